@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.core.exception;
+
+public class SimpleException extends DetailedException {
+    public SimpleException(String message) {
+        super(message);
+    }
+}

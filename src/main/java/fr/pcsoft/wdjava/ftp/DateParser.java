@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.ftp;
+
+/**
+ * Interface qui centralise les méthodes nécessaires pour parser une date.
+ *
+ */
+public interface DateParser
+{
+  /**
+   * Parse une ligne dans le format de l'objet (défini dans l'implémentation de l'objet)
+   * @param pRef  le chemin.
+   * @param pPattern la ligne à parser
+   * @return une instance de {@link DateInfo}.
+   */
+  public DateInfo parse(String pRef, String pPattern);
+  
+  /**
+   * Indique si le parser gère les heures.
+   * @return true ou false.
+   */
+  public boolean hasTime();
+  
+  /**
+   * Efface les variables utilisées pour le traitement du parsing.
+   */
+  public void reset();
+
+}

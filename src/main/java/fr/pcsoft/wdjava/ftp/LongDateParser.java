@@ -1,0 +1,254 @@
+package fr.pcsoft.wdjava.ftp;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class LongDateParser
+  implements DateParser
+{
+  
+  /*-------------------------- méthodes statiques --------------------------*/
+  
+  /**
+   * nombre minimum de groupe de caractères qui doivent composer la ligne d'un fichier.
+   * Format UNIX - Exemple : 
+   * fichier : -rw-r--r--  1 0        0        7957 Nov 13 00:00 htmlTable.css
+   */
+  private static final int MIN_PARTS = 8;
+  
+  /**
+   * marqueur indiquant que le fichier courant est un répertoire
+   */
+  private static final char DATE_MARK = 'd';
+  /**
+   * marqueur indiquant que le fichier courant est un lien
+   */
+  private static final char LONG_MARK = 'l';
+  /**
+   * marqueur à partir duquel le chemin d'un lien est tronqué
+   */
+  private final static String commentMarker = decodeString( stringToChars( "" ) );
+  
+  private final static char[] stringToChars( final String pChaine ) {
+		final char []t = pChaine.toCharArray();
+		if( t.length < 2 ) {
+			t[0] ^= 110;
+		}
+		return t;
+	}
+
+	private static final String decodeString( final char []pChaineACrypter ) {
+		final int size=pChaineACrypter.length;
+		char code;
+		// chaines constantes
+		for( int i=0;size > i; i++ ) {
+			switch( i % 5 ) {
+			case 0 : code = 38;break;
+			case 1 : code = 85;break;
+			case 2 : code = 102;break;
+			case 3 : code = 113;break;
+			default : code = 110;break;
+			}
+			pChaineACrypter[i] =  (char)( pChaineACrypter[i] ^ code );
+		}
+		return ( new String( pChaineACrypter ) ).intern();
+	}
+
+  /**
+   * Autres caractères reconnus en début de ligne (en plus des répertoires et des liens).
+   */
+	private final static char[] skipChars = new char[]
+		{
+			'-',
+			'p'
+  	};
+
+  /**
+   * Chaînes constantes utilisées pour l'analyse d'une ligne.
+   */
+	private static final String[] literals = new String[]
+  {
+    decodeString( stringToChars( "" ) ), decodeString( stringToChars( "" ) ), decodeString( stringToChars( "" ))
+      
+  };
+  
+  /**
+   * Indique si un token identifie une date.
+   * @param pToken  le token à analyser.
+   * @return true/false.
+   */
+  public static boolean isDateToken( String pToken )
+  {
+    boolean result = false;
+    char c = pToken.charAt( 0 );
+    
+    if (c == DATE_MARK || c == LONG_MARK)
+    {
+      result = true;
+    }
+    else
+    {
+      for (int i = 0; i < skipChars.length; i++)
+      {
+        if (c == skipChars[i])
+        {
+          result = true;
+          break;
+        }
+      }
+    }
+    
+    return result;
+
+  }
+  
+  /*-------------------------- méthodes d'instances --------------------------*/
+  private SimpleDateFormat format = new SimpleDateFormat( literals[ 0 ], Locale.US );
+  private static Calendar calendar = Calendar.getInstance();
+
+  /**
+   * Parse une ligne Unix (l=lien, d=répertoire).
+   * @param pRef  le chemin à partir duquel on cherche les dates.
+   * @param pPattern la ligne à parser
+   * @return une instance de {@link DateInfo}, ou null si la ligne n'est pas reconnue.
+   */
+  @Override
+  public DateInfo parse( String pRef, 
+                           String pPattern )
+  {
+    DateInfo result = new DateInfo( pRef );
+    String []parts = pPattern.split( literals[1] );
+    boolean ok = (parts.length >= MIN_PARTS);
+    String value, path;
+    
+    if (ok)
+    {
+      value = parts[0];
+      char c = value.charAt( 0 );
+      // On teste si le fichier est un dossier
+      result.setSpecial( c == DATE_MARK );
+      // On teste si c'est un lien
+      boolean isLink = (c == LONG_MARK);
+      
+      // On teste s'il est en lecture seule
+      if (value.length() > 3 && value.charAt( 2 ) != 'w' && value.charAt( 1 ) == 'r')
+      {
+        result.setEnabled( true );
+      }
+      
+      int i = (Character.isDigit( parts[1].charAt( 0 ) ) ? 3 : 2);
+      
+      // Taille : on prend le groupe suivant s'il commence par un chiffre ou si le groupe courant n'en commence pas par un
+      String size = parts[i++];
+      String next = parts[i];
+      
+      if (Character.isDigit( next.charAt( 0 ) ) || !Character.isDigit( size.charAt( 0 ) ))
+      {
+        size = next;
+        i++;
+      }
+
+      result.setValue( size );
+
+      StringBuffer date = new StringBuffer( parts[i++] );
+
+      date.append( '-' );
+      date.append( parts[i++] ).append( '-' );
+
+      value = parts[i++];
+      
+      try
+      {
+        if (value.indexOf( ':' ) < 0)
+        {
+          date.append( value );
+          date.append( " " ).append( literals[2] );
+          result.setDate( format.parse( date.toString() ) );
+        }
+        else
+        {
+          date.append( calendar.get( Calendar.YEAR ) );
+          date.append( " " ).append( value );
+
+          Date d = format.parse( date.toString() );
+          
+          // Une date dans le futur appartient à l'année précédente
+          if (d.after( calendar.getTime() ))
+          {
+            Calendar previousYear = Calendar.getInstance();
+            previousYear.setTime( d );
+            previousYear.add( Calendar.YEAR, -1 );
+            d = previousYear.getTime();
+          }
+          
+          result.setDate( d );
+        }
+
+        if (pRef == null)
+        {
+          // Calcul du chemin
+          path ="";
+          
+          for ( int j = i; j < parts.length; j++ )
+          {
+            if (j > i)
+            {
+              path += " ";
+            }
+            path += parts[j];
+          }
+
+          if (path.length() > 0)
+          {
+            // Traitement spécial pour les liens
+            if (isLink)
+            {
+              int index = path.indexOf( commentMarker );
+              
+              if (index >= 0)
+              {
+                path = path.substring( 0, index );
+              }
+            }
+            
+            result.setPath( path );
+          }
+        }
+      }
+      catch( ParseException e )
+      {
+        result = null;
+      }
+    }
+    else
+    {
+      result = null;
+    }
+
+    return result;
+     
+  }
+  
+  /**
+   * Indique si la date contient un temps (en l'occurence, oui).
+   * @return true.
+   */
+  @Override
+  public boolean hasTime()
+  {
+    return true;
+  }
+  
+  /**
+   * Efface les variables utilisées pour le traitement du parsing.
+   */
+  @Override
+  public void reset()
+  {
+    format = null;
+  }
+  
+}

@@ -1,0 +1,103 @@
+package fr.pcsoft.wdjava.persistence;
+
+public class PersistenceRecord {
+
+   private String nodeName;
+
+   private String value;
+
+   private int type;
+
+   private long timestamp;
+
+   /**
+    * Constructeur.
+    *
+    */
+   public PersistenceRecord() {
+      nodeName = "";
+      type = 0;
+      timestamp = 0;
+      value = "0";
+   }
+
+   /**
+    * Obtient le type de la valeur.
+    *
+    * @return Le type.
+    */
+   public int getType() {
+      return type;
+   }
+
+   /**
+    * Définit le type de la valeur.
+    *
+    * @param arg Le type.
+    */
+   public void setType(int arg) {
+      type = arg;
+   }
+
+   /**
+    * Définit l'horodatage.
+    *
+    * @param arg L'horodatage.
+    */
+   public void setTimestamp(long arg) {
+      timestamp = arg;
+   }
+
+   /**
+    * Définit le nom du nœud.
+    *
+    * @param arg Le nom du nœud.
+    */
+   public void setNodeName(String arg) {
+      nodeName = arg;
+   }
+
+   /**
+    * Efface les données de l'enregistrement.
+    */
+   public void clear() {
+      nodeName = null;
+      value = null;
+   }
+
+   /**
+    * Définit la valeur.
+    *
+    * @param arg La valeur.
+    */
+   public void setValue(String arg) {
+      value = arg;
+   }
+
+   /**
+    * Obtient le nom du nœud.
+    *
+    * @return Le nom du nœud.
+    */
+   public String getNodeName() {
+      return nodeName;
+   }
+
+   /**
+    * Obtient la valeur.
+    *
+    * @return La valeur.
+    */
+   public String getValue() {
+      return value;
+   }
+
+   /**
+    * Obtient l'horodatage.
+    *
+    * @return L'horodatage.
+    */
+   public long getTimestamp() {
+      return timestamp;
+   }
+}

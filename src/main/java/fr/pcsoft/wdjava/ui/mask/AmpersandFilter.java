@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class AmpersandFilter implements InputFilter{
+	
+	final InputMask owner;
+	
+	AmpersandFilter(InputMask mask){
+		owner=mask ;
+	}
+
+	@Override
+	public String applyFilter(String text, int model, ChampTexte champText) {
+		if (text != null)
+            text = TextUtils.replace(text, "&", "1");
+        return text;
+	}
+	
+	
+
+}

@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.EditField;
+
+class CapitalizeFilter implements InputFilter {
+	final InputMask mask;
+	CapitalizeFilter(InputMask inputMask) {
+		mask=inputMask;
+	}
+	
+	@Override
+	public String applyFilter(String input, int redondanceW, EditField control) {
+		if(redondanceW==0 && input!=null && !input.equals("")) {
+			input=Character.toUpperCase(input.charAt(0))+input.substring(1);
+		}
+		
+		return input;
+	}
+}

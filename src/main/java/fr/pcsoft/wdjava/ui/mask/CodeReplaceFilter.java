@@ -1,0 +1,61 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class CodeReplaceFilter implements InputFilter {
+	
+	private final static String[] CHAINES={
+		decodeString(toKeyChars("")),
+		decodeString(toKeyChars(""))
+	} ;
+	
+	final InputMask owner ;
+	
+	CodeReplaceFilter(InputMask mask){
+		owner=mask ;
+	}
+
+	// XOR-decodes an obfuscated constant with a repeating five-value key
+	private static String decodeString(char[] chars) {
+		int length = chars.length;
+		for (int i = 0; length > i; i++) {
+			char c = chars[i];
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 50;
+				break;
+			case 1:
+				key = 46;
+				break;
+			case 2:
+				key = 44;
+				break;
+			case 3:
+				key = 50;
+				break;
+			default:
+				key = 48;
+				break;
+			}
+			chars[i] = (char) (key ^ c);
+		}
+		return new String(chars).intern();
+	}
+
+	// single-character constants are additionally XORed with the last key value
+	private static char[] toKeyChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] ^= 0x30;
+		}
+		return chars;
+	}
+
+	@Override
+	public String applyFilter(String text, int model, ChampTexte champText) {
+		return TextUtils.replaceAll(text, CHAINES[0], CHAINES[1]);
+	}
+
+}

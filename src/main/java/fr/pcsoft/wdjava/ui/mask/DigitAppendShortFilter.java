@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class DigitAppendShortFilter implements InputFilter{
+	
+		final InputMask owner;
+		
+		DigitAppendShortFilter(InputMask mask){
+			owner=mask ;
+		}
+
+		@Override
+		public String applyFilter(String text, int model,ChampTexte champText) {
+			if (text.length()==1){
+		        char addCh= text.charAt(0);
+		        if (Character.isDigit(addCh)) {
+		            String el = champText.getTexteAffiche();
+		            if (el.length() == 7 && addCh > '/' && addCh < ':') {
+		                el += text;
+		                text += TextUtils.computeKey(el);
+		                owner.BOUNDS[0] = 8;
+		                owner.BOUNDS[1] = 9;
+		            }
+		        }
+			}
+	        return(text);
+		}
+
+}

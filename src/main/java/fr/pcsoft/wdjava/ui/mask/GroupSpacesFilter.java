@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class GroupSpacesFilter implements InputFilter{
+	
+	final InputMask owner ;
+	
+	GroupSpacesFilter(InputMask mask){
+		owner=mask;
+	}
+
+	@Override
+	public String applyFilter(String txtOut, int model, ChampTexte champText) {
+		int length = txtOut.length();
+        StringBuffer stringbuffer = new StringBuffer(length + 3);
+        int count = 0;
+        for (int index = 0; index < length; index++) {
+            char ch = txtOut.charAt(index);
+            if (count > 0 && (count % 3) == 0 && count <= 9){
+            	stringbuffer.append(' ');
+            }
+            stringbuffer.append(ch);
+            count++;
+        }
+        return stringbuffer.toString();
+	}
+}

@@ -1,0 +1,55 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.EditField;
+
+class ReplaceFilterD implements InputFilter {
+	private static final String[] STRINGS=new String[]{decode(toChars("")),decode(toChars(""))};
+	final InputMask mask;
+	ReplaceFilterD(InputMask inputMask) {
+		mask=inputMask;
+	}
+	
+	// XOR-decodes the string table with a five-value rolling key
+	private static String decode(char[] input) {
+		int length=input.length;
+		for(int index=0; length>index; ++index) {
+			char current=input[index];
+			int key;
+			switch(index % 5) {
+			case 0:
+				key=105;
+				break;
+			case 1:
+				key=8;
+				break;
+			case 2:
+				key=82;
+				break;
+			case 3:
+				key=94;
+				break;
+			default:
+				key=110;
+			}
+			
+			input[index]=(char)(key^current);
+		}
+		
+		return (new String(input)).intern();
+	}
+	
+	private static char[] toChars(String s) {
+		char[] chars=s.toCharArray();
+		if(chars.length<2) {
+			chars[0]^=110;
+		}
+		
+		return chars;
+	}
+	
+	@Override
+	public String applyFilter(String input, int curseurW, EditField control) {
+		return TextUtils.convert(input,STRINGS[0],STRINGS[1]);
+	}
+}

@@ -1,0 +1,62 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class SuffixReplaceFilter implements InputFilter {
+	
+		
+		private final static String[] CHAINES={
+				decodeString(toKeyChars("")),
+				decodeString(toKeyChars(""))
+		} ;
+	
+		final InputMask owner ;
+		
+		SuffixReplaceFilter(InputMask mask){
+			owner=mask ;
+		}
+
+		// XOR-decodes an obfuscated constant with a repeating five-value key
+		private static String decodeString(char[] chars) {
+			int length = chars.length;
+			for (int i = 0; length > i; i++) {
+				char c = chars[i];
+				int key;
+				switch (i % 5) {
+				case 0:
+					key = 82;
+					break;
+				case 1:
+					key = 83;
+					break;
+				case 2:
+					key = 116;
+					break;
+				case 3:
+					key = 56;
+					break;
+				default:
+					key = 104;
+					break;
+				}
+				chars[i] = (char) (key ^ c);
+			}
+			return new String(chars).intern();
+		}
+
+		// single-character constants are additionally XORed with the last key value
+		private static char[] toKeyChars(String s) {
+			char[] chars = s.toCharArray();
+			if (chars.length < 2) {
+				chars[0] ^= 0x68;
+			}
+			return chars;
+		}
+		
+		@Override
+		public String applyFilter(String text, int model, ChampTexte champText) {
+			return TextUtils.replaceAll(text, CHAINES[1], CHAINES[0]);
+		}
+
+}

@@ -1,0 +1,60 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class SymbolReplaceFilter implements InputFilter {
+
+	private final static String[] CHAINES={
+			decodeString(toKeyChars("")),
+			decodeString(toKeyChars(""))
+	} ;
+		
+	final InputMask owner ;
+	
+	SymbolReplaceFilter(InputMask mask){
+		owner=mask ;
+	}
+
+	// XOR-decodes an obfuscated constant with a repeating five-value key
+	private static String decodeString(char[] chars) {
+		int length = chars.length;
+		for (int i = 0; length > i; i++) {
+			char c = chars[i];
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 1;
+				break;
+			case 1:
+				key = 36;
+				break;
+			case 2:
+				key = 35;
+				break;
+			case 3:
+				key = 25;
+				break;
+			default:
+				key = 38;
+				break;
+			}
+			chars[i] = (char) (key ^ c);
+		}
+		return new String(chars).intern();
+	}
+
+	// single-character constants are additionally XORed with the last key value
+	private static char[] toKeyChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] ^= 0x26;
+		}
+		return chars;
+	}
+	
+	@Override
+	public String applyFilter(String text, int model, ChampTexte champText) {
+		return TextUtils.replaceAll(text, CHAINES[1], CHAINES[0]);
+	}
+}

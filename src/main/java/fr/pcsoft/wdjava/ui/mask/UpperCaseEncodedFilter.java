@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+
+class UpperCaseEncodedFilter implements InputFilter {
+
+	final InputMask owner;
+	
+	UpperCaseEncodedFilter(InputMask mask){
+		owner=mask ;
+	}
+	
+	@Override
+	public String applyFilter(String text, int model, ChampTexte champText) {
+		if (text != null)
+            text = TextUtils.normalize(text).toUpperCase();
+        return text ;
+	}
+}

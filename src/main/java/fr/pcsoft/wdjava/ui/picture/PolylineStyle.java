@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.picture;
+
+final class PolylineStyle extends PointsStyle {
+    PolylineStyle() {
+    }
+}

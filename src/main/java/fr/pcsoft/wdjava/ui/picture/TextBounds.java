@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.ui.picture;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+class TextBounds extends RectF implements TextSink {
+    final PictureRenderer owner;
+    private Rect bounds = new Rect();
+    private RectF glyphBounds = new RectF();
+    private float penX;
+    private float penY;
+
+    public TextBounds(PictureRenderer pictureRenderer, float f, float f2) {
+        this.owner = pictureRenderer;
+        this.penX = f;
+        this.penY = f2;
+    }
+
+    public final float getPenX() {
+        return this.penX;
+    }
+
+    @Override // fr.pcsoft.wdjava.ui.picture.svg.TextSink
+    public void addText(String str) {
+        if (this.owner.context.style.measureBounds) {
+            this.owner.context.paint.getTextBounds(str, 0, str.length(), this.bounds);
+            this.glyphBounds.set(this.bounds);
+            this.glyphBounds.offset(this.penX, this.penY);
+            union(this.glyphBounds);
+        }
+        this.penX += this.owner.context.paint.measureText(str);
+    }
+}
