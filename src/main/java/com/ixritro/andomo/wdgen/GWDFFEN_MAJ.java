@@ -422,6 +422,7 @@ public class GWDFFEN_MAJ extends WDFenetre
 		GWDPANDOMO.ms_Project.mWD_FEN_MAJ.setImageFond(new WDChaineA("fe__andomo_maj.png").getString());
 		fr.pcsoft.wdjava.api.WDAPIFenetre.ferme(GWDPANDOMO.ms_Project.mWD_FEN_MAJ);
 		fr.pcsoft.wdjava.api.WDAPIFenetre.ouvreSoeur(GWDPANDOMO.ms_Project.mWD_FEN_EXPLOIT);
+		return;
 		}
 		else {
 		// Récupére le numero de la version distante

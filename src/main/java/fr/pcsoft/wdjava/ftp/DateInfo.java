@@ -17,7 +17,7 @@ public class DateInfo
 	
 	private final static char[] stringToChars( final String pChaine ) {
 		final char []t = pChaine.toCharArray();
-		if( t.length < 2 ) {
+		if( t.length == 1 ) {
 			t[0] ^= 74;
 		}
 		return t;
@@ -242,6 +242,24 @@ public class DateInfo
   public String getPath()
   {
     return path;
+  }
+
+  /**
+   * Renvoie le nom du fichier : la fin de son chemin.
+   * @return le nom du fichier
+   */
+  public String getName()
+  {
+    return path.substring( path.lastIndexOf( '/' ) + 1 );
+  }
+
+  /**
+   * Fixe le nom du fichier dans son répertoire.
+   * @param name le nom du fichier
+   */
+  public void setName( String name )
+  {
+    path = path.substring( 0, path.lastIndexOf( '/' ) + 1 ) + name;
   }
 
   public String getLabel()

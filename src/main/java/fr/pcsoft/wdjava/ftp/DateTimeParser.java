@@ -17,7 +17,7 @@ public class DateTimeParser
   
   private final static char[] stringToChars( final String pChaine ) {
 		final char []t = pChaine.toCharArray();
-		if( t.length < 2 ) {
+		if( t.length == 1 ) {
 			t[0] ^= 76;
 		}
 		return t;

@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.Converter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDProcedure;
 import fr.pcsoft.wdjava.core.charset.TextUtils;
+import fr.pcsoft.wdjava.core.exception.DetailedException;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -62,7 +63,7 @@ public class FtpClient {
 	public static final byte		MODE_IMAGE_BYTE			= 3;
 	public static final byte		TRANSFER_NONE_BYTE		= 0;
 
-	private static final byte[]	LINE_SEPARATOR			= Converter.toBytes(System.getProperty(xorDecode(toChars(""))));
+	private static final byte[]	LINE_SEPARATOR			= Converter.toBytes(getProperty(xorDecode(toChars(""))));
 	private static final int		BUFFER_SIZE				= 64000;
 
 	private static final byte		NEWLINE_BYTE			= 10;
@@ -118,9 +119,13 @@ public class FtpClient {
 		return new String(chars).intern();
 	}
 
+	private static String getProperty(String key) {
+		return key.isEmpty() ? "" : System.getProperty(key);
+	}
+
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 28;
 		return chars;
 	}
@@ -155,7 +160,24 @@ public class FtpClient {
 			xorDecode(toChars(""))};
 
 	// Codes de réponse acceptés, indexés par le code attendu de la commande
-	private static final int[][]	REPLY_CODES_BY_COMMAND	= {};
+	private static final int[][]	REPLY_CODES_BY_COMMAND	= {
+			{ 2, 3 },	// USER
+			{ 2, 3 },	// PASS
+			{ 2 },		// greeting
+			{ 2 },		// QUIT
+			{ 2 },		// MKD
+			{ 2 },		// PWD
+			{ 2 },		// RMD
+			{ 2 },		// CWD, DELE
+			{ 3 },		// RNFR
+			{ 2 },		// RNTO
+			{ 2 },		// PASV
+			{ 2 },		// PORT
+			{ 1, 2 },	// LIST and its end
+			{ 2 },		// SYST
+			{ 2 },		// TYPE
+			{ 1, 2 },	// RETR and its end
+			{ 1, 2 } };	// STOR and its end
 
 	public FtpClient(boolean p_passiveModeOn, int p_timeoutSeconds) {
 		passiveMode = p_passiveModeOn;
@@ -353,8 +375,8 @@ public class FtpClient {
 			case 3:
 				// Vérifier si l'entrée est un répertoire ou un fichier et que l'on doit retourner
 				// les répertoire
-				compatible = ((((fileFilterByType & 2) == 2) && file.isDirectory())
-						|| (((fileFilterByType & 1) == 1) && !file.isDirectory()));
+				compatible = ((((fileFilterByType & 2) == 2) && file.isSpecial())
+						|| (((fileFilterByType & 1) == 1) && !file.isSpecial()));
 				break;
 			default:
 				break;
@@ -374,7 +396,7 @@ public class FtpClient {
 
 	private void updateListParser(String line) throws IOException, DetailedException {
 		DateParser interpreter = getListParser();
-		if ((!interpreter.isLongFormat()) && (LongDateParser.isDateToken(line))) {
+		if ((!interpreter.hasTime()) && (LongDateParser.isDateToken(line))) {
 			// La ligne est reconnue par l'analyseur de format long : on l'utilise
 			listParser = new LongDateParser();
 		}
@@ -594,7 +616,7 @@ public class FtpClient {
 			if (!isPlainEntryName(nextFileEntry.getName()))
 				continue;
 
-			if (nextFileEntry.isDirectory()) {
+			if (nextFileEntry.isSpecial()) {
 				String localEntryName = WDFileTransfer.withTrailingSeparator(localTargetDirectory)
 						+ nextFileEntry.getName();
 
@@ -657,7 +679,7 @@ public class FtpClient {
 	}
 
 	public long getRemoteSize(DateInfo remoteDirectory) throws IOException, DetailedException {
-		DebugAssert.assertTrue(remoteDirectory.isDirectory(), MESSAGES[23]);
+		DebugAssert.assertTrue(remoteDirectory.isSpecial(), MESSAGES[23]);
 
 		long totalSize = 0;
 
@@ -670,10 +692,10 @@ public class FtpClient {
 			fileEntry = entries[i];
 
 			// Si l'on a trouvé un répertoire alors réentrer en récursion
-			if (fileEntry.isDirectory()) {
+			if (fileEntry.isSpecial()) {
 				totalSize += getRemoteSize(fileEntry);
 			} else {
-				totalSize += fileEntry.getSize();
+				totalSize += fileEntry.getValue();
 			}
 		}
 
@@ -871,6 +893,9 @@ public class FtpClient {
 				portaccepted = true;
 			}
 		} finally {
+			// a connection that fails its greeting or login is not left open
+			if (!portaccepted && controlSocket != null)
+				controlSocket.close();
 		}
 
 		return portaccepted;
@@ -915,7 +940,7 @@ public class FtpClient {
 					String parentDir = null;
 
 					do {
-						nextEntry = listParser.parseLine(null, firstLine);
+						nextEntry = listParser.parse(null, firstLine);
 
 						if (nextEntry != null) {
 							if (parentDir == null) {
@@ -1008,16 +1033,16 @@ public class FtpClient {
 				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getName());
 				break;
 			case 2:
-				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getSize());
+				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getValue());
 				break;
 			case 3:
-				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getDate());
+				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getDatePart());
 				break;
 			case 4:
-				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getTime());
+				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getTimePart());
 				break;
 			case 5:
-				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getAttributes());
+				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getDisplayText());
 				break;
 			case 6:
 				paramsCallBack[paramIdx - 1] = (additionnal != null) ? additionnal : WDProcedure.wrap(0);
@@ -1218,7 +1243,7 @@ public class FtpClient {
 
 		if ((line != null) && (line.length() > 0)) {
 			updateListParser(line);
-			entry = listParser.parseLine(null, line);
+			entry = listParser.parse(null, line);
 
 			String filename = WDFileTransfer.extractPart(filespec, 12);
 			if (entry.getName().equals("")) {
@@ -1303,7 +1328,7 @@ public class FtpClient {
 		replyText = null;
 		systemType = null;
 		if (listParser != null) {
-			listParser.release();
+			listParser.reset();
 			listParser = null;
 		}
 	}

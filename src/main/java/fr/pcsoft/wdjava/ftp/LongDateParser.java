@@ -34,7 +34,7 @@ public class LongDateParser
   
   private final static char[] stringToChars( final String pChaine ) {
 		final char []t = pChaine.toCharArray();
-		if( t.length < 2 ) {
+		if( t.length == 1 ) {
 			t[0] ^= 110;
 		}
 		return t;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.exception;
 
-public abstract class DetailedException extends Exception{
+public class DetailedException extends Exception{
 
 	private String detail = null;
 	

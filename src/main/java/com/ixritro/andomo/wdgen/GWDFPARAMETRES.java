@@ -1,0 +1,21 @@
+package com.ixritro.andomo.wdgen;
+
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+public class GWDFPARAMETRES extends WDFenetre
+{
+		public void initialiserObjet()
+			{
+				super.setNom("PARAMETRES");
+				super.setTitre("PARAMETRES");
+			}
+
+		static public class WDActiviteFenetre extends WDActivite
+			{
+				protected WDFenetre getFenetre()
+					{
+						return GWDPANDOMO.ms_Project.mWD_PARAMETRES ;
+					}
+			}
+}

@@ -1,0 +1,57 @@
+package fr.pcsoft.wdjava.api;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.file.PathUtils;
+
+/**
+ * File functions. Paths are given the way the designer writes them ("\" stands for "/").
+ */
+public final class WDAPIFichier
+{
+	private WDAPIFichier()
+	{
+	}
+
+	/** The application's data directory. */
+	public static WDObjet fRepDonnees()
+	{
+		return new WDChaineA(WDAppManager.getContext().getFilesDir().getPath());
+	}
+
+	/** The current directory: the application's data directory. */
+	public static WDObjet fRepEnCours()
+	{
+		return fRepDonnees();
+	}
+
+	public static WDObjet fFichierExiste(String chemin)
+	{
+		return new WDBooleen(fichier(chemin).isFile());
+	}
+
+	/** The content of a file; an empty buffer when it can't be read. */
+	public static WDObjet fChargeBuffer(String chemin)
+	{
+		try
+		{
+			return new WDBuffer(Files.readAllBytes(fichier(chemin).toPath()));
+		}
+		catch (IOException e)
+		{
+			return new WDBuffer();
+		}
+	}
+
+	public static File fichier(String chemin)
+	{
+		return new File(PathUtils.convert(chemin, 12));
+	}
+}

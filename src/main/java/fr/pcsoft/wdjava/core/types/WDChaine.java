@@ -1,0 +1,32 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * A text value.
+ */
+public class WDChaine extends WDObjet
+{
+	private String valeur = "";
+
+	public WDChaine()
+	{
+	}
+
+	public WDChaine(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	@Override
+	public String getString()
+	{
+		return valeur;
+	}
+
+	@Override
+	public void setValeur(String valeur)
+	{
+		this.valeur = valeur != null ? valeur : "";
+	}
+}

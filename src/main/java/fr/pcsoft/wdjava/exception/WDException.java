@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.exception;
+
+/**
+ * An error of the running code that stops it.
+ */
+public class WDException extends RuntimeException
+{
+	public WDException(String message)
+	{
+		super(message);
+	}
+}

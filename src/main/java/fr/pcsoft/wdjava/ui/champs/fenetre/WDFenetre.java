@@ -1,0 +1,317 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.EWDInfoPlateforme;
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.WDChamp;
+
+/**
+ * A window. The generated class describes it and its fields; each opening runs in the window's activity (its
+ * nested WDActiviteFenetre): the fields are created and described, their views built on the reference screen
+ * scaled to the device, then the window's init code runs.
+ */
+public abstract class WDFenetre extends WDObjet
+{
+	private final Map<String, WDChamp> champs = new LinkedHashMap<>();
+	private String nom = "";
+	private String titre = "";
+	private String checksum = "";
+	private Integer couleurFond;
+	private String imageFond = "";
+	private int largeur, hauteur;
+	private FrameLayout racine;
+	private volatile WDActivite activite;
+
+	public WDFenetre getWDFenetreThis()
+	{
+		return this;
+	}
+
+	public String getNomFenetre()
+	{
+		return nom;
+	}
+
+	public String getChecksum()
+	{
+		return checksum;
+	}
+
+	public WDActivite getActivite()
+	{
+		return activite;
+	}
+
+	public WDChamp getChamp(String nom)
+	{
+		return champs.get(nom);
+	}
+
+	/** Fails when the window is not open. */
+	public void verifierOuverte()
+	{
+		if (activite == null)
+			WDErreurManager.raiseError("La fenêtre " + nom + " n'est pas ouverte");
+	}
+
+	// Hooks of the generated window.
+
+	protected void creerChamps()
+	{
+	}
+
+	public void initialiserObjet()
+	{
+	}
+
+	public void activerEcoute()
+	{
+	}
+
+	public void init()
+	{
+	}
+
+	public void declarerGlobale(WDObjet[] globales)
+	{
+	}
+
+	public boolean isMaximisee()
+	{
+		return true;
+	}
+
+	public boolean isAvecBarreDeTitre()
+	{
+		return false;
+	}
+
+	public boolean isAvecBarreSysteme()
+	{
+		return true;
+	}
+
+	public boolean isAvecAscenseurAuto()
+	{
+		return false;
+	}
+
+	public boolean isAvecActionBar()
+	{
+		return false;
+	}
+
+	public String getNomGabarit()
+	{
+		return "";
+	}
+
+	// Procedures of the window.
+
+	protected void initExecProcLocale(String nomProcedure)
+	{
+		WDContexte.empiler(nomProcedure, null);
+	}
+
+	protected void finExecProcLocale()
+	{
+		WDContexte.depiler();
+	}
+
+	// Description.
+
+	public void setNom(String nom)
+	{
+		this.nom = nom;
+	}
+
+	public void setChecksum(String checksum)
+	{
+		this.checksum = checksum;
+	}
+
+	public void setTitre(String titre)
+	{
+		this.titre = titre;
+	}
+
+	public void setCouleurFond(int couleur)
+	{
+		couleurFond = WDChamp.couleur(couleur);
+	}
+
+	public void setTailleInitiale(int largeur, int hauteur)
+	{
+		this.largeur = largeur;
+		this.hauteur = hauteur;
+	}
+
+	public void setImageFond(String image, int mode, int x, int y)
+	{
+		setImageFond(image);
+	}
+
+	/** Changes the background to the resource associated with the image. */
+	public void setImageFond(String image)
+	{
+		imageFond = image;
+		MainThread.execute(() -> {
+			if (racine != null)
+				appliquerImageFond();
+		});
+	}
+
+	private void appliquerImageFond()
+	{
+		int id = WDProjet.getInstance().getIdFichierAssocie(imageFond);
+		if (id != 0)
+			racine.setBackgroundResource(id);
+		else if (couleurFond != null)
+			racine.setBackgroundColor(couleurFond);
+	}
+
+	// Descriptor data that no view built here depends on.
+
+	public void setQuid(long quid)
+	{
+	}
+
+	public void setType(int type)
+	{
+	}
+
+	public void setMenuContextuelSysteme()
+	{
+	}
+
+	public void setNote(String note)
+	{
+	}
+
+	public void setCouleur(int couleur)
+	{
+	}
+
+	public void setPositionInitiale(int x, int y)
+	{
+	}
+
+	public void setTailleMin(int largeur, int hauteur)
+	{
+	}
+
+	public void setTailleMax(int largeur, int hauteur)
+	{
+	}
+
+	public void setVisibleInitial(boolean visible)
+	{
+	}
+
+	public void setPersistant(boolean persistant)
+	{
+	}
+
+	public void setGFI(boolean gfi)
+	{
+	}
+
+	public void setAnimationFenetre(int animation)
+	{
+	}
+
+	// Assembly.
+
+	public void ajouter(String nom, WDChamp champ)
+	{
+		champs.put(nom, champ);
+	}
+
+	public void terminerInitialisation()
+	{
+	}
+
+	/**
+	 * Opens the window in its activity: creates and describes the fields, builds their views, then runs the
+	 * window's init code.
+	 */
+	public void ouvrirDans(WDActivite activite)
+	{
+		this.activite = activite;
+		champs.clear();
+		creerChamps();
+		initialiserObjet();
+		WDProjet projet = WDProjet.getInstance();
+		float echelle = activite.getResources().getDisplayMetrics().widthPixels
+			/ (float) projet.getInfoPlateforme(EWDInfoPlateforme.LARGEUR_ECRAN);
+		racine = new FrameLayout(activite);
+		racine.setMinimumHeight(Math.round(hauteur * echelle));
+		appliquerImageFond();
+		for (WDChamp champ : champs.values())
+			champ.construireVue(racine, echelle);
+		activite.setTitle(titre);
+		if (!isAvecBarreSysteme())
+			activite.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		View contenu = racine;
+		if (isAvecAscenseurAuto())
+		{
+			ScrollView defilement = new ScrollView(activite);
+			defilement.setFillViewport(true);
+			defilement.addView(racine);
+			contenu = defilement;
+		}
+		activite.setContentView(contenu);
+		declarerGlobale(null);
+		init();
+	}
+
+	/** The window's activity ends. */
+	public void detacher(WDActivite activite)
+	{
+		if (this.activite == activite)
+		{
+			this.activite = null;
+			racine = null;
+		}
+	}
+
+	/** Opens the window, or brings it to the front when it is open. */
+	public void ouvrir()
+	{
+		MainThread.execute(() -> {
+			Activity courante = WDAppManager.getActiviteEnCours();
+			Context contexte = courante != null ? courante : WDAppManager.getContext();
+			Intent intent = new Intent().setClassName(contexte, getClass().getName() + "$WDActiviteFenetre");
+			if (activite != null)
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			if (courante == null)
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			contexte.startActivity(intent);
+		});
+	}
+
+	/** Closes the window: its activity finishes. A window that is closed already stays so. */
+	public void fermer()
+	{
+		final WDActivite a = activite;
+		activite = null;
+		if (a != null)
+			MainThread.execute(a::finish);
+	}
+}
