@@ -9,4 +9,9 @@ public class WDException extends RuntimeException
 	{
 		super(message);
 	}
+
+	public WDException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
 }

@@ -19,13 +19,44 @@ public final class DebugAssert
 			fail(message);
 	}
 
+	public static void check(boolean condition, String message)
+	{
+		assertTrue(condition, message);
+	}
+
+	/** A point that the code should not reach. */
+	public static void check(String message)
+	{
+		fail(message);
+	}
+
 	public static void fail(String message)
+	{
+		Log.w(TAG, String.valueOf(message));
+	}
+
+	public static void fail(String message, Throwable e)
+	{
+		Log.w(TAG, String.valueOf(message), e);
+	}
+
+	public static void warning(String message)
 	{
 		Log.w(TAG, String.valueOf(message));
 	}
 
 	public static void logException(String message, Throwable e)
 	{
-		Log.w(TAG, String.valueOf(message), e);
+		fail(message, e);
+	}
+
+	public static void reportError(String message, Throwable e)
+	{
+		fail(message, e);
+	}
+
+	public static void reportException(String message, Throwable e)
+	{
+		fail(message, e);
 	}
 }
