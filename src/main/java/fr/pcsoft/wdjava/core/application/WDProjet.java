@@ -62,6 +62,10 @@ public abstract class WDProjet
 	public void initialiserProjet(String nom, String description, String[] contexte)
 	{
 		this.nom = nom;
+		synchronized (this)
+		{
+			nbFenetresOuvertes = 0;
+		}
 		declarerRessources();
 		initProjet();
 	}

@@ -1,0 +1,88 @@
+package com.ixritro.andomo.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import fr.pcsoft.wdjava.api.WDAPIDialogue;
+import fr.pcsoft.wdjava.api.WDAPIFtp;
+import fr.pcsoft.wdjava.ftp.FtpTransfers;
+
+/** What the update check rests on: a question that waits for its answer, and FTP connections and their end. */
+public class ExecutionTest extends AppTest
+{
+	@Test
+	public void aQuestionWaitsForTheUsersAnswer()
+	{
+		demarrer();
+		AtomicReference<Boolean> reponse = new AtomicReference<>();
+		new Thread(() -> reponse.set(WDAPIDialogue.ouiNon("Installer ?").getBoolean())).start();
+		AlertDialog question = dialogueApres(null, 5000);
+		assertNull(reponse.get());
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(attendre(reponse::get, 5000));
+	}
+
+	@Test
+	public void unknownConnectionsFailQuietly()
+	{
+		assertFalse(WDAPIFtp.ftpRecupere(-1, "FR/apk/version.txt", "/tmp/version.txt").getBoolean());
+		WDAPIFtp.ftpDeconnecte(-1);
+		WDAPIFtp.ftpDeconnecte(-1);
+	}
+
+	@Test
+	public void theProjectsEndClosesItsFtpConnections() throws Exception
+	{
+		AtomicBoolean ferme = new AtomicBoolean();
+		try (ServerSocket serveur = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			// a peer that answers each write with a positive reply, whatever the command's text
+			Thread pair = new Thread(() -> {
+				try (Socket s = serveur.accept())
+				{
+					InputStream in = s.getInputStream();
+					OutputStream out = s.getOutputStream();
+					out.write("220 ready\r\n".getBytes(StandardCharsets.US_ASCII));
+					byte[] tampon = new byte[256];
+					while (in.read(tampon) > 0)
+						out.write("230 ok\r\n".getBytes(StandardCharsets.US_ASCII));
+					ferme.set(true);
+				}
+				catch (Exception e)
+				{
+					ferme.set(true);
+				}
+			});
+			pair.start();
+			Robolectric.buildActivity(GWDPANDOMO.WDLanceur.class).setup();
+			android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			ActivityController<GWDFFEN_EXPLOIT.WDActiviteFenetre> exploit = Robolectric.buildActivity(GWDFFEN_EXPLOIT.WDActiviteFenetre.class, intent).setup();
+
+			int connexion = WDAPIFtp.ftpConnecte("127.0.0.1", "ftpuser", "secret", serveur.getLocalPort()).getInt();
+			assertEquals(true, connexion > 0);
+			exploit.get().finish();
+			exploit.pause().stop().destroy();
+			assertNull(FtpTransfers.get(connexion));
+			pair.join(5000);
+			assertTrue(ferme.get());
+		}
+	}
+}
