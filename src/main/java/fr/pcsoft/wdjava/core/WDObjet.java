@@ -90,6 +90,12 @@ public abstract class WDObjet
 		throw new UnsupportedOperationException(getClass().getSimpleName() + "." + prop);
 	}
 
+	/** The value as bytes: its text, one byte an ANSI character. */
+	public byte[] getDonneeBinaire()
+	{
+		return getString().getBytes(WDChaineA.CHARSET_ANSI);
+	}
+
 	/**
 	 * The leading integer of a text, as the language converts text into a number: blanks are skipped, an optional
 	 * sign is read, and reading stops at the first non-digit ("" and "abc" give 0, "00876" gives 876).

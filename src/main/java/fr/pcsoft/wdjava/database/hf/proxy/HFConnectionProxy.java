@@ -382,7 +382,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		char[] chars;
 		chars = pvInput.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 'm';
 		}
