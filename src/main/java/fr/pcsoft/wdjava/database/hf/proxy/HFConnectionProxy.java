@@ -1402,7 +1402,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		try
 		{
-			flag = hf.jniHDecritConnexion(hf.getNativeContext(), pvPath, pvPath, pvLogin, pvPassword, pvTypeConnexion, pvPathSpy, pvCryptage, pvPrefixe, pvModeBase);
+			flag = hf.jniHDecritConnexion(hf.getNativeContext(), pvPath, pvAlias, pvLogin, pvPassword, pvTypeConnexion, pvPathSpy, pvCryptage, pvPrefixe, pvModeBase);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
@@ -1870,7 +1870,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvIdFichier));
 		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvIdFichier);
 		boolean rModifie = hf.jniHRaz(hf.getNativeContext(), pvIdFichier, descAddr);
-		return buildRecord(pvIdFichier, new HFField[]{attributes[pvNumAttr]}, true, rModifie);
+		return buildRecord(pvIdFichier, attributes, true, rModifie);
 	}
 
 	/**

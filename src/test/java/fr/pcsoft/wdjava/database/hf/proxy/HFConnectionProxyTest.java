@@ -79,6 +79,17 @@ public class HFConnectionProxyTest
 		assertFalse(hf.openFile(client + 1000, "CLIENT", 0));
 	}
 
+	@Test
+	public void resettingAFieldGivesTheWholeRecord() throws Exception
+	{
+		assertTrue(hf.addRecord(enregistrement("Anaïs", 31), client, 0));
+		hf.readFirstOrLast(true, client, 0, 0);
+
+		HFRecord r = hf.resetRecord(client, 1);
+		assertEquals("Anaïs", ((WDObjet) r.getValues()[0]).getString());
+		assertEquals(0, r.getValues()[1]);
+	}
+
 	@Test(timeout = 10000)
 	public void fieldsKeptAcrossAReleaseFindTheirNewPlace() throws Exception
 	{
