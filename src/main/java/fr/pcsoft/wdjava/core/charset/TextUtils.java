@@ -28,4 +28,12 @@ public final class TextUtils
 			regex.append(part.equals("*") ? ".*" : part.equals("?") ? "." : Pattern.quote(part));
 		return regex.toString();
 	}
+
+	/** The pattern with args[0], args[1]... in place of "%1", "%2"... */
+	public static String substitute(String pattern, String[] args)
+	{
+		for (int i = args.length; i >= 1; i--)
+			pattern = pattern.replace("%" + i, args[i - 1]);
+		return pattern;
+	}
 }

@@ -145,7 +145,7 @@ public class BaseDialect extends AbstractDialect implements Dialect {
 
 	private static char[] toChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 56;
 		}
 		return c;

@@ -130,7 +130,7 @@ public class GenericDialect extends AbstractDialect implements Dialect {
 		if (catalog.equals("")) {
 			String appName = alias;
 			if (appName.equals("")) {
-				appName = WDProjet.getInstance().getNomApplication() + fragments[4];
+				appName = WDProjet.getInstance().getNom() + fragments[4];
 			}
 			if (appName.indexOf('.') == -1) {
 				appName += fragments[4];
@@ -243,7 +243,7 @@ public class GenericDialect extends AbstractDialect implements Dialect {
 
 	private static char[] toChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 51;
 		}
 		return c;

@@ -320,7 +320,7 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 	@Override
 	public String quoteIdentifier(String name) {
 
-		return fragments[37] + name;
+		return fragments[37] + name + fragments[37];
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 
 	private static char[] toChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 34;
 		}
 		return c;

@@ -161,7 +161,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
       }
       catch (SQLException e)
       {
-        WDErreurManager.reportError(Messages.format(texts[8],driver,password)+"\n"+Messages.format(texts[7],password,String.valueOf(e.getErrorCode()),e.getMessage()));
+        WDErreurManager.reportError(Messages.format(texts[8],driver,url)+"\n"+Messages.format(texts[7],url,String.valueOf(e.getErrorCode()),e.getMessage()));
       }
 
     }
@@ -170,13 +170,13 @@ public class SqlDialect extends AbstractDialect implements Dialect
 
 
   @Override
-  public String getProductName()
+  public String getDialectName()
   {
     return texts[16];
   }
   
   @Override
-  public long queryRowCount(Table table, Column pk)
+  public long countRows(Table table, Column pk)
   {     
     long rowCount = -1;
     Statement state = null;
@@ -218,7 +218,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
   
 
   @Override
-  public String[] buildCreateTableStatements(Table table)
+  public String[] buildCreateStatements(Table table)
   {
     ArrayList indexes = new ArrayList();
     StringBuffer statementSQL = new StringBuffer(texts[9]);
@@ -227,7 +227,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
     while (iter.hasNext())
     {
       Column col = (Column)iter.next();
-      if (!col.isExcluded())
+      if (!col.isCompositeKey())
       {
         statementSQL.append(buildColumnDefinition(table, col));
         statementSQL.append(texts[10]);
@@ -238,7 +238,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
         indexes.add(index.toString());
     }
     String statement = statementSQL.toString().trim();
-    if (statement.lastIndexOf(',')==statement.length()-1)
+    if (statement.length()>0 && statement.lastIndexOf(',')==statement.length()-1)
       statement = statement.substring(0,statement.length()-1);
            
     indexes.add(0, statement+"");
@@ -269,7 +269,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
       case 2 :
       case 39 :
       {
-        def.append(texts[36]).append(column.getLength()).append("");
+        def.append(texts[36]).append(column.getSize()).append("");
         break;
       }
       case 3 :
@@ -345,7 +345,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
       }
       case 28 :
       {
-        def.append(texts[34]).append(column.getLength()).append("");
+        def.append(texts[34]).append(column.getSize()).append("");
         break;
       }
       case 29 :
@@ -394,7 +394,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
     {
       def.append(texts[40]).append(formatValue(column, column.getDefaultValue(), 0));
     }
-    if (!column.isNullable() && !column.isPrimaryKey())
+    if (column.isNotNull() && !column.isPrimaryKey())
     {
       def.append(texts[31]);
     }    
@@ -479,7 +479,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
   private static char[] toKeyedChars(String s)
   {
     char[] ac = s.toCharArray();
-    if(ac.length < 2)
+    if(ac.length == 1)
     {
       ac[0] = (char)(ac[0] ^ 0x4b);
     }
