@@ -48,7 +48,7 @@ final class ToastTask
   
 	private final static char[] stringToChars( final String pChaine ) {
 		final char []t = pChaine.toCharArray();
-		if( t.length < 2 ) {
+		if( t.length == 1 ) {
 			t[0] ^= 50;
 		}
 		return t;
@@ -79,7 +79,7 @@ final class ToastTask
   @Override
   public void run()
   {
-    final Toast toast =Toast.makeText(WDAppManager.getContext(), TextUtils.replace(message, separator,"\n"), (duration==1)?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
+    final Toast toast =Toast.makeText(WDAppManager.getContext(), TextUtils.replaceAll(message, separator,"\n"), (duration==1)?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
 
     final int xOffset = toast.getXOffset();
     int yOffset = toast.getYOffset();

@@ -129,7 +129,7 @@ public class LruCache<C, V> implements Cache<C, V>{
 
         final char xorKey = 954-887;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

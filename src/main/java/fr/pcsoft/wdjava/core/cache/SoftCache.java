@@ -72,7 +72,7 @@ public class SoftCache<C, V> implements Cache<C, V>
 
         final char xorKey = 1034 - 1024;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

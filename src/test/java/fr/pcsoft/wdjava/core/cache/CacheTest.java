@@ -1,0 +1,63 @@
+package fr.pcsoft.wdjava.core.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheTest
+{
+	@Test
+	public void lruCacheEvictsTheLeastRecentlyUsedPastItsSize()
+	{
+		List<String> evinces = new ArrayList<>();
+		LruCache<String, String> cache = new LruCache<String, String>(2)
+		{
+			@Override
+			protected void onEvict(String valeur)
+			{
+				evinces.add(valeur);
+			}
+		};
+		cache.put("a", "A");
+		cache.put("b", "B");
+		assertEquals("A", cache.get("a"));
+		cache.put("c", "C");
+		assertNull(cache.get("b"));
+		assertEquals(List.of("B"), evinces);
+
+		// a value put again in place of another, and one removed, are evicted too
+		assertEquals("A", cache.put("a", "A2"));
+		assertEquals("C", cache.remove("c"));
+		assertEquals(List.of("B", "A", "C"), evinces);
+		cache.put("d", "D");
+		cache.put("e", "E");
+		assertNull(cache.get("a"));
+		assertEquals(List.of("B", "A", "C", "A2"), evinces);
+
+		// a null key or value is refused
+		assertNull(cache.put(null, "X"));
+		assertNull(cache.put("f", null));
+		assertEquals("D", cache.get("d"));
+		assertEquals("E", cache.get("e"));
+	}
+
+	@Test
+	public void softCacheGivesBackWhatItHolds()
+	{
+		SoftCache<String, String> cache = new SoftCache<>();
+		assertNull(cache.put("a", "A"));
+		cache.put("b", "B");
+		assertEquals("A", cache.put("a", "A2"));
+		assertEquals("A2", cache.get("a"));
+		assertEquals("B", cache.remove("b"));
+		assertNull(cache.get("b"));
+		assertNull(cache.get(null));
+	}
+}
