@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.ui.NodeElement;
 
 /**
  * Root of the runtime's values. Every variable of the generated code has this static type, so each operation
@@ -88,6 +89,18 @@ public abstract class WDObjet
 	public void setProp(EWDPropriete prop, String valeur)
 	{
 		throw new UnsupportedOperationException(getClass().getSimpleName() + "." + prop);
+	}
+
+	/** Whether the object is one that the code describes (a window or a field), rather than a plain value. */
+	public boolean isObjetAPCode()
+	{
+		return this instanceof NodeElement;
+	}
+
+	/** The name of the value's type. */
+	public String getNomType()
+	{
+		return getClass().getSimpleName();
 	}
 
 	/**

@@ -17,6 +17,11 @@ public final class TextUtils
 		return find.isEmpty() ? text : text.replace(find, replacement);
 	}
 
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.isEmpty();
+	}
+
 	/**
 	 * A file mask ("*" any text, "?" one character) as a regular expression that a whole name matches (the
 	 * callers give true for completeName).

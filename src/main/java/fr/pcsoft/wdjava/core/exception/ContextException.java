@@ -32,7 +32,7 @@ public class ContextException extends DetailedException{
 
         final char xorKey = 1275-1157;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

@@ -1,17 +1,17 @@
 package fr.pcsoft.wdjava.core.exception;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.ui.UiObject;
+import fr.pcsoft.wdjava.ui.NodeElement;
 import fr.pcsoft.wdjava.ui.thread.UiThreadHelper;
 
 /**
  * Erreur générée par l'interface utilisateur d'un composant.
  */
 public class FocusError extends Error{
-    private UiObject component = null;
+    private NodeElement component = null;
 
 	private static final String[] messages;
-	public FocusError(UiObject component) {
+	public FocusError(NodeElement component) {
         this.component = component;
     }
 
@@ -70,7 +70,7 @@ public class FocusError extends Error{
 
         final char xorKey = 130-96;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

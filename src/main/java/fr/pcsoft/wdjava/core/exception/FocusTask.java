@@ -1,14 +1,14 @@
 package fr.pcsoft.wdjava.core.exception;
 
-import fr.pcsoft.wdjava.ui.UiObject;
+import fr.pcsoft.wdjava.ui.NodeElement;
 
 class FocusTask implements Runnable {
 
 	final FocusError owner;
-	final UiObject component;
+	final NodeElement component;
 	
 	
-	FocusTask(FocusError owner,UiObject component) {
+	FocusTask(FocusError owner,NodeElement component) {
 		this.owner		= owner;
 		this.component	= component;
 	}

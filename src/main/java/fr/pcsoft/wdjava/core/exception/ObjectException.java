@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ErrorText;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
-import fr.pcsoft.wdjava.ui.UiObject;
+import fr.pcsoft.wdjava.ui.NodeElement;
 
 public class ObjectException extends DetailedException {
 
@@ -32,55 +32,55 @@ public class ObjectException extends DetailedException {
 				{
 					switch (nCodeErreur) {
 					case 1016:
-						rErrorMessage = Messages.format( messages[0],((UiObject)element)._getNom(),element.getNomType());
+						rErrorMessage = Messages.format( messages[0],((NodeElement)element)._getNom(),element.getNomType());
 						break;
 					case 1000:
 						rErrorMessage = Messages.format(messages[9],element.getString());
 						break;
 					case 1001:
-						rErrorMessage = Messages.format(messages[8],((UiObject)element)._getNom(),Messages.get(messages[15])
+						rErrorMessage = Messages.format(messages[8],((NodeElement)element)._getNom(),Messages.get(messages[15])
 								);
 						break;
 					case 1007:
-						rErrorMessage = Messages.format(messages[8],((UiObject)element)._getNom(),Messages.get(messages[19])
+						rErrorMessage = Messages.format(messages[8],((NodeElement)element)._getNom(),Messages.get(messages[19])
 								);
 						break;
 					case 1004:
-						rErrorMessage = Messages.format(messages[13],((UiObject)element)._getNom())+"\n"+
+						rErrorMessage = Messages.format(messages[13],((NodeElement)element)._getNom())+"\n"+
 						Messages.format(messages[3],element.getNomType());
 						break;
 					case 1019:
 					case 1020:
 					case 1011:
-						rErrorMessage = Messages.format(messages[16],((UiObject)element)._getNom(),element.getNomType());
+						rErrorMessage = Messages.format(messages[16],((NodeElement)element)._getNom(),element.getNomType());
 						break;
 					case 1012:
-						rErrorMessage = Messages.format(messages[8],((UiObject)element)._getNom(),Messages.get(messages[4]));
+						rErrorMessage = Messages.format(messages[8],((NodeElement)element)._getNom(),Messages.get(messages[4]));
 						break;
 					case 1005:
-						rErrorMessage = Messages.format( messages[5],((UiObject)element)._getNom());
+						rErrorMessage = Messages.format( messages[5],((NodeElement)element)._getNom());
 						break;
 					case 1008:
-						rErrorMessage = Messages.format( messages[7],((UiObject)element)._getNom());
+						rErrorMessage = Messages.format( messages[7],((NodeElement)element)._getNom());
 						break;
 					case 1010:
-						rErrorMessage = Messages.format(messages[8],((UiObject)element)._getNom(),Messages.get(messages[18]));
+						rErrorMessage = Messages.format(messages[8],((NodeElement)element)._getNom(),Messages.get(messages[18]));
 						break;
 					case 1014:
-						rErrorMessage = Messages.format( messages[11],((UiObject)element)._getNom(),element.getNomType());
+						rErrorMessage = Messages.format( messages[11],((NodeElement)element)._getNom(),element.getNomType());
 						break;
 					case 1015:
-						rErrorMessage = Messages.format(messages[14],((UiObject)element)._getNom(),element.getNomType());
+						rErrorMessage = Messages.format(messages[14],((NodeElement)element)._getNom(),element.getNomType());
 						break;
 					case 1017:
-						rErrorMessage = Messages.format(messages[6],((UiObject)element)._getNom(),Messages.get( messages[2])
+						rErrorMessage = Messages.format(messages[6],((NodeElement)element)._getNom(),Messages.get( messages[2])
 								);
 						break;
 					case 1018:
-						rErrorMessage = Messages.format(messages[17],((UiObject)element)._getNom(),element.getNomType());
+						rErrorMessage = Messages.format(messages[17],((NodeElement)element)._getNom(),element.getNomType());
 						break;
 					default:
-						rErrorMessage = Messages.format(messages[8],((UiObject)element)._getNom(),ErrorText.describe(nCodeErreur));
+						rErrorMessage = Messages.format(messages[8],((NodeElement)element)._getNom(),ErrorText.describe(nCodeErreur));
 						break;
 					}
 				}
@@ -128,7 +128,7 @@ public class ObjectException extends DetailedException {
 
         final char xorKey = 455-368;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

@@ -41,7 +41,7 @@ public class QuietError extends Error{
 
         final char xorKey = 1106-1036;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

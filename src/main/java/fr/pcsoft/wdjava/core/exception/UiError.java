@@ -1,19 +1,19 @@
 package fr.pcsoft.wdjava.core.exception;
 
-import fr.pcsoft.wdjava.ui.UiObject;
+import fr.pcsoft.wdjava.ui.NodeElement;
 
 /**
  * Erreur générée par l'interface utilisateur d'un composant.
  */
 public class UiError extends Error{
-    private UiObject component = null;
+    private NodeElement component = null;
 
 	private static final String[] messages;
-	public UiError(UiObject component) {
+	public UiError(NodeElement component) {
         this.component = component;
     }
 
-    public final UiObject getComponent() {
+    public final NodeElement getComponent() {
         return component;
     }
 
@@ -55,7 +55,7 @@ public class UiError extends Error{
 
         final char xorKey = 884-873;
 
-        if (nbCaracteres < 2) {
+        if (nbCaracteres == 1) {
             caracteres[0] ^= xorKey;
         } // if
 

@@ -6,13 +6,14 @@ import android.widget.FrameLayout;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.ui.NodeElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Base of the fields of a window. The generated code describes a field through its setters; when the window
  * opens, the field builds its view at the position and size given on the reference screen.
  */
-public abstract class WDChamp extends WDObjet
+public abstract class WDChamp extends WDObjet implements PersistentField, PopupContainer
 {
 	private String nom = "";
 	private WDFenetre fenetre;
@@ -23,6 +24,8 @@ public abstract class WDChamp extends WDObjet
 	private boolean presenceLibelle;
 	private int x, y, largeur, hauteur;
 	private boolean visible = true;
+	private String nomNoeudPersistance = "";
+	private int typeSupportPersistance;
 	protected View vue;
 
 	public void initialiserObjet()
@@ -126,6 +129,63 @@ public abstract class WDChamp extends WDObjet
 		MainThread.execute(() -> {
 			if (vue != null)
 				vue.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		});
+	}
+
+	// As an element of its window's tree, which the persistence stores and the errors of the code take.
+
+	public boolean isFenetre()
+	{
+		return false;
+	}
+
+	public boolean isChamp()
+	{
+		return true;
+	}
+
+	public boolean isColonne()
+	{
+		return false;
+	}
+
+	public String _getNom()
+	{
+		return nom;
+	}
+
+	public NodeElement getPere()
+	{
+		return fenetre;
+	}
+
+	public WDFenetre getFenetreMere()
+	{
+		return fenetre;
+	}
+
+	public String getNomNoeudPersistance()
+	{
+		return nomNoeudPersistance;
+	}
+
+	public int getTypeSupportPersistance()
+	{
+		return typeSupportPersistance;
+	}
+
+	public void setNomNoeudPersistance(String nomNoeud, int typeSupport)
+	{
+		nomNoeudPersistance = nomNoeud;
+		typeSupportPersistance = typeSupport;
+	}
+
+	/** Gives the focus to the field's view. */
+	public void prendreFocus()
+	{
+		MainThread.execute(() -> {
+			if (vue != null)
+				vue.requestFocus();
 		});
 	}
 

@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.ui.NodeElement;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
@@ -26,7 +27,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
  * nested WDActiviteFenetre): the fields are created and described, their views built on the reference screen
  * scaled to the device, then the window's init code runs.
  */
-public abstract class WDFenetre extends WDObjet
+public abstract class WDFenetre extends WDObjet implements NodeElement
 {
 	private final Map<String, WDChamp> champs = new LinkedHashMap<>();
 	private String nom = "";
@@ -68,6 +69,52 @@ public abstract class WDFenetre extends WDObjet
 	{
 		if (activite == null)
 			WDErreurManager.raiseError("La fenêtre " + nom + " n'est pas ouverte");
+	}
+
+	// As the root of its tree, which the persistence stores and the errors of the code take.
+
+	public boolean isFenetre()
+	{
+		return true;
+	}
+
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	public boolean isColonne()
+	{
+		return false;
+	}
+
+	public String _getNom()
+	{
+		return nom;
+	}
+
+	public NodeElement getPere()
+	{
+		return null;
+	}
+
+	public WDFenetre getFenetreMere()
+	{
+		return this;
+	}
+
+	/** A window's key is asked for each time that its layout is kept. */
+	public void setNomNoeudPersistance(String nomNoeud, int typeSupport)
+	{
+	}
+
+	/** Gives the focus to the first of the window's views that takes it. */
+	public void prendreFocus()
+	{
+		MainThread.execute(() -> {
+			if (racine != null)
+				racine.requestFocus();
+		});
 	}
 
 	// Hooks of the generated window.
