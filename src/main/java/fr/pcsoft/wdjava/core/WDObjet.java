@@ -10,6 +10,16 @@ import fr.pcsoft.wdjava.ui.NodeElement;
  */
 public abstract class WDObjet
 {
+	/** The language's Null: it reads as "" and 0; given as a key or a value, it stands for no value. */
+	public static final WDObjet NULL = new WDObjet()
+	{
+		@Override
+		public String getString()
+		{
+			return "";
+		}
+	};
+
 	public String getString()
 	{
 		throw new UnsupportedOperationException(getClass().getSimpleName());

@@ -31,13 +31,26 @@ public final class IniFile
 		return line < 0 ? defaultValue : lines.get(line).substring(lines.get(line).indexOf('=') + 1);
 	}
 
-	/** Writes the value of the key in the section, adding the section or the key as needed. */
+	/**
+	 * Writes the value of the key in the section, adding the section or the key as needed. {@link WDObjet#NULL} as
+	 * the key removes the section, as the value removes the key: false when there is none.
+	 */
 	public static synchronized boolean writeValue(String section, WDObjet key, WDObjet value, String file)
 	{
 		List<String> lines = read(file);
 		String entry = key.getString() + "=" + value.getString();
 		int start = findSection(lines, section);
-		if (start < 0)
+		if (key == WDObjet.NULL || value == WDObjet.NULL)
+		{
+			int line = start < 0 || key == WDObjet.NULL ? start - 1 : findKey(lines, start, key.getString());
+			if (line < 0)
+				return false;
+			int end = line + 1;
+			while (key == WDObjet.NULL && end < lines.size() && !isSection(lines.get(end)))
+				end++;
+			lines.subList(line, end).clear();
+		}
+		else if (start < 0)
 		{
 			lines.add("[" + section + "]");
 			lines.add(entry);

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.charset.TextUtils;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier;
-import fr.pcsoft.wdjava.file.FilePathHelper;
+import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ini.IniFile;
 import fr.pcsoft.wdjava.ui.NodeElement;
 import fr.pcsoft.wdjava.ui.champs.PersistentField;
@@ -52,7 +52,7 @@ public class FileStorage extends PersistenceStore
 	protected FileStorage(String sNomFichier)
 	{
 		super();
-		filePath = FilePathHelper.resolve(sNomFichier);
+		filePath = FileHelper.resolvePath(sNomFichier);
 	}
 	
 	// Decodes an obfuscated string constant with a rotating XOR key
@@ -93,7 +93,7 @@ public class FileStorage extends PersistenceStore
 	private static char[] prepare(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0xf;
 		}
@@ -282,7 +282,7 @@ public class FileStorage extends PersistenceStore
 			
 			wdValeur = new WDChaine(sValeur);
 			
-			if (wdValeur != null)
+			if (sValeur != null)
 			{
 				sValeur = wdValeur.getString();
 				
@@ -444,7 +444,7 @@ public class FileStorage extends PersistenceStore
 		String[] resultat = null;
 		int iPos = sChemin.lastIndexOf("");
 		
-		if (iPos > -1)
+		if (iPos > -1 && iPos < sChemin.length())
 		{
 			String sCle = sChemin.substring(iPos + 1, sChemin.length());
 			sChemin = sChemin.substring(0, iPos);

@@ -84,6 +84,9 @@ public class PersistenceManager {
     * @return un objet persistance avec  les méthodes permettant la persistance des valeurs
     */
    public static StorageHandle getHandle() {
+      if (handle == null) {
+         handle = PersistenceStore.create(1, WDProjet.getInstance().getNom());
+      }
       return handle;
    }
 
@@ -99,7 +102,6 @@ public class PersistenceManager {
       strings = astring;
 
       mode = 0;
-      handle = PersistenceStore.create(1, WDProjet.getInstance().getNom());
    }
 
    private static String decode(char[] args) {
@@ -131,7 +133,7 @@ public class PersistenceManager {
 
    private static char[] toChars(String arg) {
       final char[] args = arg.toCharArray();
-      if (args.length < 2) {
+      if (args.length == 1) {
          args[0] = (char) (args[0] ^ 0x14);
       }
       return args;

@@ -65,7 +65,7 @@ public class PreferenceStorage extends PersistenceStore
 	private static char[] prepare(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x28;
 		}
@@ -95,11 +95,18 @@ public class PreferenceStorage extends PersistenceStore
 
 		if (preferences != null)
 		{
-			long lId = preferences.getLong(sNomNoeud + getSeparator() + KEYS[0], 0);
-			String sSignature = preferences.getString(sNomNoeud + getSeparator() + KEYS[1], "");
-			
-			if ((lId == champ.getQUID()) && sSignature.equals(champ.getChecksum()))
-				sValeur = preferences.getString(sNomNoeud + getSeparator() + KEYS[2], null);
+			try
+			{
+				long lId = preferences.getLong(sNomNoeud + getSeparator() + KEYS[0], 0);
+				String sSignature = preferences.getString(sNomNoeud + getSeparator() + KEYS[1], "");
+
+				if ((lId == champ.getQUID()) && sSignature.equals(champ.getChecksum()))
+					sValeur = preferences.getString(sNomNoeud + getSeparator() + KEYS[2], null);
+			}
+			catch (ClassCastException e)
+			{
+				// the QUID's key holds a text when the parts of the keys are empty: no value comes back
+			}
 		}	
 		
 		return sValeur;
@@ -204,7 +211,7 @@ public class PreferenceStorage extends PersistenceStore
 		else if (noeud.isChamp())
 		{
 			sNomNoeud.append(noeud.getFenetreMere().getNomFenetre());
-			sNomNoeud.append(buildFieldPath("", (PersistentField) noeud, ""));
+			sNomNoeud.append(buildContainerPath("", (PersistentField) noeud, ""));
 			sNomNoeud.append("").append(noeud._getNom());
 		}
 		String key = TextUtils.normalizeName(sNomNoeud.toString()).toLowerCase();

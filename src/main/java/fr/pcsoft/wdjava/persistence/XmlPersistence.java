@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.file.FileHelper;
-import fr.pcsoft.wdjava.ui.UIElement;
-import fr.pcsoft.wdjava.ui.champs.PersistentControl;
+import fr.pcsoft.wdjava.ui.NodeElement;
+import fr.pcsoft.wdjava.ui.champs.PersistentField;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.io.ByteArrayInputStream;
@@ -22,6 +22,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -171,8 +172,7 @@ public class XmlPersistence extends PersistenceStore {
          if (oNodeList != null && oNodeList.getLength() >= 1) {
             oSon2 = (Element) oNodeList.item(0);
          } else if (arg3) { // création du fils
-            oSon2 = document.createElement(arg2);
-            document.appendChild(oSon2);
+            oSon2 = appendElement(document, arg2);
          } else {
             oSon2 = null;
          }
@@ -182,14 +182,29 @@ public class XmlPersistence extends PersistenceStore {
             oSon2 = (Element) nodeList.item(0);
          } else if (arg3) {
             // On crée le fils
-            oSon2 = document.createElement(arg2);
-            arg1.appendChild(oSon2);
+            oSon2 = appendElement(arg1, arg2);
          } else {
             oSon2 = null;
          }
       }
 
       return oSon2;
+   }
+
+   /**
+    * Méthode interne pour créer un élément sous un noeud.
+    *
+    * @param arg1 Le noeud parent (le document pour la racine).
+    * @param arg2 Le nom de l'élément.
+    * @return L'élément créé, ou {@code null} si le DOM refuse le nom ou une seconde racine.
+    */
+   private Element appendElement(Node arg1, String arg2) {
+      try {
+         return (Element) arg1.appendChild(document.createElement(arg2));
+      } catch (DOMException e) {
+         DebugAssert.reportException("", e); //$NON-NLS-1$
+         return null;
+      }
    }
 
    /**
@@ -205,6 +220,9 @@ public class XmlPersistence extends PersistenceStore {
       // arg3 : une valeur textuelle à affecter au noeud
       if (arg1 != null) {
          final Element oChild = findChildElement(arg1, arg2, true);
+         if (oChild == null) {
+            return;
+         }
          final Node nodeVal = oChild.getFirstChild();
          if (nodeVal != null && nodeVal.getNodeType() == Node.TEXT_NODE) {
             nodeVal.setNodeValue(arg3);
@@ -281,7 +299,7 @@ public class XmlPersistence extends PersistenceStore {
 
          // création de l'élément racine
          oDocument.createElement(rootTag);
-      } catch (ParserConfigurationException e) {
+      } catch (ParserConfigurationException | DOMException e) {
          oDocument = null;
       }
       return oDocument;
@@ -368,21 +386,21 @@ public class XmlPersistence extends PersistenceStore {
     */
    private static char[] toChars(String arg0) {
       final char[] a = arg0.toCharArray();
-      if (a.length < 2) {
+      if (a.length == 1) {
          a[0] = (char) (a[0] ^ 0x5F);
       }
       return a;
    }
 
    @Override
-   public String getStorageKey() {
+   public String getSeparator() {
       return ""; //$NON-NLS-1$
    }
 
    @Override
-   public String readValue(PersistentControl arg0) {
+   public String loadValue(PersistentField arg0) {
       String sValue = null;
-      final Element nodeElt = findElementByPath(getNodePath((UIElement) arg0), false);
+      final Element nodeElt = findElementByPath(nodeKey((NodeElement) arg0), false);
       if (nodeElt != null) {
          final String sCode = getChildText(nodeElt, labels[2]);
          final String sChecksum = getChildText(nodeElt, labels[1]);
@@ -395,18 +413,18 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String readNamedValue(String arg0) {
-      final String[] sChemins = splitPath(arg0);
+   public String loadByKey(String arg0) {
+      final String[] sChemins = splitKey(arg0);
       final Element nodeElt = findElementByPath(sChemins[0].toString(), false); // le noeud racine
       return nodeElt != null ? getChildText(nodeElt, sChemins[1]) : null;
    }
 
    @Override
-   public void writeValue(PersistentControl arg0, String arg1) {
+   public void saveValue(PersistentField arg0, String arg1) {
       String sCheminXML = arg0.getNomNoeudPersistance();
-      if (sCheminXML.equals("") || arg0.getTypeSupportPersistance() != getStorageType()) { // NOI18N
-         sCheminXML = getNodePath((UIElement) arg0);
-         arg0.setNomNoeudPersistance(sCheminXML, getStorageType());
+      if (sCheminXML.equals("") || arg0.getTypeSupportPersistance() != getType()) { // NOI18N
+         sCheminXML = nodeKey((NodeElement) arg0);
+         arg0.setNomNoeudPersistance(sCheminXML, getType());
       }
       final Element nodeElt = findElementByPath(sCheminXML, true);
       if (nodeElt != null) {
@@ -417,8 +435,8 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public void writeNamedValue(String arg0, String arg1) {
-      final String[] sChemins = splitPath(arg0);
+   public void saveByKey(String arg0, String arg1) {
+      final String[] sChemins = splitKey(arg0);
       final Element pNoeud = findElementByPath(sChemins[0].toString(), true);
       if (pNoeud != null) {
          setChildText(pNoeud, sChemins[1], arg1);
@@ -426,7 +444,7 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public void writeRecord(String arg0, String arg1, String arg2, String arg3, String arg4) {
+   public void saveBounds(String arg0, String arg1, String arg2, String arg3, String arg4) {
       final Element pNoeud = findElementByPath(arg0, true);
       if (pNoeud != null) {
          setChildText(pNoeud, labels[7], arg1);
@@ -437,7 +455,7 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public void writeWindowLayout(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, boolean arg8) {
+   public void saveLayout(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, boolean arg8) {
       final Element pNoeud = findElementByPath(arg0, true);
       if (pNoeud != null) {
          if (!arg8) {
@@ -454,7 +472,7 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public void writeWindowState(String arg0, String arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5) {
+   public void saveFlags(String arg0, String arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5) {
       final String nodePath = labels[8];
       final Element pNoeud = findElementByPath(nodePath, true);
 
@@ -471,8 +489,8 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public WDEntier[] readPositions(UIElement arg0) {
-      final String s = getNodePath(arg0);
+   public WDEntier[] loadIntegers(NodeElement arg0) {
+      final String s = nodeKey(arg0);
       final WDEntier aiValeurs[] = new WDEntier[5];
 
       final Element nodeValue = findElementByPath(s, false);
@@ -503,9 +521,9 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public WDEntier readIntValue(PersistentControl arg0) {
+   public WDEntier loadInteger(PersistentField arg0) {
       WDEntier iValue = null;
-      final Element nodeElt = findElementByPath(getNodePath((UIElement) arg0), false);
+      final Element nodeElt = findElementByPath(nodeKey((NodeElement) arg0), false);
       if (nodeElt != null) {
          final String checksum = getChildText(nodeElt, labels[1]);
          if (arg0.getChecksum().equals(checksum)) {
@@ -519,7 +537,7 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String getNodePath(UIElement arg0) {
+   public String nodeKey(NodeElement arg0) {
       String s;
 
       final StringBuffer oBuffer = new StringBuffer(""); //$NON-NLS-1$
@@ -529,18 +547,18 @@ public class XmlPersistence extends PersistenceStore {
          oBuffer.append("").append(arg0._getNom());
 
       } else if (arg0.isColonne()) {
-         oBuffer.append(getNodePath((UIElement) arg0.getPere()));
+         oBuffer.append(nodeKey((NodeElement) arg0.getPere()));
          oBuffer.append("").append(arg0._getNom());
 
       } else if (arg0.isChamp()) {
          oBuffer.append(rootTag);
          oBuffer.append("").append(arg0.getFenetreMere().getNomFenetre());
-         oBuffer.append(getControlPath("", (PersistentControl) arg0, ""));
+         oBuffer.append(buildContainerPath("", (PersistentField) arg0, ""));
          oBuffer.append("").append(arg0._getNom());
       }
       s = oBuffer.toString().replace(' ', '_'); //$NON-NLS-1$
 
-      arg0.setNomNoeudPersistance(s, getStorageType());
+      arg0.setNomNoeudPersistance(s, getType());
 
       return s;
    }
@@ -599,8 +617,8 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public boolean removeNamedValue(String arg0) {
-      final String[] sChemins = splitPath(arg0);
+   public boolean removeByKey(String arg0) {
+      final String[] sChemins = splitKey(arg0);
       final Element rootNode = findElementByPath(sChemins[0].toString(), false); // le noeud racine
       if (rootNode != null) {
          removeChildElement(rootNode, sChemins[1]);
@@ -610,8 +628,8 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public WDEntier[] readWindowPosition(WDFenetre arg0) {
-      final String s = getNodePath((UIElement) arg0);
+   public WDEntier[] loadWindowLayout(WDFenetre arg0) {
+      final String s = nodeKey((NodeElement) arg0);
       WDEntier tab[] = new WDEntier[5];
       final Element rootNode = findElementByPath(s, false);
       if (rootNode != null) {
@@ -651,7 +669,7 @@ public class XmlPersistence extends PersistenceStore {
     * </p>
     */
    @Override
-   public boolean delete() {
+   public boolean clear() {
       if (storageMode == MODE_FILE) {
          final File oFichier = new File(filePath);
 
@@ -668,7 +686,7 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String[] splitPath(String arg0) {
+   public String[] splitKey(String arg0) {
       if (arg0 == null) {
          arg0 = ""; //$NON-NLS-1$
       }
@@ -694,12 +712,12 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public int getStorageType() {
+   public int getType() {
       return 1;
    }
 
    @Override
-   public WDEntier[] readWindowState() {
+   public WDEntier[] loadWindowFlags() {
       final WDEntier tab[] = new WDEntier[8];
       final String sChemin = labels[8];
 

@@ -39,8 +39,10 @@ public class DemarrageTest extends AppTest
 		}
 		View bouton = ((fr.pcsoft.wdjava.ui.activite.WDActivite) exploit).getView("mise_a_jour");
 		assertTrue(bouton.isShown());
-		// the button's placeholder is drawn where the field is
-		assertEquals(0xFF285AA0, image.getPixel(bouton.getLeft() + 5, bouton.getTop() + 5));
+		// the button's placeholder is drawn where the field is, below the action bar of the window's theme
+		int[] position = new int[2];
+		bouton.getLocationInWindow(position);
+		assertEquals(0xFF285AA0, image.getPixel(position[0] + 5, position[1] + 5));
 
 		// the first start writes the settings with their keys
 		List<String> ini = Files.readAllLines(new File(exploit.getFilesDir(), "parametres.ini").toPath(), StandardCharsets.UTF_8);

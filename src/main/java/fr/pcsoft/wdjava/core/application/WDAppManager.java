@@ -4,6 +4,7 @@ import java.lang.ref.WeakReference;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * The application's context and the activity in the foreground.
@@ -25,6 +26,12 @@ public final class WDAppManager
 	public static Activity getActiviteEnCours()
 	{
 		return activiteEnCours.get();
+	}
+
+	/** The application's preferences of that name, or null before the application has a context. */
+	public static SharedPreferences getSharedPreferences(String nom)
+	{
+		return contexte != null ? contexte.getSharedPreferences(nom, Context.MODE_PRIVATE) : null;
 	}
 
 	/** Called by the runtime's activities when they start or come to the front. */

@@ -8,6 +8,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.os.Build;
+
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -45,6 +47,18 @@ public abstract class WDProjet
 	public String getNom()
 	{
 		return nom;
+	}
+
+	/** The directory that the application runs in: its data directory. */
+	public String getRepertoireExecution()
+	{
+		return WDAppManager.getContext().getFilesDir().getPath();
+	}
+
+	/** Whether the device runs the Android version of that API level or a later one. */
+	public boolean isVersionCompatible(int version)
+	{
+		return Build.VERSION.SDK_INT >= version;
 	}
 
 	public void setLangueProjet(int[] langues, int[] languesAlternatives, int langueCourante)

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.charset;
 
+import java.text.Normalizer;
 import java.util.regex.Pattern;
 
 /**
@@ -20,6 +21,12 @@ public final class TextUtils
 	public static boolean isEmpty(String text)
 	{
 		return text == null || text.isEmpty();
+	}
+
+	/** A name made fit for a key: its letters without their accents. */
+	public static String normalizeName(String name)
+	{
+		return Normalizer.normalize(name, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 	}
 
 	/**

@@ -18,6 +18,12 @@ public class WDChaine extends WDObjet
 		setValeur(valeur);
 	}
 
+	/** A boolean's text: "1" or "0". */
+	public WDChaine(boolean valeur)
+	{
+		setValeur(valeur);
+	}
+
 	@Override
 	public String getString()
 	{

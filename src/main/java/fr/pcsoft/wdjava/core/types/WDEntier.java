@@ -18,6 +18,11 @@ public class WDEntier extends WDObjet
 		setValeur(valeur);
 	}
 
+	public WDEntier(String valeur)
+	{
+		setValeur(valeur);
+	}
+
 	/** Keeps a value within this type's size. */
 	protected long borner(long v)
 	{

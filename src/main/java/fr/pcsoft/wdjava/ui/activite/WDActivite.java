@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.theme.WindowThemeHelper;
 
 /**
  * The activity of a window: the generated nested class WDActiviteFenetre gives the window.
@@ -26,6 +27,7 @@ public abstract class WDActivite extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		WindowThemeHelper.applyTheme(this, getFenetre());
 		super.onCreate(savedInstanceState);
 		WDAppManager.setActiviteEnCours(this);
 		WDProjet.getInstance().fenetreOuverte();

@@ -114,7 +114,7 @@ public class WindowThemeHelper {
 	private static char[] toCharBuffer( final String pString ) {
 		final char[] orig = pString.toCharArray();
 		int size = orig.length;
-		if (size < 2) {
+		if (size == 1) {
 			orig[0] = (char) (orig[0] ^ 'T');
 		}
 		return orig;

@@ -17,6 +17,9 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDEntier;
+import fr.pcsoft.wdjava.persistence.PersistenceManager;
+import fr.pcsoft.wdjava.persistence.StorageHandle;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.NodeElement;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -27,7 +30,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
  * nested WDActiviteFenetre): the fields are created and described, their views built on the reference screen
  * scaled to the device, then the window's init code runs.
  */
-public abstract class WDFenetre extends WDObjet implements NodeElement
+public abstract class WDFenetre extends WDObjet implements NodeElement, WindowDescriptor
 {
 	private final Map<String, WDChamp> champs = new LinkedHashMap<>();
 	private String nom = "";
@@ -35,7 +38,8 @@ public abstract class WDFenetre extends WDObjet implements NodeElement
 	private String checksum = "";
 	private Integer couleurFond;
 	private String imageFond = "";
-	private int largeur, hauteur;
+	private int x, y, largeur, hauteur;
+	private boolean persistant;
 	private FrameLayout racine;
 	private volatile WDActivite activite;
 
@@ -257,6 +261,8 @@ public abstract class WDFenetre extends WDObjet implements NodeElement
 
 	public void setPositionInitiale(int x, int y)
 	{
+		this.x = x;
+		this.y = y;
 	}
 
 	public void setTailleMin(int largeur, int hauteur)
@@ -271,8 +277,10 @@ public abstract class WDFenetre extends WDObjet implements NodeElement
 	{
 	}
 
+	/** A persistent window takes again, when it opens, the layout that it had when it closed. */
 	public void setPersistant(boolean persistant)
 	{
+		this.persistant = persistant;
 	}
 
 	public void setGFI(boolean gfi)
@@ -304,6 +312,8 @@ public abstract class WDFenetre extends WDObjet implements NodeElement
 		champs.clear();
 		creerChamps();
 		initialiserObjet();
+		if (persistant)
+			restaurerDisposition();
 		WDProjet projet = WDProjet.getInstance();
 		float echelle = activite.getResources().getDisplayMetrics().widthPixels
 			/ (float) projet.getInfoPlateforme(EWDInfoPlateforme.LARGEUR_ECRAN);
@@ -335,6 +345,7 @@ public abstract class WDFenetre extends WDObjet implements NodeElement
 		{
 			this.activite = null;
 			racine = null;
+			sauverDisposition();
 		}
 	}
 
@@ -359,6 +370,40 @@ public abstract class WDFenetre extends WDObjet implements NodeElement
 		final WDActivite a = activite;
 		activite = null;
 		if (a != null)
+		{
+			sauverDisposition();
 			MainThread.execute(a::finish);
+		}
+	}
+
+	/** The position and size that the store kept for the window take the place of the ones described. */
+	private void restaurerDisposition()
+	{
+		WDEntier[] disposition = PersistenceManager.getHandle().loadWindowLayout(this);
+		if (disposition == null)
+			return;
+		if (disposition[0] != null)
+		{
+			x = disposition[0].getInt();
+			y = disposition[1].getInt();
+		}
+		if (disposition[2] != null)
+		{
+			largeur = disposition[2].getInt();
+			hauteur = disposition[3].getInt();
+		}
+	}
+
+	/**
+	 * A persistent window keeps its position, size and state. The stores split each pair on their own separator,
+	 * which is hidden (empty) here: the pairs are joined on the same.
+	 */
+	private void sauverDisposition()
+	{
+		if (!persistant)
+			return;
+		StorageHandle stockage = PersistenceManager.getHandle();
+		stockage.saveBounds(stockage.nodeKey(this), x + "" + y, largeur + "" + hauteur, isMaximisee() ? "1" : "0", checksum);
+		PersistenceManager.save();
 	}
 }
