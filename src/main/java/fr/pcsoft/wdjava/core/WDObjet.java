@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.ui.NodeElement;
 
 /**
  * Root of the runtime's values. Every variable of the generated code has this static type, so each operation
@@ -9,6 +10,16 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
  */
 public abstract class WDObjet
 {
+	/** The language's Null: it reads as "" and 0; given as a key or a value, it stands for no value. */
+	public static final WDObjet NULL = new WDObjet()
+	{
+		@Override
+		public String getString()
+		{
+			return "";
+		}
+	};
+
 	public String getString()
 	{
 		throw new UnsupportedOperationException(getClass().getSimpleName());
@@ -94,6 +105,18 @@ public abstract class WDObjet
 	public byte[] getDonneeBinaire()
 	{
 		return getString().getBytes(WDChaineA.CHARSET_ANSI);
+	}
+
+	/** Whether the object is one that the code describes (a window or a field), rather than a plain value. */
+	public boolean isObjetAPCode()
+	{
+		return this instanceof NodeElement;
+	}
+
+	/** The name of the value's type. */
+	public String getNomType()
+	{
+		return getClass().getSimpleName();
 	}
 
 	/**

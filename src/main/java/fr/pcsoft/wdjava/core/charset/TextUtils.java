@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.charset;
 
+import java.text.Normalizer;
 import java.util.regex.Pattern;
 
 /**
@@ -15,6 +16,17 @@ public final class TextUtils
 	public static String replaceAll(String text, String find, String replacement)
 	{
 		return find.isEmpty() ? text : text.replace(find, replacement);
+	}
+
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.isEmpty();
+	}
+
+	/** A name made fit for a key: its letters without their accents. */
+	public static String normalizeName(String name)
+	{
+		return Normalizer.normalize(name, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 	}
 
 	/**

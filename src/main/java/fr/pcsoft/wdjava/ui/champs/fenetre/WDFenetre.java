@@ -17,7 +17,11 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDEntier;
+import fr.pcsoft.wdjava.persistence.PersistenceManager;
+import fr.pcsoft.wdjava.persistence.StorageHandle;
 import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.ui.NodeElement;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
@@ -26,7 +30,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
  * nested WDActiviteFenetre): the fields are created and described, their views built on the reference screen
  * scaled to the device, then the window's init code runs.
  */
-public abstract class WDFenetre extends WDObjet
+public abstract class WDFenetre extends WDObjet implements NodeElement, WindowDescriptor
 {
 	private final Map<String, WDChamp> champs = new LinkedHashMap<>();
 	private String nom = "";
@@ -34,7 +38,8 @@ public abstract class WDFenetre extends WDObjet
 	private String checksum = "";
 	private Integer couleurFond;
 	private String imageFond = "";
-	private int largeur, hauteur;
+	private int x, y, largeur, hauteur;
+	private boolean persistant;
 	private FrameLayout racine;
 	private volatile WDActivite activite;
 
@@ -68,6 +73,52 @@ public abstract class WDFenetre extends WDObjet
 	{
 		if (activite == null)
 			WDErreurManager.raiseError("La fenêtre " + nom + " n'est pas ouverte");
+	}
+
+	// As the root of its tree, which the persistence stores and the errors of the code take.
+
+	public boolean isFenetre()
+	{
+		return true;
+	}
+
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	public boolean isColonne()
+	{
+		return false;
+	}
+
+	public String _getNom()
+	{
+		return nom;
+	}
+
+	public NodeElement getPere()
+	{
+		return null;
+	}
+
+	public WDFenetre getFenetreMere()
+	{
+		return this;
+	}
+
+	/** A window's key is asked for each time that its layout is kept. */
+	public void setNomNoeudPersistance(String nomNoeud, int typeSupport)
+	{
+	}
+
+	/** Gives the focus to the first of the window's views that takes it. */
+	public void prendreFocus()
+	{
+		MainThread.execute(() -> {
+			if (racine != null)
+				racine.requestFocus();
+		});
 	}
 
 	// Hooks of the generated window.
@@ -210,6 +261,8 @@ public abstract class WDFenetre extends WDObjet
 
 	public void setPositionInitiale(int x, int y)
 	{
+		this.x = x;
+		this.y = y;
 	}
 
 	public void setTailleMin(int largeur, int hauteur)
@@ -224,8 +277,10 @@ public abstract class WDFenetre extends WDObjet
 	{
 	}
 
+	/** A persistent window takes again, when it opens, the layout that it had when it closed. */
 	public void setPersistant(boolean persistant)
 	{
+		this.persistant = persistant;
 	}
 
 	public void setGFI(boolean gfi)
@@ -257,6 +312,8 @@ public abstract class WDFenetre extends WDObjet
 		champs.clear();
 		creerChamps();
 		initialiserObjet();
+		if (persistant)
+			restaurerDisposition();
 		WDProjet projet = WDProjet.getInstance();
 		float echelle = activite.getResources().getDisplayMetrics().widthPixels
 			/ (float) projet.getInfoPlateforme(EWDInfoPlateforme.LARGEUR_ECRAN);
@@ -288,6 +345,7 @@ public abstract class WDFenetre extends WDObjet
 		{
 			this.activite = null;
 			racine = null;
+			sauverDisposition();
 		}
 	}
 
@@ -312,6 +370,40 @@ public abstract class WDFenetre extends WDObjet
 		final WDActivite a = activite;
 		activite = null;
 		if (a != null)
+		{
+			sauverDisposition();
 			MainThread.execute(a::finish);
+		}
+	}
+
+	/** The position and size that the store kept for the window take the place of the ones described. */
+	private void restaurerDisposition()
+	{
+		WDEntier[] disposition = PersistenceManager.getHandle().loadWindowLayout(this);
+		if (disposition == null)
+			return;
+		if (disposition[0] != null)
+		{
+			x = disposition[0].getInt();
+			y = disposition[1].getInt();
+		}
+		if (disposition[2] != null)
+		{
+			largeur = disposition[2].getInt();
+			hauteur = disposition[3].getInt();
+		}
+	}
+
+	/**
+	 * A persistent window keeps its position, size and state. The stores split each pair on their own separator,
+	 * which is hidden (empty) here: the pairs are joined on the same.
+	 */
+	private void sauverDisposition()
+	{
+		if (!persistant)
+			return;
+		StorageHandle stockage = PersistenceManager.getHandle();
+		stockage.saveBounds(stockage.nodeKey(this), x + "" + y, largeur + "" + hauteur, isMaximisee() ? "1" : "0", checksum);
+		PersistenceManager.save();
 	}
 }
