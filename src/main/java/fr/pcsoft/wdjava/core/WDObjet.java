@@ -80,6 +80,12 @@ public abstract class WDObjet
 		return getLong() < o.getLong();
 	}
 
+	/** This value as the type given, or null when it is not of that type. */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
 	public void setProp(EWDPropriete prop, boolean valeur)
 	{
 		setProp(prop, valeur ? "1" : "0");

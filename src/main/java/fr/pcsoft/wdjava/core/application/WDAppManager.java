@@ -1,9 +1,12 @@
 package fr.pcsoft.wdjava.core.application;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 /**
  * The application's context and the activity in the foreground.
@@ -20,6 +23,24 @@ public final class WDAppManager
 	public static Context getContext()
 	{
 		return contexte;
+	}
+
+	public static ApplicationInfo getAppInfo()
+	{
+		return contexte.getApplicationInfo();
+	}
+
+	/** True for a file of the application's private storage, which other applications can't open. */
+	public static boolean isRestricted(File fichier)
+	{
+		try
+		{
+			return (fichier.getCanonicalPath() + "/").startsWith(new File(getAppInfo().dataDir).getCanonicalPath() + "/");
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 
 	public static Activity getActiviteEnCours()

@@ -53,6 +53,34 @@ public abstract class WDProjet
 		this.langueCourante = langueCourante;
 	}
 
+	/** The index of the language in use. */
+	public int getLangueCourante()
+	{
+		return langueCourante;
+	}
+
+	/** The input mask of dates and of times: this project declares none. */
+	public String getFormatMasqueDate()
+	{
+		return "";
+	}
+
+	public String getFormatMasqueHeure()
+	{
+		return "";
+	}
+
+	/** The names of the months and of the days given by the project, or null: this project gives none. */
+	public String getMoisAnnee()
+	{
+		return null;
+	}
+
+	public String getJourSemaine()
+	{
+		return null;
+	}
+
 	public void setNomCollectionProcedure(String[] noms)
 	{
 		collectionsProcedures = noms;

@@ -1495,7 +1495,7 @@ public class CharsetCodes implements CoreConstants {
 	 */
 	private static char[] prepareChars(final String INPUT) {
 		final char[] strChars = INPUT.toCharArray() ;
-		if (strChars.length < 2) {
+		if (strChars.length == 1) {
 			strChars[0] = (char) (strChars[0] ^ 0x13) ;
 		}
 		return strChars ;

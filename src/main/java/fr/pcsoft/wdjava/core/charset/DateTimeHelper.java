@@ -64,7 +64,7 @@ public class DateTimeHelper {
 			decodeChars(toCharsWithPad(""))
 	};
 	
-	private static final int[] DAYS_IN_MONTH = new int[] {};
+	private static final int[] DAYS_IN_MONTH = new int[] { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 	public static String lastFormat = null;
 	public static String lastValue = null;
 
@@ -881,7 +881,7 @@ public class DateTimeHelper {
 	
 	private static char[] toCharsWithPad(String str) {
 		char[] buf = str.toCharArray();
-		if (buf.length < 2) {
+		if (buf.length == 1) {
 			buf[0] ^= 28;
 		}
 		return buf;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.CodedException;
 import fr.pcsoft.wdjava.core.ressources.ResourceManager;
@@ -18,7 +19,6 @@ import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.IntegerType;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileUtils;
-import fr.pcsoft.wdjava.ui.activite.CurrentActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class IntentLauncher
 		}
 
 		// check that an application can handle the intent
-		final Activity context = CurrentActivity.get();
+		final Activity context = WDAppManager.getActiviteEnCours();
 		final PackageManager pm = context.getPackageManager();
 		final List<ResolveInfo> activities = pm.queryIntentActivities( intent, PackageManager.MATCH_DEFAULT_ONLY );
 		if( activities == null || activities.isEmpty() ) {
@@ -201,7 +201,7 @@ public class IntentLauncher
 			);
 		}
 
-		final String title = WDProjet.getInstance().getTitreSuivant();
+		final String title = WDProjet.getInstance().consommerTitreSuivant();
 		context.startActivity( Intent.createChooser( intent, (title == null) ? "" : title ) );
 	}
 
@@ -228,7 +228,7 @@ public class IntentLauncher
 				}
 				else {
 					// Pas de type MIME : on propose un choix à l'utilisateur
-					AlertDialog.Builder builder = new AlertDialog.Builder( CurrentActivity.get() );
+					AlertDialog.Builder builder = new AlertDialog.Builder( WDAppManager.getActiviteEnCours() );
 					builder.setCancelable(true);
 					builder.setTitle( Messages.getText(strings[11]) );
 					
@@ -271,7 +271,7 @@ public class IntentLauncher
 			intent.setData( uri );
 		}
 		try {
-			CurrentActivity.get().startActivity( intent );
+			WDAppManager.getActiviteEnCours().startActivity( intent );
 		}
 		catch( ActivityNotFoundException e ) {
 			throw new CodedException( //
@@ -314,7 +314,7 @@ public class IntentLauncher
 	private static char[] toKeyedChars( String _value ) {
 	  final char[] cars = _value.toCharArray();
 	  
-	  if( cars.length < 2 ) {
+	  if( cars.length == 1 ) {
     	cars[0] ^= 22;
 	  }
 	  

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.charset;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -15,6 +16,27 @@ public final class TextUtils
 	public static String replaceAll(String text, String find, String replacement)
 	{
 		return find.isEmpty() ? text : text.replace(find, replacement);
+	}
+
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.isEmpty();
+	}
+
+	/** Every occurrence replaced, whatever its case when ignoreCase is set; an empty pattern leaves the text as it is. */
+	public static String replace(String text, String find, String replacement, boolean ignoreCase)
+	{
+		if (!ignoreCase)
+			return replaceAll(text, find, replacement);
+		return find.isEmpty() ? text
+			: Pattern.compile(Pattern.quote(find), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text)
+				.replaceAll(Matcher.quoteReplacement(replacement));
+	}
+
+	/** The items of a list given as one text, separated by commas. */
+	public static String[] split(String list)
+	{
+		return list.trim().split("\\s*,\\s*");
 	}
 
 	/**

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * A 4-byte integer. A text put into it keeps its leading number ("" gives 0).
  */
-public class WDEntier extends WDObjet
+public class WDEntier extends WDObjet implements IntegerType
 {
 	private long valeur;
 

@@ -416,38 +416,38 @@ public class DateTimeMaskField implements TextInputHandler {
                 buffer.append(mask.getText());
                 break;
             case FORMAT_DATE_COMPACT:
-                buffer.append(date.getYearText()).append(date.getMonthText())
-                        .append(date.getDayText());
+                buffer.append(date.getYearString()).append(date.getMonthString())
+                        .append(date.getDayString());
                 break;
             case FORMAT_DATE_SHORT:
-                buffer.append(date.getYearText().substring(2, 4)).append(date.getMonthText())
-                        .append(date.getDayText());
+                buffer.append(date.getYearString().substring(2, 4)).append(date.getMonthString())
+                        .append(date.getDayString());
                 break;
             case FORMAT_ISO_DATE:
-                buffer.append(date.getYearText()).append('-')
-                        .append(date.getMonthText()).append('-')
-                        .append(date.getDayText());
+                buffer.append(date.getYearString()).append('-')
+                        .append(date.getMonthString()).append('-')
+                        .append(date.getDayString());
                 break;
             case FORMAT_MONTH_DAY:
-                buffer.append(date.getDayText()).append(date.getMonthText())
-                        .append(date.getYearText());
+                buffer.append(date.getDayString()).append(date.getMonthString())
+                        .append(date.getYearString());
                 break;
             case FORMAT_DAY_MONTH:
-                buffer.append(date.getDayText()).append(date.getMonthText())
-                        .append(date.getYearText().substring(2, 4));
+                buffer.append(date.getDayString()).append(date.getMonthString())
+                        .append(date.getYearString().substring(2, 4));
                 break;
             case FORMAT_MONTH_YEAR:
-                buffer.append(date.getMonthText()).append(date.getDayText())
-                        .append(date.getYearText());
+                buffer.append(date.getMonthString()).append(date.getDayString())
+                        .append(date.getYearString());
                 break;
             case FORMAT_YEAR_ONLY:
-                buffer.append(date.getMonthText()).append(date.getDayText())
-                        .append(date.getYearText().substring(2, 4));
+                buffer.append(date.getMonthString()).append(date.getDayString())
+                        .append(date.getYearString().substring(2, 4));
                 break;
             case FORMAT_DATETIME:
             case FORMAT_TIME_MILLIS:
-                buffer.append(date.getYearText()).append(date.getMonthText())
-                        .append(date.getDayText());
+                buffer.append(date.getYearString()).append(date.getMonthString())
+                        .append(date.getDayString());
                 if (time == null) {
                     buffer.append(strings[72]);
                     break;
@@ -456,20 +456,20 @@ public class DateTimeMaskField implements TextInputHandler {
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getMinuteText());
+                    buffer.append(time.getMinutesString());
                 }
 
                 if (maxWideToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getSecondText());
+                    buffer.append(time.getSecondsString());
                 }
 
                 if (formatType == FORMAT_TIME_MILLIS) {
                     if (maxWideToken < 17 && checkMaxTokenLen) {
                         buffer.append(strings[71]);
                     } else {
-                        buffer.append(time.getMillisecondText());
+                        buffer.append(time.getFractionString());
                     }
                 }
                 break;
@@ -478,7 +478,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getMinuteText());
+                    buffer.append(time.getMinutesString());
                 }
                 break;
             case FORMAT_TIME_SECONDS:
@@ -486,13 +486,13 @@ public class DateTimeMaskField implements TextInputHandler {
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getMinuteText());
+                    buffer.append(time.getMinutesString());
                 }
 
                 if (maxWideToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getSecondText());
+                    buffer.append(time.getSecondsString());
                 }
                 break;
             case FORMAT_TIME_AMPM:
@@ -500,19 +500,19 @@ public class DateTimeMaskField implements TextInputHandler {
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getMinuteText());
+                    buffer.append(time.getMinutesString());
                 }
 
                 if (maxWideToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getSecondText());
+                    buffer.append(time.getSecondsString());
                 }
 
                 if (maxWideToken < 14 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getMillisecondText().substring(0, 2));
+                    buffer.append(time.getFractionString().substring(0, 2));
                 }
                 break;
             case FORMAT_TIME_12H:
@@ -520,20 +520,20 @@ public class DateTimeMaskField implements TextInputHandler {
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getMinuteText());
+                    buffer.append(time.getMinutesString());
                 }
                 buffer.append(':');
 
                 if (maxWideToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
-                    buffer.append(time.getSecondText());
+                    buffer.append(time.getSecondsString());
                 }
                 break;
             case FORMAT_TIME_SHORT:
-                buffer.append(date.getDayText()).append('-')
-                        .append(date.getMonthText()).append('-')
-                        .append(date.getYearText());
+                buffer.append(date.getDayString()).append('-')
+                        .append(date.getMonthString()).append('-')
+                        .append(date.getYearString());
                 break;
             default:
                 break;
@@ -817,11 +817,11 @@ public class DateTimeMaskField implements TextInputHandler {
     }
 
     private String currentYear() {
-        return new WDDate().getYearText();
+        return new WDDate().getYearString();
     }
 
     private String currentMonth() {
-        return new WDDate().getMonthText();
+        return new WDDate().getMonthString();
     }
 
     // Parses the format into tokens and returns the mask layout.
@@ -1162,12 +1162,12 @@ public class DateTimeMaskField implements TextInputHandler {
                     if ((isDateField && !hasTimePart) || textTemp.indexOf(strings[11], cursor.getIndex()) != cursor.getIndex()) {
                         if (isDateField) {
                             if (textTemp.indexOf(strings[17], cursor.getIndex()) == cursor.getIndex()) {
-                                buffer.append(date.getYearText());
-                                temp.append(date.getYearText());
+                                buffer.append(date.getYearString());
+                                temp.append(date.getYearString());
                                 cursor.setIndex(cursor.getIndex() + 3);
                             } else if (textTemp.indexOf(strings[5], cursor.getIndex()) == cursor.getIndex()) {
-                                buffer.append(date.getYearText().substring(2, 4));
-                                temp.append(date.getYearText().substring(2, 4));
+                                buffer.append(date.getYearString().substring(2, 4));
+                                temp.append(date.getYearString().substring(2, 4));
                                 cursor.setIndex(cursor.getIndex() + 1);
                             } else {
                                 buffer.append('A');
@@ -1200,8 +1200,8 @@ public class DateTimeMaskField implements TextInputHandler {
                                 buffer.append('_');
 
                             } else {
-                                buffer.append(time.getSecondText());
-                                temp.append(time.getSecondText());
+                                buffer.append(time.getSecondsString());
+                                temp.append(time.getSecondsString());
                             }
 
                             cursor.setIndex(cursor.getIndex() + 1);
@@ -1218,14 +1218,14 @@ public class DateTimeMaskField implements TextInputHandler {
                         if (textTemp.indexOf(strings[19], cursor.getIndex()) == cursor.getIndex()) {
                             buffer.append(TextUtils.capitalize(date.getMonthName()));
                             if (!usesFourDigitYear) {
-                                temp.append(date.getMonthText());
+                                temp.append(date.getMonthString());
                             }
 
                             cursor.setIndex(cursor.getIndex() + 3);
                         } else if (up.indexOf(strings[25], cursor.getIndex()) == cursor.getIndex()) {
                             buffer.append(date.getMonthName());
                             if (!usesFourDigitYear) {
-                                temp.append(date.getMonthText());
+                                temp.append(date.getMonthString());
                             }
                             cursor.setIndex(cursor.getIndex() + 3);
                         } else if (textTemp.indexOf(strings[15], cursor.getIndex()) == cursor.getIndex()) {
@@ -1237,7 +1237,7 @@ public class DateTimeMaskField implements TextInputHandler {
                             buffer.append(lpad);
 
                             if (!usesFourDigitYear) {
-                                temp.append(date.getMonthText());
+                                temp.append(date.getMonthString());
                             }
                             cursor.setIndex(cursor.getIndex() + 2);
                         } else if (up.indexOf(strings[26], cursor.getIndex()) == cursor.getIndex()) {
@@ -1247,12 +1247,12 @@ public class DateTimeMaskField implements TextInputHandler {
                             }
                             buffer.append(lpad);
                             if (!usesFourDigitYear) {
-                                temp.append(date.getMonthText());
+                                temp.append(date.getMonthString());
                             }
                             cursor.setIndex(cursor.getIndex() + 2);
                         } else if (textTemp.indexOf(strings[23], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(date.getMonthText());
-                            temp.append(date.getMonthText());
+                            buffer.append(date.getMonthString());
+                            temp.append(date.getMonthString());
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else if (textTemp.indexOf(strings[14], cursor.getIndex()) == cursor.getIndex() && hasTimePart) {
                             if (time == null) {
@@ -1260,27 +1260,27 @@ public class DateTimeMaskField implements TextInputHandler {
                                 buffer.append('_');
 
                             } else {
-                                buffer.append(time.getMinuteText());
-                                temp.append(time.getMinuteText());
+                                buffer.append(time.getMinutesString());
+                                temp.append(time.getMinutesString());
                             }
 
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else if (textTemp.indexOf("", cursor.getIndex()) == cursor.getIndex()) {
                             // Single-digit display without leading zero
-                            if (Integer.parseInt(date.getMonthText()) < 10) {
-                                buffer.append(date.getMonthText().charAt(1));
+                            if (Integer.parseInt(date.getMonthString()) < 10) {
+                                buffer.append(date.getMonthString().charAt(1));
                             } else {
-                                buffer.append(date.getMonthText());
+                                buffer.append(date.getMonthString());
                             }
-                            temp.append(date.getMonthText());
+                            temp.append(date.getMonthString());
 
                         } else {
                             buffer.append(ch);
                         }
                     } else {
                         if (up.indexOf(strings[23], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(time.getMinuteText());
-                            temp.append(time.getMinuteText());
+                            buffer.append(time.getMinutesString());
+                            temp.append(time.getMinutesString());
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else {
                             buffer.append(ch);
@@ -1303,16 +1303,16 @@ public class DateTimeMaskField implements TextInputHandler {
                             buffer.append(date.getShortDayName());
                             cursor.setIndex(cursor.getIndex() + 2);
                         } else if (textTemp.indexOf(strings[4], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(date.getDayText());
-                            temp.append(date.getDayText());
+                            buffer.append(date.getDayString());
+                            temp.append(date.getDayString());
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else if (textTemp.indexOf("", cursor.getIndex()) == cursor.getIndex()) {
-                            if (Integer.parseInt(date.getDayText()) < 10) {
-                                buffer.append(date.getDayText().charAt(1));
+                            if (Integer.parseInt(date.getDayString()) < 10) {
+                                buffer.append(date.getDayString().charAt(1));
                             } else {
-                                buffer.append(date.getDayText());
+                                buffer.append(date.getDayString());
                             }
-                            temp.append(date.getDayText());
+                            temp.append(date.getDayString());
                         } else {
                             buffer.append(ch); // Literal
                         }
@@ -1323,11 +1323,11 @@ public class DateTimeMaskField implements TextInputHandler {
                 case 'Y':
                     if (isDateField) {
                         if (textTemp.indexOf(strings[18], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(date.getYearText());
+                            buffer.append(date.getYearString());
                             cursor.setIndex(cursor.getIndex() + 3);
                         } else if (textTemp.indexOf(strings[6], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(date.getYearText());
-                            temp.append(date.getYearText());
+                            buffer.append(date.getYearString());
+                            temp.append(date.getYearString());
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else {
                             buffer.append('Y');
@@ -1374,8 +1374,8 @@ public class DateTimeMaskField implements TextInputHandler {
                                 buffer.append('_');
                                 buffer.append('_');
                             } else {
-                                buffer.append(time.getMillisecondText());
-                                temp.append(time.getMillisecondText());
+                                buffer.append(time.getFractionString());
+                                temp.append(time.getFractionString());
                             }
                             cursor.setIndex(cursor.getIndex() + 2);
                         } else if (textTemp.indexOf(strings[29], cursor.getIndex()) == cursor.getIndex()) {
@@ -1383,8 +1383,8 @@ public class DateTimeMaskField implements TextInputHandler {
                                 buffer.append('_');
                                 buffer.append('_');
                             } else {
-                                buffer.append(time.getMillisecondText().substring(0, 2));
-                                temp.append(time.getMillisecondText().substring(0, 2));
+                                buffer.append(time.getFractionString().substring(0, 2));
+                                temp.append(time.getFractionString().substring(0, 2));
                             }
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else {
@@ -1418,16 +1418,16 @@ public class DateTimeMaskField implements TextInputHandler {
                             buffer.append(lpad);
                             cursor.setIndex(cursor.getIndex() + 2);
                         } else if (textTemp.indexOf(strings[28], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(date.getDayText());
-                            temp.append(date.getDayText());
+                            buffer.append(date.getDayString());
+                            temp.append(date.getDayString());
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else if (textTemp.indexOf("", cursor.getIndex()) == cursor.getIndex()) {
-                            if (Integer.parseInt(date.getDayText()) < 10) {
-                                buffer.append(date.getDayText().charAt(1));
+                            if (Integer.parseInt(date.getDayString()) < 10) {
+                                buffer.append(date.getDayString().charAt(1));
                             } else {
-                                buffer.append(date.getDayText());
+                                buffer.append(date.getDayString());
                             }
-                            temp.append(date.getDayText());
+                            temp.append(date.getDayString());
                         } else {
                             buffer.append(ch); // Literal
                         }
@@ -1480,8 +1480,8 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 date = new WDDate();
-                date.setYear(Integer.parseInt(cleanedField.substring(0, 4)));
-                date.setMonth(Integer.parseInt(cleanedField.substring(4, 6)));
+                date.setAnnee(Integer.parseInt(cleanedField.substring(0, 4)));
+                date.setMois(Integer.parseInt(cleanedField.substring(4, 6)));
                 date.setDay(Integer.parseInt(cleanedField.substring(6, 8)));
                 break;
             }
@@ -1494,8 +1494,8 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 date = new WDDate();
-                date.setYear(Integer.parseInt(cleanedField.substring(0, 2)) + 2000);
-                date.setMonth(Integer.parseInt(cleanedField.substring(2, 4)));
+                date.setAnnee(Integer.parseInt(cleanedField.substring(0, 2)) + 2000);
+                date.setMois(Integer.parseInt(cleanedField.substring(2, 4)));
                 date.setDay(Integer.parseInt(cleanedField.substring(4, 6)));
                 break;
             }
@@ -1508,8 +1508,8 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 date = new WDDate();
                 try {
-                    date.setYear(Integer.parseInt(value.substring(0, 4)));
-                    date.setMonth(Integer.parseInt(value.substring(5, 7)));
+                    date.setAnnee(Integer.parseInt(value.substring(0, 4)));
+                    date.setMois(Integer.parseInt(value.substring(5, 7)));
                     date.setDay(Integer.parseInt(value.substring(8, 10)));
                 } catch (Exception e) {
                     date = null;
@@ -1527,9 +1527,9 @@ public class DateTimeMaskField implements TextInputHandler {
                 date.setDay(Integer.parseInt(cleanedField.substring(0, 2)));
 
                 if (cleanedField.length() >= 4) {
-                    date.setMonth(Integer.parseInt(cleanedField.substring(2, 4)));
+                    date.setMois(Integer.parseInt(cleanedField.substring(2, 4)));
                     if (cleanedField.length() >= 8) {
-                        date.setYear(Integer.parseInt(cleanedField.substring(4, 8)));
+                        date.setAnnee(Integer.parseInt(cleanedField.substring(4, 8)));
                     }
                 }
 
@@ -1546,9 +1546,9 @@ public class DateTimeMaskField implements TextInputHandler {
                 date.setDay(Integer.parseInt(cleanedField.substring(0, 2)));
 
                 if (cleanedField.length() >= 4) {
-                    date.setMonth(Integer.parseInt(cleanedField.substring(2, 4)));
+                    date.setMois(Integer.parseInt(cleanedField.substring(2, 4)));
                     if (cleanedField.length() >= 6) {
-                        date.setYear(Integer.parseInt(cleanedField.substring(4, 6)) + 2000);
+                        date.setAnnee(Integer.parseInt(cleanedField.substring(4, 6)) + 2000);
                     }
                 }
 
@@ -1563,10 +1563,10 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 date = new WDDate();
-                date.setMonth(Integer.parseInt(cleanedField.substring(0, 2)));
+                date.setMois(Integer.parseInt(cleanedField.substring(0, 2)));
                 date.setDay(Integer.parseInt(cleanedField.substring(2, 4)));
                 if (cleanedField.length() >= 8) {
-                    date.setYear(Integer.parseInt(cleanedField.substring(4, 8)));
+                    date.setAnnee(Integer.parseInt(cleanedField.substring(4, 8)));
                 }
 
                 break;
@@ -1580,10 +1580,10 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 date = new WDDate();
-                date.setMonth(Integer.parseInt(cleanedField.substring(0, 2)));
+                date.setMois(Integer.parseInt(cleanedField.substring(0, 2)));
                 date.setDay(Integer.parseInt(cleanedField.substring(2, 4)));
                 if (cleanedField.length() >= 6) {
-                    date.setYear(Integer.parseInt(cleanedField.substring(4, 6)) + 2000);
+                    date.setAnnee(Integer.parseInt(cleanedField.substring(4, 6)) + 2000);
                 }
                 break;
             }
@@ -1595,8 +1595,8 @@ public class DateTimeMaskField implements TextInputHandler {
                     date = null;
                 } else {
                     date = new WDDate();
-                    date.setYear(Integer.parseInt(cleanedField.substring(0, 4)));
-                    date.setMonth(Integer.parseInt(cleanedField.substring(4, 6)));
+                    date.setAnnee(Integer.parseInt(cleanedField.substring(0, 4)));
+                    date.setMois(Integer.parseInt(cleanedField.substring(4, 6)));
                     date.setDay(Integer.parseInt(cleanedField.substring(6, 8)));
                 }
 
@@ -1822,9 +1822,9 @@ public class DateTimeMaskField implements TextInputHandler {
                 date = new WDDate();
                 date.setDay(Integer.parseInt(value.substring(0, 2)));
                 if (value.length() >= 5) {
-                    date.setMonth(Integer.parseInt(value.substring(3, 5)));
+                    date.setMois(Integer.parseInt(value.substring(3, 5)));
                     if (value.length() >= 10) {
-                        date.setYear(Integer.parseInt(value.substring(6, 10)));
+                        date.setAnnee(Integer.parseInt(value.substring(6, 10)));
                     }
                 }
                 break;

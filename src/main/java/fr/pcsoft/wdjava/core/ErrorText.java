@@ -1,0 +1,50 @@
+package fr.pcsoft.wdjava.core;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Numbers, dates and times as the runtime writes them in text.
+ */
+public final class ErrorText
+{
+	private ErrorText()
+	{
+	}
+
+	/** A number written with at least the given count of digits, zeros before. */
+	public static String padNumber(int value, int width)
+	{
+		return String.format(Locale.ROOT, "%0" + width + "d", value);
+	}
+
+	/** A date as YYYYMMDD. */
+	public static String toDateString(Date date)
+	{
+		return format("yyyyMMdd", date);
+	}
+
+	/** A date and time as YYYYMMDDHHMMSSLLL. */
+	public static String toDateTimeString(Date date)
+	{
+		return format("yyyyMMddHHmmssSSS", date);
+	}
+
+	/** A time as HHMMSSLLL. */
+	public static String toTimeString(Date date)
+	{
+		return format("HHmmssSSS", date);
+	}
+
+	/** The leading integer of a text, 0 when there is none. */
+	public static int toInt(String text)
+	{
+		return (int) WDObjet.toLong(text);
+	}
+
+	private static String format(String pattern, Date date)
+	{
+		return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
+	}
+}
