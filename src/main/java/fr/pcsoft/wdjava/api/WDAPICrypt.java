@@ -29,11 +29,11 @@ public final class WDAPICrypt
 	{
 		try
 		{
-			byte[] empreinte = MessageDigest.getInstance("SHA-256").digest(motDePasse.getBytes(WDChaineA.CHARSET_ANSI));
+			byte[] empreinte = MessageDigest.getInstance("SHA-256").digest(motDePasse.getBytes(WDChaineA.getCharsetAnsi()));
 			Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(empreinte, 16), "AES"),
 				new IvParameterSpec(Arrays.copyOfRange(empreinte, 16, 32)));
-			byte[] chiffre = aes.doFinal(source.getString().getBytes(WDChaineA.CHARSET_ANSI));
+			byte[] chiffre = aes.doFinal(source.getString().getBytes(WDChaineA.getCharsetAnsi()));
 			return new WDChaineA(Base64.getEncoder().encodeToString(chiffre));
 		}
 		catch (GeneralSecurityException e)

@@ -1,15 +1,15 @@
 package fr.pcsoft.wdjava.api;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.charset.StreamUtils;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
-import fr.pcsoft.wdjava.file.PathUtils;
+import fr.pcsoft.wdjava.file.FileException;
+import fr.pcsoft.wdjava.file.FileUtils;
 
 /**
  * File functions. Paths are given the way the designer writes them ("\" stands for "/").
@@ -34,24 +34,19 @@ public final class WDAPIFichier
 
 	public static WDObjet fFichierExiste(String chemin)
 	{
-		return new WDBooleen(fichier(chemin).isFile());
+		return new WDBooleen(FileUtils.getFile(chemin).isFile());
 	}
 
-	/** The content of a file; an empty buffer when it can't be read. */
+	/** The content of a file (or of a resource of the project); an empty buffer when it can't be read. */
 	public static WDObjet fChargeBuffer(String chemin)
 	{
 		try
 		{
-			return new WDBuffer(Files.readAllBytes(fichier(chemin).toPath()));
+			return new WDBuffer(StreamUtils.readAllBytes(StreamUtils.openStream(chemin, null)));
 		}
-		catch (IOException e)
+		catch (IOException | FileException e)
 		{
 			return new WDBuffer();
 		}
-	}
-
-	public static File fichier(String chemin)
-	{
-		return new File(PathUtils.convert(chemin, 12));
 	}
 }

@@ -14,6 +14,6 @@ public final class Converter
 	/** The ANSI bytes of a text; none for null. */
 	public static byte[] toBytes(String s)
 	{
-		return s != null ? s.getBytes(WDChaineA.CHARSET_ANSI) : new byte[0];
+		return s != null ? s.getBytes(WDChaineA.getCharsetAnsi()) : new byte[0];
 	}
 }

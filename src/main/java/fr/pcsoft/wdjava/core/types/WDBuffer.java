@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * A buffer of bytes; as text, one byte is one ANSI character.
+ * A buffer of bytes; as text, they are read in the charset of ANSI text.
  */
 public class WDBuffer extends WDObjet
 {
@@ -21,12 +21,12 @@ public class WDBuffer extends WDObjet
 	@Override
 	public String getString()
 	{
-		return new String(octets, WDChaineA.CHARSET_ANSI);
+		return new String(octets, WDChaineA.getCharsetAnsi());
 	}
 
 	@Override
 	public void setValeur(String s)
 	{
-		octets = s.getBytes(WDChaineA.CHARSET_ANSI);
+		octets = s.getBytes(WDChaineA.getCharsetAnsi());
 	}
 }

@@ -2,12 +2,17 @@ package fr.pcsoft.wdjava.core.types;
 
 import java.nio.charset.Charset;
 
+import fr.pcsoft.wdjava.core.charset.CharsetCodes;
+
 /**
- * An ANSI text: one byte a character when it becomes bytes.
+ * An ANSI text: it becomes bytes, and bytes become text, in the current charset of CharsetCodes.
  */
 public class WDChaineA extends WDChaine
 {
-	public static final Charset CHARSET_ANSI = Charset.forName("windows-1252");
+	public static Charset getCharsetAnsi()
+	{
+		return Charset.forName(CharsetCodes.getCurrentCharset());
+	}
 
 	public WDChaineA()
 	{
