@@ -414,18 +414,18 @@ public class CharsetCodes implements CoreConstants {
 	 */
 	public static int localeToIndex(final Locale locale) {
 		int res = 69 ;
-		if ((locale.equals(Locale.FRENCH)) || (locale.equals(Locale.CANADA_FRENCH))) {
+		if ((locale.getLanguage().equals(Locale.FRENCH.getLanguage())) || (locale.equals(Locale.CANADA_FRENCH))) {
 			res = 12 ;
 		} else if ((locale.equals(Locale.US)) || locale.equals(Locale.UK)
-				|| locale.getVariant().equals(encodedNames[82])) {
+				|| locale.getCountry().equals(encodedNames[82])) {
 			res = 9 ;
 		} else if (locale.getLanguage().equals(encodedNames[89])) {
 			res = 10 ;
-		} else if (locale.equals(Locale.GERMAN)) {
+		} else if (locale.getLanguage().equals(Locale.GERMAN.getLanguage())) {
 			res = 7 ;
-		} else if (locale.equals(Locale.ITALIAN)) {
+		} else if (locale.getLanguage().equals(Locale.ITALIAN.getLanguage())) {
 			res = 16 ;
-		} else if (locale.equals(Locale.JAPANESE)) {
+		} else if (locale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
 			res = 17 ;
 		} else if (locale.getLanguage().equals(encodedNames[100])) {
 			res = 22 ;
@@ -435,7 +435,7 @@ public class CharsetCodes implements CoreConstants {
 			res = 1 ;
 		} else if (locale.getLanguage().equals(encodedNames[83])) {
 			res = 2 ;
-		} else if (locale.equals(Locale.KOREAN)) {
+		} else if (locale.getLanguage().equals(Locale.KOREAN.getLanguage())) {
 			res = 18 ;
 		} else if (locale.getLanguage().equals(encodedNames[66])
 				|| locale.getLanguage().equals(encodedNames[68])) {
@@ -1241,6 +1241,8 @@ public class CharsetCodes implements CoreConstants {
 		case 2:
 		case 25:
 		case 34:
+		case 35:
+		case 47:
 			nIdCharset = 204 ;
 			break ;
 
@@ -1255,10 +1257,8 @@ public class CharsetCodes implements CoreConstants {
 		case 26:
 		case 27:
 		case 28:
-		case 35:
 		case 36:
 		case 43:
-		case 47:
 		case 55:
 		case 67:
 			nIdCharset = 238 ;

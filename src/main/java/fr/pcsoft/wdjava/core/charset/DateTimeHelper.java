@@ -518,7 +518,7 @@ public class DateTimeHelper {
 					if (endDate.isLeapYear()) {
 						daysInMonth[1] = 29;
 					}
-					tDay = daysInMonth[prevMonth - 1] - startDateObj.getDay()
+					tDay = Math.max(daysInMonth[prevMonth - 1] - startDateObj.getDay(), 0)
 							+ endDate.getDay();
 
 					if (tMonth != 0) {
@@ -577,7 +577,7 @@ public class DateTimeHelper {
 				} else if (FORMAT.indexOf(new String(st, 0, 2), h) == h) {
 					date.append(aDate.getDayString());
 					h += 2;
-				} else if (userformat.indexOf(new String(st, 0, 1), h) == h) {
+				} else if (FORMAT.indexOf(new String(st, 0, 1), h) == h) {
 					date.append(aDate.getDay());
 					h += 1;
 				} else {
