@@ -167,7 +167,7 @@ public class WDHF
 	{
 		Object valeur = valeur(adresse);
 		if (valeur instanceof byte[])
-			return new String((byte[]) valeur, WDChaineA.CHARSET_ANSI);
+			return new String((byte[]) valeur, WDChaineA.getCharsetAnsi());
 		return valeur == null ? "" : String.valueOf(valeur);
 	}
 

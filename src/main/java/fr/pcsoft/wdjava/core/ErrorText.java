@@ -1,9 +1,13 @@
 package fr.pcsoft.wdjava.core;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * Texts of the runtime: their bytes, and the description of an error code.
+ * Texts of the runtime: numbers, dates and times as it writes them, the bytes of a text, and the description
+ * of an error code.
  */
 public final class ErrorText
 {
@@ -21,5 +25,40 @@ public final class ErrorText
 	public static String describe(int code)
 	{
 		return String.valueOf(code);
+	}
+
+	/** A number written with at least the given count of digits, zeros before. */
+	public static String padNumber(int value, int width)
+	{
+		return String.format(Locale.ROOT, "%0" + width + "d", value);
+	}
+
+	/** A date as YYYYMMDD. */
+	public static String toDateString(Date date)
+	{
+		return format("yyyyMMdd", date);
+	}
+
+	/** A date and time as YYYYMMDDHHMMSSLLL. */
+	public static String toDateTimeString(Date date)
+	{
+		return format("yyyyMMddHHmmssSSS", date);
+	}
+
+	/** A time as HHMMSSLLL. */
+	public static String toTimeString(Date date)
+	{
+		return format("HHmmssSSS", date);
+	}
+
+	/** The leading integer of a text, 0 when there is none. */
+	public static int toInt(String text)
+	{
+		return (int) WDObjet.toLong(text);
+	}
+
+	private static String format(String pattern, Date date)
+	{
+		return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
 	}
 }

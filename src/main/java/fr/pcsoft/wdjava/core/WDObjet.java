@@ -91,6 +91,12 @@ public abstract class WDObjet
 		return getLong() < o.getLong();
 	}
 
+	/** This value as the type given, or null when it is not of that type. */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
 	public void setProp(EWDPropriete prop, boolean valeur)
 	{
 		setProp(prop, valeur ? "1" : "0");
@@ -104,7 +110,7 @@ public abstract class WDObjet
 	/** The value as bytes: its text, one byte an ANSI character. */
 	public byte[] getDonneeBinaire()
 	{
-		return getString().getBytes(WDChaineA.CHARSET_ANSI);
+		return getString().getBytes(WDChaineA.getCharsetAnsi());
 	}
 
 	/** Whether the object is one that the code describes (a window or a field), rather than a plain value. */

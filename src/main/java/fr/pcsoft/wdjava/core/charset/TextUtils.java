@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.charset;
 
 import java.text.Normalizer;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -27,6 +28,22 @@ public final class TextUtils
 	public static String normalizeName(String name)
 	{
 		return Normalizer.normalize(name, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+	}
+
+	/** Every occurrence replaced, whatever its case when ignoreCase is set; an empty pattern leaves the text as it is. */
+	public static String replace(String text, String find, String replacement, boolean ignoreCase)
+	{
+		if (!ignoreCase)
+			return replaceAll(text, find, replacement);
+		return find.isEmpty() ? text
+			: Pattern.compile(Pattern.quote(find), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text)
+				.replaceAll(Matcher.quoteReplacement(replacement));
+	}
+
+	/** The items of a list given as one text, separated by commas. */
+	public static String[] split(String list)
+	{
+		return list.trim().split("\\s*,\\s*");
 	}
 
 	/**
