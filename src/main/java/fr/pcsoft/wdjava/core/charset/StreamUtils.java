@@ -161,7 +161,7 @@ public class StreamUtils
 	private static char[] toKeyedChars( String _value ) {
 	  final char[] cars = _value.toCharArray();
 	  
-	  if( cars.length < 2 ) {
+	  if( cars.length == 1 ) {
     	cars[0] ^= '>';
 	  }
 	  
