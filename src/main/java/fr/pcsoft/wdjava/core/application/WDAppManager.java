@@ -4,6 +4,7 @@ import java.lang.ref.WeakReference;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * The application's context and the activity in the foreground.
@@ -20,6 +21,11 @@ public final class WDAppManager
 	public static Context getContext()
 	{
 		return contexte;
+	}
+
+	public static Resources getResources()
+	{
+		return contexte.getResources();
 	}
 
 	public static Activity getActiviteEnCours()

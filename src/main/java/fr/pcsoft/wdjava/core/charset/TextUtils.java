@@ -28,4 +28,17 @@ public final class TextUtils
 			regex.append(part.equals("*") ? ".*" : part.equals("?") ? "." : Pattern.quote(part));
 		return regex.toString();
 	}
+
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.isEmpty();
+	}
+
+	/** The text with the arguments in place of "%1", "%2"... */
+	public static String format(String text, String[] args)
+	{
+		for (int i = args.length; i >= 1; i--)
+			text = text.replace("%" + i, args[i - 1]);
+		return text;
+	}
 }

@@ -11,7 +11,7 @@ final class LinearGradientStyle extends PropertyHolder {
 
     private static char[] toXorChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ '+');
         }
         return charArray;

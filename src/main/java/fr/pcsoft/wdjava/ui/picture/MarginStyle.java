@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.picture;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
-final class MarginStyle extends PropertyBase {
+final class MarginStyle extends PropertyHolder {
 	private static final String	unsupportedMessage	= decodeChars(toXorChars(""));
 
 	/**
@@ -37,7 +37,7 @@ final class MarginStyle extends PropertyBase {
 
 	private static char[] toXorChars(final String s) {
 		final char[] tmp = s.toCharArray();
-		if(tmp.length < 2) {
+		if(tmp.length == 1) {
 			tmp[0] ^= (char) 32;
 		}
 		return tmp;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.picture;
 
 import android.graphics.Matrix;
 
-class MatrixNode extends NodeBase implements MatrixHolder {
+class MatrixNode extends PictureNodeBase implements MatrixHolder {
 
 	private Matrix matrix;
 

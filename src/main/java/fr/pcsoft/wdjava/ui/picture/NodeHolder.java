@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.picture;
 
 interface NodeHolder extends PictureElement {
-    PictureNode getNode();
+    PictureNodeBase getNode();
 
-    void setNode(PictureNode pictureNode);
+    void setNode(PictureNodeBase pictureNode);
 }

@@ -29,7 +29,7 @@ final class PathStyle extends PropertyHolder {
 
     private static char[] toXorChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ '@');
         }
         return charArray;

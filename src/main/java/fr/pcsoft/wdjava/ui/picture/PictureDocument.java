@@ -142,12 +142,12 @@ public class PictureDocument implements PictureElement {
 	public static final PictureDocument readPicture(final InputStream in, final int flags) {
 		final PictureReader reader = new PictureReader();
 		try {
-			return reader.read(in, flags);
+			return reader.parse(in, flags);
 		} catch(final PictureException e) {
 			DebugAssert.reportError(messages[5], e);
 			return null;
 		} finally {
-			reader.release();
+			reader.reset();
 		}
 	}
 
@@ -397,7 +397,7 @@ public class PictureDocument implements PictureElement {
 
 	private static char[] toXorChars(final String s) {
 		final char[] tmp = s.toCharArray();
-		if(tmp.length < 2) {
+		if(tmp.length == 1) {
 			tmp[0] ^= (char) 123;
 		}
 		return tmp;

@@ -240,7 +240,7 @@ public class PictureReader extends DefaultHandler2 {
     private static char[] prepareChars(String encoded) {
         char[] data = encoded.toCharArray();
 
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] ^= 0x76;
         }
 
@@ -271,8 +271,10 @@ public class PictureReader extends DefaultHandler2 {
 
             try {
                 strictMode = strict;
-                XMLReader parser = SAXParserFactory.newInstance()
-                        .newSAXParser().getXMLReader();
+                // noms d'éléments et d'attributs séparés de leur espace de noms, comme sous Android
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XMLReader parser = factory.newSAXParser().getXMLReader();
 
                 // pas de résolution des entités externes
                 try {
@@ -285,11 +287,14 @@ public class PictureReader extends DefaultHandler2 {
                 }
 
                 parser.setContentHandler(this);
-                parser.setProperty(STRINGS[17], this);
+                try {
+                    parser.setProperty(STRINGS[17], this);
+                } catch (SAXException ignored) {
+                }
                 parser.parse(new InputSource(input));
 
                 return document;
-            } catch (PictureContainer stop) {
+            } catch (PictureParsingException stop) {
                 // arrêt anticipé demandé par endElement
                 if (document == null) {
                     throw new PictureException(STRINGS[16]);
@@ -346,10 +351,10 @@ public class PictureReader extends DefaultHandler2 {
                 SvgGroup parent = (SvgGroup) currentNode;
                 PictureNodeBase lastNode = parent.getLastChild();
 
-                if (lastNode instanceof SvgText) {
-                    ((SvgText) lastNode).appendText(new String(buffer, offset, length));
+                if (lastNode instanceof TextNode) {
+                    ((TextNode) lastNode).appendText(new String(buffer, offset, length));
                 } else {
-                    parent.addChild(new SvgText(new String(buffer, offset, length)));
+                    parent.addChild(new TextNode(new String(buffer, offset, length)));
                 }
             }
         }
@@ -375,17 +380,17 @@ public class PictureReader extends DefaultHandler2 {
                     if (elementKind.isContainer()) {
                         currentNode = currentNode.getParent();
                     }
-                    if (strictMode && document.getRoot() != null) {
-                        throw new PictureContainer();
+                    if (strictMode && document.getElement() != null) {
+                        throw new PictureParsingException();
                     }
                     return;
                 }
 
                 capturing = false;
                 if (capturingTag.equals(captionTag)) {
-                    document.setCaption(textBuffer.toString());
+                    document.setName(textBuffer.toString());
                 } else if (capturingTag.equals(noteTag)) {
-                    document.setNote(textBuffer.toString());
+                    document.setDescription(textBuffer.toString());
                 }
                 textBuffer = null;
             }
@@ -497,7 +502,7 @@ public class PictureReader extends DefaultHandler2 {
         }
 
         if (element != null) {
-            document.addElement(currentNode, element);
+            document.attach(currentNode, element);
             parseAttributes(element, attributes);
             if (element instanceof ContainerElement) {
                 currentNode = (ContainerElement) element;
@@ -627,8 +632,8 @@ public class PictureReader extends DefaultHandler2 {
                 collapseWhitespace(child, index == 0, index >= total - 1);
                 ++index;
             }
-        } else if (node instanceof SvgText) {
-            SvgText textNode = (SvgText) node;
+        } else if (node instanceof TextNode) {
+            TextNode textNode = (TextNode) node;
             String text = textNode.getText();
             if (!TextUtils.isEmpty(text)) {
                 int length = text.length();
@@ -720,10 +725,10 @@ public class PictureReader extends DefaultHandler2 {
                     localName = value;
                     break;
                 case 25:
-                    castNode(MatrixHolder.class, current).setTransform(parseTransform(value));
+                    castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
                     break;
                 case 26:
-                    castNode(MarginStyle.class, current).setMatrix(parseTransform(value));
+                    castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
                     break;
                 case 27:
                     parseAttributeValue(castNode(NamedPictureElement.class, current), value);

@@ -9,7 +9,7 @@ class PointsStyle extends PropertyHolder {
 
     private static char[] toXorChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ '2');
         }
         return charArray;

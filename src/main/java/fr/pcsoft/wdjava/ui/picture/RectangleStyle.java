@@ -13,7 +13,7 @@ final class RectangleStyle extends PropertyHolder {
 
     private static char[] toXorChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'C');
         }
         return charArray;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.picture;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
-final class SizeStyle extends PropertyBase {
+final class SizeStyle extends PropertyHolder {
 	public PictureLength	padding	= null;
 	public PictureLength	offset	= null;
 	public PictureLength	width	= null;
@@ -45,7 +45,7 @@ final class SizeStyle extends PropertyBase {
 
 	private static char[] toXorChars(final String s) {
 		final char[] tmp = s.toCharArray();
-		if(tmp.length < 2) {
+		if(tmp.length == 1) {
 			tmp[0] ^= (char) 76;
 		}
 		return tmp;

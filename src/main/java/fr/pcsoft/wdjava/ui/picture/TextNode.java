@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.picture;
 
 final class TextNode extends PictureNodeBase implements NodeHolder {
-    private PictureNode node;
+    private PictureNodeBase node;
     private String text;
 
     public TextNode(String str) {
@@ -9,7 +9,7 @@ final class TextNode extends PictureNodeBase implements NodeHolder {
     }
 
     @Override // fr.pcsoft.wdjava.ui.picture.NodeHolder
-    public void setNode(PictureNode pictureNode) {
+    public void setNode(PictureNodeBase pictureNode) {
         this.node = pictureNode;
     }
 
@@ -30,7 +30,7 @@ final class TextNode extends PictureNodeBase implements NodeHolder {
     }
 
     @Override // fr.pcsoft.wdjava.ui.picture.NodeHolder
-    public PictureNode getNode() {
+    public PictureNodeBase getNode() {
         return this.node;
     }
 }

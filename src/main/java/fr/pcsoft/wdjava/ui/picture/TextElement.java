@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.ui.picture;
+
+/**
+ * A text (text).
+ */
+final class TextElement extends SvgGroup {
+	TextElement() {
+		super();
+	}
+}

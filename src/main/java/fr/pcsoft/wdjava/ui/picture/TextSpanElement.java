@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.ui.picture;
+
+/**
+ * A span of a text (tspan).
+ */
+final class TextSpanElement extends SvgGroup {
+	TextSpanElement() {
+		super();
+	}
+}

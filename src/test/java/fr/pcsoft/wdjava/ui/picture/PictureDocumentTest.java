@@ -1,0 +1,57 @@
+package fr.pcsoft.wdjava.ui.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Vector pictures read from files made here: no namespace declaration and no paint attribute, which the reader
+ * can't take while their keywords are hidden. Shapes are drawn black, the rest stays transparent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PictureDocumentTest
+{
+	private static final int NOIR = 0xFF000000;
+
+	private static PictureDocument lire(String svg)
+	{
+		return PictureDocument.readPicture(new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)), 0);
+	}
+
+	@Test
+	public void aBitmapHasTheSizeAskedWithThePictureScaledToIt()
+	{
+		Bitmap b = PictureDocument.loadBitmapFromBytes(
+			"<svg viewBox=\"0 0 10 10\"><rect width=\"5\" height=\"10\"/></svg>".getBytes(StandardCharsets.UTF_8), 20, 20);
+
+		assertEquals(20, b.getWidth());
+		assertEquals(20, b.getHeight());
+		// the rectangle is the left half
+		assertEquals(NOIR, b.getPixel(5, 10));
+		assertEquals(0, b.getPixel(15, 10));
+	}
+
+	@Test
+	public void boundsFollowWidthHeightAndViewBox()
+	{
+		assertEquals(new RectF(0, 0, 192, 96), lire("<svg width=\"2in\" height=\"72pt\"/>").computeBounds(96));
+		// a width in percent of the viewBox, the height from the viewBox's aspect
+		assertEquals(new RectF(0, 0, 100, 50), lire("<svg width=\"50%\" viewBox=\"0 0 200 100\"/>").computeBounds(96));
+		assertEquals(new RectF(5, 5, 25, 15), lire("<svg viewBox=\"5,5 20,10\"/>").computeBounds(96));
+
+		PictureDocument sansTaille = lire("<svg/>");
+		assertNull(sansTaille.computeBounds(96));
+		assertEquals(new RectF(0, 0, 512, 512), sansTaille.computeBoundsOrDefault(96));
+	}
+}
