@@ -926,13 +926,13 @@ public class PictureReader extends DefaultHandler2 {
             scanner.skipWhitespace();
             while (!scanner.isEnd()) {
                 float x = scanner.nextFloat();
-                if (x == Float.NaN) {
+                if (Float.isNaN(x)) {
                     throw new PictureException(STRINGS[66]);
                 }
 
                 scanner.skipSeparator();
                 float y = scanner.nextFloat();
-                if (y == Float.NaN) {
+                if (Float.isNaN(y)) {
                     throw new PictureException(STRINGS[67]);
                 }
 
@@ -1122,7 +1122,7 @@ public class PictureReader extends DefaultHandler2 {
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
 
-                            if (controlY != Float.NaN && !(arcRadiusX < 0.0f) && !(arcRadiusY < 0.0f)) {
+                            if (!Float.isNaN(controlY) && !(arcRadiusX < 0.0f) && !(arcRadiusY < 0.0f)) {
                                 if (operator == 97) {
                                     controlX += x;
                                     controlY += y;
@@ -1163,7 +1163,7 @@ public class PictureReader extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
 
-                            if (nextY == Float.NaN) {
+                            if (Float.isNaN(nextY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1186,7 +1186,7 @@ public class PictureReader extends DefaultHandler2 {
                         case 72:
                         case 104:
                             controlX = scanner.nextFloat();
-                            if (controlX == Float.NaN) {
+                            if (Float.isNaN(controlX)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1204,7 +1204,7 @@ public class PictureReader extends DefaultHandler2 {
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
-                            if (controlY == Float.NaN) {
+                            if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1223,7 +1223,7 @@ public class PictureReader extends DefaultHandler2 {
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
-                            if (controlY == Float.NaN) {
+                            if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1260,7 +1260,7 @@ public class PictureReader extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
 
-                            if (nextY == Float.NaN) {
+                            if (Float.isNaN(nextY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1280,7 +1280,7 @@ public class PictureReader extends DefaultHandler2 {
                         case 86:
                         case 118:
                             controlY = scanner.nextFloat();
-                            if (controlY == Float.NaN) {
+                            if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1311,9 +1311,12 @@ public class PictureReader extends DefaultHandler2 {
                         return outline;
                     }
 
-                    // sans nouvelle commande, la précédente se répète
+                    // sans nouvelle commande, la précédente se répète, sauf une fermeture qui ne lit rien
                     if (scanner.hasCommand()) {
                         operator = scanner.nextCommand();
+                    } else if (operator == 90 || operator == 122) {
+                        DebugAssert.warning(STRINGS[90]);
+                        return outline;
                     }
 
                     y = nextY;
@@ -1487,7 +1490,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm6 = scanner.nextFloat();
                     scanner.skipWhitespace();
 
-                    if (pm6 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm6) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[46]);
                     }
 
@@ -1500,7 +1503,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm2 = scanner.nextOptionalFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[53]);
                     }
 
@@ -1515,7 +1518,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm2 = scanner.nextOptionalFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[56]);
                     }
 
@@ -1531,14 +1534,14 @@ public class PictureReader extends DefaultHandler2 {
                     float pm3 = scanner.nextOptionalFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[50]);
                     }
 
                     if (Float.isNaN(pm2)) {
                         result.preRotate(pm1);
                     } else {
-                        if (pm3 == Float.NaN) {
+                        if (Float.isNaN(pm3)) {
                             throw new PictureException(STRINGS[50]);
                         }
                         result.preRotate(pm1, pm2, pm3);
@@ -1548,7 +1551,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm1 = scanner.nextFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[54]);
                     }
 
@@ -1558,7 +1561,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm1 = scanner.nextFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[43]);
                     }
 
@@ -1649,8 +1652,8 @@ public class PictureReader extends DefaultHandler2 {
             scanner.skipSeparator();
             float height = scanner.nextFloat();
 
-            if (minx == Float.NaN || miny == Float.NaN || width == Float.NaN
-                    || height == Float.NaN) {
+            if (Float.isNaN(minx) || Float.isNaN(miny) || Float.isNaN(width)
+                    || Float.isNaN(height)) {
                 throw new PictureException(STRINGS[68]);
             }
 

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
@@ -53,5 +54,31 @@ public class PictureDocumentTest
 		PictureDocument sansTaille = lire("<svg/>");
 		assertNull(sansTaille.computeBounds(96));
 		assertEquals(new RectF(0, 0, 512, 512), sansTaille.computeBoundsOrDefault(96));
+	}
+
+	@Test(timeout = 20000)
+	public void pathDataIsReadRelativeCommandsAndArcsIncludedAndStopsAtWhatItCantRead()
+	{
+		// a square by relative lines, then a number that follows no command; an upper half disc by a relative arc
+		Bitmap b = PictureDocument.loadBitmapFromBytes(("<svg width=\"100\" height=\"40\">"
+			+ "<path d=\"m10 10 h20 v20 h-20 z 5\"/><path d=\"M50 20 a10 10 0 0 1 20 0 z\"/></svg>")
+			.getBytes(StandardCharsets.UTF_8), 100, 40);
+
+		assertEquals(NOIR, b.getPixel(20, 20));
+		assertEquals(0, b.getPixel(35, 20));
+		assertEquals(NOIR, b.getPixel(60, 15));
+		assertEquals(0, b.getPixel(60, 25));
+	}
+
+	@Test(timeout = 20000)
+	public void aMalformedFileGivesNoPicture()
+	{
+		assertNotNull(lire("<svg><rect width=\"1\"/></svg>"));
+
+		assertNull(lire("<svg><rect></svg>"));
+		assertNull(lire("not a picture"));
+		assertNull(lire("<svg><rect width=\"-1\"/></svg>"));
+		assertNull(lire("<svg><polygon points=\"1,2 x\"/></svg>"));
+		assertNull(lire("<svg viewBox=\"0 0 x 1\"/>"));
 	}
 }
