@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.WDPolice;
+import fr.pcsoft.wdjava.ui.picture.PictureDocument;
 
 /**
  * An image field: an ImageView showing the resource associated with its value, with its caption drawn over it
@@ -101,6 +102,8 @@ public class WDChampImage extends WDChamp
 		int id = WDProjet.getInstance().getIdFichierAssocie(valeur);
 		if (id != 0)
 			vue.setImageResource(id);
+		else if (!valeur.isEmpty())
+			vue.setImageDrawable(PictureDocument.loadDrawableFromName(valeur));
 		if (ecouteurClic)
 			vue.setOnClickListener(v -> WDContexte.executerEvenement(getNom(), this, this::clicSurBoutonGauche));
 		return vue;
