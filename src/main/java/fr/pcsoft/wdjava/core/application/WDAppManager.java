@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 
 /**
  * The application's context and the activity in the foreground.
@@ -42,6 +43,11 @@ public final class WDAppManager
 		{
 			return false;
 		}
+	}
+
+	public static Resources getResources()
+	{
+		return contexte.getResources();
 	}
 
 	public static Activity getActiviteEnCours()

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -65,7 +65,7 @@ public class PictureDocument implements PictureElement {
 		if(resId > 0) {
 			r = loadBitmapFromId(resId, width, height);
 		} else {
-			final PictureDocument picture = openPictureFile(FileHelper.getFile(resName));
+			final PictureDocument picture = openPictureFile(FileUtils.getFile(resName));
 			if(picture != null) {
 				try {
 					r = renderBitmap(picture, width, height);
@@ -142,12 +142,12 @@ public class PictureDocument implements PictureElement {
 	public static final PictureDocument readPicture(final InputStream in, final int flags) {
 		final PictureReader reader = new PictureReader();
 		try {
-			return reader.read(in, flags);
+			return reader.parse(in, flags);
 		} catch(final PictureException e) {
 			DebugAssert.reportError(messages[5], e);
 			return null;
 		} finally {
-			reader.release();
+			reader.reset();
 		}
 	}
 
@@ -209,7 +209,7 @@ public class PictureDocument implements PictureElement {
 		if(resId > 0) {
 			d = loadDrawableFromId(resId);
 		} else {
-			final PictureDocument picture = openPictureFile(FileHelper.getFile(resName));
+			final PictureDocument picture = openPictureFile(FileUtils.getFile(resName));
 			if(picture != null) {
 				try {
 					d = toPictureDrawable(picture);
@@ -397,7 +397,7 @@ public class PictureDocument implements PictureElement {
 
 	private static char[] toXorChars(final String s) {
 		final char[] tmp = s.toCharArray();
-		if(tmp.length < 2) {
+		if(tmp.length == 1) {
 			tmp[0] ^= (char) 123;
 		}
 		return tmp;

@@ -240,7 +240,7 @@ public class PictureReader extends DefaultHandler2 {
     private static char[] prepareChars(String encoded) {
         char[] data = encoded.toCharArray();
 
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] ^= 0x76;
         }
 
@@ -271,8 +271,10 @@ public class PictureReader extends DefaultHandler2 {
 
             try {
                 strictMode = strict;
-                XMLReader parser = SAXParserFactory.newInstance()
-                        .newSAXParser().getXMLReader();
+                // noms d'éléments et d'attributs séparés de leur espace de noms, comme sous Android
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XMLReader parser = factory.newSAXParser().getXMLReader();
 
                 // pas de résolution des entités externes
                 try {
@@ -285,11 +287,14 @@ public class PictureReader extends DefaultHandler2 {
                 }
 
                 parser.setContentHandler(this);
-                parser.setProperty(STRINGS[17], this);
+                try {
+                    parser.setProperty(STRINGS[17], this);
+                } catch (SAXException ignored) {
+                }
                 parser.parse(new InputSource(input));
 
                 return document;
-            } catch (PictureContainer stop) {
+            } catch (PictureParsingException stop) {
                 // arrêt anticipé demandé par endElement
                 if (document == null) {
                     throw new PictureException(STRINGS[16]);
@@ -323,7 +328,7 @@ public class PictureReader extends DefaultHandler2 {
             throws PictureException {
         if (!type.isInstance(node)) {
             throw new PictureException(
-                    TextUtils.format(STRINGS[25], new String[]{node.getClass().getName()}));
+                    TextUtils.substitute(STRINGS[25], new String[]{node.getClass().getName()}));
         }
 
         return (T) node;
@@ -346,10 +351,10 @@ public class PictureReader extends DefaultHandler2 {
                 SvgGroup parent = (SvgGroup) currentNode;
                 PictureNodeBase lastNode = parent.getLastChild();
 
-                if (lastNode instanceof SvgText) {
-                    ((SvgText) lastNode).appendText(new String(buffer, offset, length));
+                if (lastNode instanceof TextNode) {
+                    ((TextNode) lastNode).appendText(new String(buffer, offset, length));
                 } else {
-                    parent.addChild(new SvgText(new String(buffer, offset, length)));
+                    parent.addChild(new TextNode(new String(buffer, offset, length)));
                 }
             }
         }
@@ -375,17 +380,17 @@ public class PictureReader extends DefaultHandler2 {
                     if (elementKind.isContainer()) {
                         currentNode = currentNode.getParent();
                     }
-                    if (strictMode && document.getRoot() != null) {
-                        throw new PictureContainer();
+                    if (strictMode && document.getElement() != null) {
+                        throw new PictureParsingException();
                     }
                     return;
                 }
 
                 capturing = false;
                 if (capturingTag.equals(captionTag)) {
-                    document.setCaption(textBuffer.toString());
+                    document.setName(textBuffer.toString());
                 } else if (capturingTag.equals(noteTag)) {
-                    document.setNote(textBuffer.toString());
+                    document.setDescription(textBuffer.toString());
                 }
                 textBuffer = null;
             }
@@ -497,7 +502,7 @@ public class PictureReader extends DefaultHandler2 {
         }
 
         if (element != null) {
-            document.addElement(currentNode, element);
+            document.attach(currentNode, element);
             parseAttributes(element, attributes);
             if (element instanceof ContainerElement) {
                 currentNode = (ContainerElement) element;
@@ -627,8 +632,8 @@ public class PictureReader extends DefaultHandler2 {
                 collapseWhitespace(child, index == 0, index >= total - 1);
                 ++index;
             }
-        } else if (node instanceof SvgText) {
-            SvgText textNode = (SvgText) node;
+        } else if (node instanceof TextNode) {
+            TextNode textNode = (TextNode) node;
             String text = textNode.getText();
             if (!TextUtils.isEmpty(text)) {
                 int length = text.length();
@@ -720,10 +725,10 @@ public class PictureReader extends DefaultHandler2 {
                     localName = value;
                     break;
                 case 25:
-                    castNode(MatrixHolder.class, current).setTransform(parseTransform(value));
+                    castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
                     break;
                 case 26:
-                    castNode(MarginStyle.class, current).setMatrix(parseTransform(value));
+                    castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
                     break;
                 case 27:
                     parseAttributeValue(castNode(NamedPictureElement.class, current), value);
@@ -921,13 +926,13 @@ public class PictureReader extends DefaultHandler2 {
             scanner.skipWhitespace();
             while (!scanner.isEnd()) {
                 float x = scanner.nextFloat();
-                if (x == Float.NaN) {
+                if (Float.isNaN(x)) {
                     throw new PictureException(STRINGS[66]);
                 }
 
                 scanner.skipSeparator();
                 float y = scanner.nextFloat();
-                if (y == Float.NaN) {
+                if (Float.isNaN(y)) {
                     throw new PictureException(STRINGS[67]);
                 }
 
@@ -1117,7 +1122,7 @@ public class PictureReader extends DefaultHandler2 {
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
 
-                            if (controlY != Float.NaN && !(arcRadiusX < 0.0f) && !(arcRadiusY < 0.0f)) {
+                            if (!Float.isNaN(controlY) && !(arcRadiusX < 0.0f) && !(arcRadiusY < 0.0f)) {
                                 if (operator == 97) {
                                     controlX += x;
                                     controlY += y;
@@ -1158,7 +1163,7 @@ public class PictureReader extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
 
-                            if (nextY == Float.NaN) {
+                            if (Float.isNaN(nextY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1181,7 +1186,7 @@ public class PictureReader extends DefaultHandler2 {
                         case 72:
                         case 104:
                             controlX = scanner.nextFloat();
-                            if (controlX == Float.NaN) {
+                            if (Float.isNaN(controlX)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1199,7 +1204,7 @@ public class PictureReader extends DefaultHandler2 {
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
-                            if (controlY == Float.NaN) {
+                            if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1218,7 +1223,7 @@ public class PictureReader extends DefaultHandler2 {
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
-                            if (controlY == Float.NaN) {
+                            if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1255,7 +1260,7 @@ public class PictureReader extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
 
-                            if (nextY == Float.NaN) {
+                            if (Float.isNaN(nextY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1275,7 +1280,7 @@ public class PictureReader extends DefaultHandler2 {
                         case 86:
                         case 118:
                             controlY = scanner.nextFloat();
-                            if (controlY == Float.NaN) {
+                            if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
@@ -1306,9 +1311,12 @@ public class PictureReader extends DefaultHandler2 {
                         return outline;
                     }
 
-                    // sans nouvelle commande, la précédente se répète
+                    // sans nouvelle commande, la précédente se répète, sauf une fermeture qui ne lit rien
                     if (scanner.hasCommand()) {
                         operator = scanner.nextCommand();
+                    } else if (operator == 90 || operator == 122) {
+                        DebugAssert.warning(STRINGS[90]);
+                        return outline;
                     }
 
                     y = nextY;
@@ -1482,7 +1490,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm6 = scanner.nextFloat();
                     scanner.skipWhitespace();
 
-                    if (pm6 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm6) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[46]);
                     }
 
@@ -1495,7 +1503,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm2 = scanner.nextOptionalFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[53]);
                     }
 
@@ -1510,7 +1518,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm2 = scanner.nextOptionalFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[56]);
                     }
 
@@ -1526,14 +1534,14 @@ public class PictureReader extends DefaultHandler2 {
                     float pm3 = scanner.nextOptionalFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[50]);
                     }
 
                     if (Float.isNaN(pm2)) {
                         result.preRotate(pm1);
                     } else {
-                        if (pm3 == Float.NaN) {
+                        if (Float.isNaN(pm3)) {
                             throw new PictureException(STRINGS[50]);
                         }
                         result.preRotate(pm1, pm2, pm3);
@@ -1543,7 +1551,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm1 = scanner.nextFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[54]);
                     }
 
@@ -1553,7 +1561,7 @@ public class PictureReader extends DefaultHandler2 {
                     float pm1 = scanner.nextFloat();
                     scanner.skipWhitespace();
 
-                    if (pm1 == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(pm1) || !scanner.consume(')')) {
                         throw new PictureException(STRINGS[43]);
                     }
 
@@ -1644,8 +1652,8 @@ public class PictureReader extends DefaultHandler2 {
             scanner.skipSeparator();
             float height = scanner.nextFloat();
 
-            if (minx == Float.NaN || miny == Float.NaN || width == Float.NaN
-                    || height == Float.NaN) {
+            if (Float.isNaN(minx) || Float.isNaN(miny) || Float.isNaN(width)
+                    || Float.isNaN(height)) {
                 throw new PictureException(STRINGS[68]);
             }
 
