@@ -65,4 +65,52 @@ public final class TextUtils
 			pattern = pattern.replace("%" + i, args[i - 1]);
 		return pattern;
 	}
+
+	/**
+	 * Each character of the text found in from becomes the character at the same place in to; one with no
+	 * counterpart in to is dropped.
+	 */
+	public static String convert(String text, String from, String to)
+	{
+		StringBuilder result = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++)
+		{
+			int index = from.indexOf(text.charAt(i));
+			if (index < 0)
+				result.append(text.charAt(i));
+			else if (index < to.length())
+				result.append(to.charAt(index));
+		}
+		return result.toString();
+	}
+
+	/** The text with its first letter in capitals. */
+	public static String capitalize(String text)
+	{
+		return text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
+	}
+
+	/** The text followed by the fill until it is at least as long as given; an empty fill leaves it as it is. */
+	public static String pad(String text, int length, String fill)
+	{
+		StringBuilder result = new StringBuilder(text);
+		while (!fill.isEmpty() && result.length() < length)
+			result.append(fill);
+		return result.toString();
+	}
+
+	/**
+	 * The key digit that follows a number so that the whole passes the Luhn check: from the right of the digits
+	 * given, every other one counts double.
+	 */
+	public static char computeKey(String digits)
+	{
+		int sum = 0;
+		for (int i = digits.length() - 1, weight = 2; i >= 0; i--, weight = 3 - weight)
+		{
+			int value = Character.digit(digits.charAt(i), 10) * weight;
+			sum += value > 9 ? value - 9 : value;
+		}
+		return (char) ('0' + (10 - sum % 10) % 10);
+	}
 }

@@ -28,6 +28,12 @@ public class WDDate extends WDObjet
 		setJourSerie(LocalDate.now().toEpochDay());
 	}
 
+	/** From YYYYMMDD. */
+	public WDDate(String valeur)
+	{
+		setValeur(valeur);
+	}
+
 	public int getYear()
 	{
 		return annee;
@@ -57,6 +63,12 @@ public class WDDate extends WDObjet
 	public void setJour(int jour)
 	{
 		this.jour = mois >= 1 && mois <= 12 ? Math.min(jour, YearMonth.of(annee, mois).lengthOfMonth()) : jour;
+	}
+
+	/** The day as given, even past the end of the month (an input mask sets it before the month). */
+	public void setDay(int jour)
+	{
+		this.jour = jour;
 	}
 
 	/** 1 for Monday to 7 for Sunday. */

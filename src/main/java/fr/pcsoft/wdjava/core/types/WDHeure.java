@@ -15,15 +15,60 @@ public class WDHeure extends WDObjet
 
 	private int millisecondes;
 
+	/** The AM/PM marker of a time of a 12-hour input mask, "" for none. */
+	private String amPm = "";
+
 	/** Now. */
 	public WDHeure()
 	{
 		millisecondes = (int) (LocalTime.now().toNanoOfDay() / 1000000);
 	}
 
+	/** From HHMMSS. */
+	public WDHeure(String valeur)
+	{
+		setValeur(valeur);
+	}
+
 	public int getHours()
 	{
 		return millisecondes / MS_HEURE;
+	}
+
+	/** The hours, on 2 digits. */
+	public String getHourText()
+	{
+		return ErrorText.padNumber(getHours(), 2);
+	}
+
+	public String getAmPm()
+	{
+		return amPm;
+	}
+
+	public void setAmPm(String amPm)
+	{
+		this.amPm = amPm;
+	}
+
+	public void setHour(int heure)
+	{
+		millisecondes += (heure - getHours()) * MS_HEURE;
+	}
+
+	public void setMinute(int minute)
+	{
+		millisecondes += (minute - millisecondes / 60000 % 60) * 60000;
+	}
+
+	public void setSecond(int seconde)
+	{
+		millisecondes += (seconde - millisecondes / 1000 % 60) * 1000;
+	}
+
+	public void setMillisecond(int milliseconde)
+	{
+		millisecondes += milliseconde - millisecondes % 1000;
 	}
 
 	public String getMinutesString()

@@ -7,4 +7,6 @@ import fr.pcsoft.wdjava.ui.NodeElement;
  */
 public interface PopupContainer extends NodeElement
 {
+	/** The field's value as text. */
+	String getString();
 }

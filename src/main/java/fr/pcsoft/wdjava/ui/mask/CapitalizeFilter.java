@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class CapitalizeFilter implements InputFilter {
 	final InputMask mask;
@@ -9,7 +9,7 @@ class CapitalizeFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int redondanceW, EditField control) {
+	public String applyFilter(String input, int redondanceW, InputField control) {
 		if(redondanceW==0 && input!=null && !input.equals("")) {
 			input=Character.toUpperCase(input.charAt(0))+input.substring(1);
 		}

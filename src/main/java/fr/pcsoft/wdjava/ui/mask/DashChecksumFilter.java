@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class DashChecksumFilter implements InputFilter {
 	final InputMask mask;
@@ -10,7 +10,7 @@ class DashChecksumFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int lengthW, EditField control) {
+	public String applyFilter(String input, int lengthW, InputField control) {
 		String displayed;
 		if(input.length()==1) {
 			char typed=input.charAt(0);
@@ -53,7 +53,7 @@ class DashChecksumFilter implements InputFilter {
 						input="";
 					} else if(Character.isDigit(typed) && groupLength==8-(groups[1].length()+groups[2].length())) {
 						String withDash=input+'-';
-						String digits=TextUtils.replace(displayed.substring(0,lengthW)+withDash+displayed.substring(lengthW),"-","");
+						String digits=TextUtils.replaceAll(displayed.substring(0,lengthW)+withDash+displayed.substring(lengthW),"-","");
 						int digitCount=digits.length();
 						int sum=0;
 						

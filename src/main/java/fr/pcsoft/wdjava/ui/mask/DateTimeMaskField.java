@@ -1057,7 +1057,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
     private static char[] stringToChars(String str) {
         char[] result = str.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 0x14);
         }
         return result;

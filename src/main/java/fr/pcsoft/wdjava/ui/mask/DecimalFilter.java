@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class DecimalFilter implements InputFilter {
 	private static final String[] STRINGS=new String[]{decode(toChars("")),decode(toChars("")),decode(toChars("")),decode(toChars(""))};
@@ -40,7 +40,7 @@ class DecimalFilter implements InputFilter {
 	
 	private static char[] toChars(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=50;
 		}
 		
@@ -48,7 +48,7 @@ class DecimalFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, EditField control) {
+	public String applyFilter(String input, int curseurW, InputField control) {
 		if(input.length()==1) {
 			char typed=input.charAt(0);
 			if(Character.isDigit(typed) || typed=='.') {

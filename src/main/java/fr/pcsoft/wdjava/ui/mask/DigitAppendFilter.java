@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class DigitAppendFilter implements InputFilter {
 	
@@ -12,7 +12,7 @@ class DigitAppendFilter implements InputFilter {
 	}
 
 	@Override
-	public String applyFilter(String text, int model, ChampTexte champText) {
+	public String applyFilter(String text, int model, InputField champText) {
 		if (text.length()==1){
 		        char addCh= text.charAt(0);
 		        if (Character.isDigit(addCh)) {

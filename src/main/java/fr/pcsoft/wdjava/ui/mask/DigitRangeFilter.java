@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class DigitRangeFilter implements InputFilter {
 	final InputMask mask;
@@ -10,7 +10,7 @@ class DigitRangeFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, EditField control) {
+	public String applyFilter(String input, int curseurW, InputField control) {
 		if(input.length()==1) {
 			char typed=input.charAt(0);
 			if(Character.isDigit(typed)) {

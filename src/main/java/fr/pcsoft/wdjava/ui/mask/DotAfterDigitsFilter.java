@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class DotAfterDigitsFilter implements InputFilter{
 	
@@ -11,7 +11,7 @@ class DotAfterDigitsFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String text, int model,ChampTexte champText) {
+	public String applyFilter(String text, int model,InputField champText) {
 		if (text.length()==1) {
             String el = champText.getTexteAffiche();
             int curs = model;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class GroupSpaceFilter implements InputFilter {
 	final InputMask mask;
@@ -10,13 +10,13 @@ class GroupSpaceFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, EditField control) {
+	public String applyFilter(String input, int curseurW, InputField control) {
 		input=input.toUpperCase();
 		if(input.length()==1) {
 			char typed=input.charAt(0);
 			if(Character.isDigit(typed) || typed==' ') {
 				String displayed=control.getTexteAffiche();
-				String compact=TextUtils.replace(displayed," ","");
+				String compact=TextUtils.replaceAll(displayed," ","");
 				if(compact.length()==4 || compact.length()==9 || compact.length()==20) {
 					input=input+' ';
 					InputMask.BOUNDS[0]=displayed.length()+2;

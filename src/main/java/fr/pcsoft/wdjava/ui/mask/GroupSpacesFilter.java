@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class GroupSpacesFilter implements InputFilter{
 	
@@ -11,7 +11,7 @@ class GroupSpacesFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String txtOut, int model, ChampTexte champText) {
+	public String applyFilter(String txtOut, int model, InputField champText) {
 		int length = txtOut.length();
         StringBuffer stringbuffer = new StringBuffer(length + 3);
         int count = 0;

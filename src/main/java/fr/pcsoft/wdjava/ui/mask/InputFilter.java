@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 interface InputFilter {
-	String applyFilter(String text,int model,ChampTexte champText);
+	String applyFilter(String text,int model,InputField champText);
 }

@@ -491,7 +491,7 @@ public class InputMask implements TextInputHandler
 	private static char[] literalChars( String pValue )
 	{
 		char[] result = pValue.toCharArray();
-		if( result.length < 2 )
+		if( result.length == 1 )
 		{
 			result[ 0 ] ^= 118;
 		}

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class LowerCaseFilter implements InputFilter {
 	final InputMask mask;
@@ -9,7 +9,7 @@ class LowerCaseFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int redondanceW, EditField control) {
+	public String applyFilter(String input, int redondanceW, InputField control) {
 		if(input!=null) {
 			input=input.toLowerCase();
 		}

@@ -52,7 +52,7 @@ public class MaskFormatter {
 		for(int index=0; index<maskLength; ++index) {
 			char maskChar=mask.charAt(index);
 			if(Arrays.binarySearch(maskChars,maskChar)>-1) {
-				if(index<startPos) {
+				if(index-escapes<startPos) {
 					continue;
 				}
 				
@@ -62,7 +62,8 @@ public class MaskFormatter {
 						return;
 					}
 					
-					buffer.setCharAt(index-escapes,replacement.charAt(replaced++));
+					buffer.setCharAt(index-escapes,accepted);
+					++replaced;
 				} else {
 					if(replaced>=maxLength) {
 						break;
@@ -77,7 +78,7 @@ public class MaskFormatter {
 			}
 		}
 		
-		this.cursorPos=Math.min(maskLength,replacement.length()+startPos);
+		this.cursorPos=Math.min(buffer.length(),replacement.length()+startPos);
 		text=buffer.toString();
 	}
 	

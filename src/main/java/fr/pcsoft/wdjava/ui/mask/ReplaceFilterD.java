@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class ReplaceFilterD implements InputFilter {
 	private static final String[] STRINGS=new String[]{decode(toChars("")),decode(toChars(""))};
@@ -41,7 +41,7 @@ class ReplaceFilterD implements InputFilter {
 	
 	private static char[] toChars(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=110;
 		}
 		
@@ -49,7 +49,7 @@ class ReplaceFilterD implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, EditField control) {
+	public String applyFilter(String input, int curseurW, InputField control) {
 		return TextUtils.convert(input,STRINGS[0],STRINGS[1]);
 	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class SymbolReplaceFilter implements InputFilter {
 
@@ -47,14 +47,14 @@ class SymbolReplaceFilter implements InputFilter {
 	// single-character constants are additionally XORed with the last key value
 	private static char[] toKeyChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x26;
 		}
 		return chars;
 	}
 	
 	@Override
-	public String applyFilter(String text, int model, ChampTexte champText) {
+	public String applyFilter(String text, int model, InputField champText) {
 		return TextUtils.replaceAll(text, CHAINES[1], CHAINES[0]);
 	}
 }

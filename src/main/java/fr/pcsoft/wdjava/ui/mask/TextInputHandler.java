@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 public interface TextInputHandler{
 	
-    String formatText(ChampTexte champText,String currentText, int start, int end);
-    String formatTextWithFlags(ChampTexte champText,String currentText, int start, int end,boolean selected,boolean insert) ;
+    String formatText(InputField champText,String currentText, int start, int end);
+    String formatTextWithFlags(InputField champText,String currentText, int start, int end,boolean selected,boolean insert) ;
     void reset();
     void setText(String text);
     boolean hasSelection();

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class TripleSpacesFilter implements InputFilter {
 
@@ -11,7 +11,7 @@ class TripleSpacesFilter implements InputFilter {
 	}
 
 	@Override
-	public String applyFilter(String text, int model, ChampTexte champText) {
+	public String applyFilter(String text, int model, InputField champText) {
         int length = text.length();
         StringBuffer stringbuffer = new StringBuffer(length + 2);
         int count = 0;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class UpperCaseEncodedFilter implements InputFilter {
 
@@ -12,9 +12,9 @@ class UpperCaseEncodedFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String text, int model, ChampTexte champText) {
+	public String applyFilter(String text, int model, InputField champText) {
 		if (text != null)
-            text = TextUtils.normalize(text).toUpperCase();
+            text = TextUtils.normalizeName(text).toUpperCase();
         return text ;
 	}
 }

@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.WDPolice;
+import fr.pcsoft.wdjava.ui.mask.InputMask;
 
 /**
- * A label: a TextView whose value is its text.
+ * A label: a TextView whose value is its text. A value that the program sets passes through the label's input
+ * mask, if it has one, before it shows.
  */
-public class WDLibelle extends WDChamp
+public class WDLibelle extends WDChamp implements InputField
 {
 	private static final int[] CADRAGE_H = { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT };
 	private static final int[] CADRAGE_V = { Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM };
@@ -23,6 +26,7 @@ public class WDLibelle extends WDChamp
 	private int cadrageH, cadrageV;
 	private Integer couleurTexte, couleurFond;
 	private WDPolice police;
+	private InputMask masque;
 
 	@Override
 	public String getString()
@@ -32,6 +36,27 @@ public class WDLibelle extends WDChamp
 
 	@Override
 	public void setValeur(String valeur)
+	{
+		modifValeurInterne(masque != null ? masque.formatTextWithFlags(this, valeur, 0, getTexteAffiche().length(), true, false) : valeur);
+	}
+
+	public String getTexteAffiche()
+	{
+		return getString();
+	}
+
+	/** A label has no selection: the insertion point is at the end of its text. */
+	public int getDebutSelection()
+	{
+		return getTexteAffiche().length();
+	}
+
+	public int getFinSelection()
+	{
+		return getTexteAffiche().length();
+	}
+
+	public void modifValeurInterne(String valeur)
 	{
 		texte = valeur;
 		MainThread.execute(() -> {
@@ -63,7 +88,7 @@ public class WDLibelle extends WDChamp
 		this.police = police;
 	}
 
-	// Input settings of the label that its view does not depend on.
+	// Input settings of the label: its view does not depend on them; its mask is the mask id given.
 
 	public void setTypeSaisie(int type)
 	{
@@ -71,6 +96,7 @@ public class WDLibelle extends WDChamp
 
 	public void setMasqueSaisie(WDObjet masque)
 	{
+		this.masque = new InputMask(masque.getInt());
 	}
 
 	public void setEllipse(int ellipse)
