@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.file.PathUtils;
+import fr.pcsoft.wdjava.file.FileUtils;
 
 /**
  * An INI file: "[section]" lines, each followed by its "key=value" lines. Sections and keys are found whatever
@@ -65,7 +65,7 @@ public final class IniFile
 		}
 		try
 		{
-			File f = toFile(file);
+			File f = FileUtils.getFile(file);
 			if (f.getParentFile() != null)
 				f.getParentFile().mkdirs();
 			Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
@@ -77,16 +77,11 @@ public final class IniFile
 		}
 	}
 
-	private static File toFile(String file)
-	{
-		return new File(PathUtils.convert(file, 12));
-	}
-
 	private static List<String> read(String file)
 	{
 		try
 		{
-			return new ArrayList<>(Files.readAllLines(toFile(file).toPath(), StandardCharsets.UTF_8));
+			return new ArrayList<>(Files.readAllLines(FileUtils.getFile(file).toPath(), StandardCharsets.UTF_8));
 		}
 		catch (IOException e)
 		{

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.ressources.messages;
 
+import fr.pcsoft.wdjava.core.charset.TextUtils;
+
 /**
  * The runtime's messages, found by their key. The runtime ships no catalogue of texts, so a message is its key;
  * "%1", "%2"... in it stand for the arguments of {@link #format}.
@@ -33,10 +35,10 @@ public final class Messages
 	/** The message with its arguments in place of "%1", "%2"... */
 	public static String format(String key, Object... args)
 	{
-		String message = getMessage(key);
-		for (int i = args.length; i >= 1; i--)
-			message = message.replace("%" + i, String.valueOf(args[i - 1]));
-		return message;
+		String[] texts = new String[args.length];
+		for (int i = 0; i < args.length; i++)
+			texts[i] = String.valueOf(args[i]);
+		return TextUtils.substitute(getMessage(key), texts);
 	}
 
 	public static String formatMessage(String key, Object... args)
