@@ -320,7 +320,7 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 	@Override
 	public String quoteIdentifier(String name) {
 
-		return fragments[37] + name + fragments[37];
+		return fragments[37] + name;
 	}
 
 	/**
