@@ -17,6 +17,9 @@ import fr.pcsoft.wdjava.thread.MainThread;
  */
 public final class WDAPIDialogue
 {
+	/** How long a box waits for a window to show over, while one closes and another opens. */
+	private static final long ATTENTE_FENETRE_MS = 5000;
+
 	private WDAPIDialogue()
 	{
 	}
@@ -42,24 +45,38 @@ public final class WDAPIDialogue
 		String titre = WDProjet.getInstance().consommerTitreSuivant();
 		final boolean[] oui = { false };
 		final CountDownLatch reponse = new CountDownLatch(1);
-		MainThread.execute(() -> {
-			Activity activite = WDAppManager.getActiviteEnCours();
-			AlertDialog.Builder boite = new AlertDialog.Builder(activite).setIcon(icone).setMessage(message).setCancelable(false);
-			if (titre != null)
-				boite.setTitle(titre);
-			else
-				boite.setTitle(WDProjet.getInstance().getIdNomApplication());
-			if (ouiNon)
+		MainThread.execute(new Runnable()
+		{
+			private final long limite = System.currentTimeMillis() + ATTENTE_FENETRE_MS;
+
+			@Override
+			public void run()
 			{
-				boite.setPositiveButton(android.R.string.yes, (d, w) -> {
-					oui[0] = true;
-					reponse.countDown();
-				});
-				boite.setNegativeButton(android.R.string.no, (d, w) -> reponse.countDown());
+				Activity activite = WDAppManager.getActiviteEnCours();
+				if (activite == null || activite.isFinishing())
+				{
+					// a window is closing: the box goes over the one that takes its place; with none, the code goes on
+					if (System.currentTimeMillis() < limite)
+						MainThread.getHandler().postDelayed(this, 50);
+					else
+						reponse.countDown();
+					return;
+				}
+				AlertDialog.Builder boite = new AlertDialog.Builder(activite).setIcon(icone).setMessage(message).setCancelable(false);
+				if (titre != null)
+					boite.setTitle(titre);
+				else
+					boite.setTitle(WDProjet.getInstance().getIdNomApplication());
+				if (ouiNon)
+				{
+					boite.setPositiveButton(android.R.string.yes, (d, w) -> oui[0] = true);
+					boite.setNegativeButton(android.R.string.no, null);
+				}
+				else
+					boite.setPositiveButton(android.R.string.ok, null);
+				boite.setOnDismissListener(d -> reponse.countDown());
+				boite.show();
 			}
-			else
-				boite.setPositiveButton(android.R.string.ok, (d, w) -> reponse.countDown());
-			boite.show();
 		});
 		if (!MainThread.isMainThread())
 		{

@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.thread.MainThread;
 
 /**
  * The open FTP connections, by the number that the code knows them by (from 1). They are closed when the project
@@ -47,24 +48,30 @@ public final class FtpTransfers
 		fichierEnCours = fichier;
 	}
 
-	/** Ends a connection; false when the number is not open. */
+	/** Ends a connection; false when the number is not open. The server is told on another thread than the main one. */
 	public static boolean close(int numero)
 	{
 		FtpClient client = connexions.remove(numero);
 		if (client == null)
 			return false;
-		try
-		{
-			client.disconnect();
-		}
-		catch (Exception e)
-		{
-			// the server may be gone: the connection is dropped all the same
-		}
-		finally
-		{
-			client.resetState();
-		}
+		Runnable deconnexion = () -> {
+			try
+			{
+				client.disconnect();
+			}
+			catch (Exception e)
+			{
+				// the server may be gone: the connection is dropped all the same
+			}
+			finally
+			{
+				client.resetState();
+			}
+		};
+		if (MainThread.isMainThread())
+			new Thread(deconnexion, "FtpDeconnexion").start();
+		else
+			deconnexion.run();
 		return true;
 	}
 

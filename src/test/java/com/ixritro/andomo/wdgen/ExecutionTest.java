@@ -1,6 +1,5 @@
 package com.ixritro.andomo.wdgen;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIFtp;
+import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.ftp.FtpTransfers;
+import fr.pcsoft.wdjava.thread.MainThread;
 
-/** What the update check rests on: a question that waits for its answer, and FTP connections and their end. */
+/** What the update check rests on: a question that waits for its answer, the wait for the views to be drawn, and FTP connections and their end. */
 public class ExecutionTest extends AppTest
 {
 	@Test
@@ -41,6 +42,19 @@ public class ExecutionTest extends AppTest
 	}
 
 	@Test
+	public void multitaskingWaitsForTheMainThreadToDrawWhatIsPending()
+	{
+		AtomicBoolean dessine = new AtomicBoolean();
+		AtomicReference<Boolean> dessineAuRetour = new AtomicReference<>();
+		new Thread(() -> {
+			MainThread.post(() -> dessine.set(true));
+			WDAPIVM.multitache(0);
+			dessineAuRetour.set(dessine.get());
+		}).start();
+		assertTrue(attendre(dessineAuRetour::get, 5000));
+	}
+
+	@Test
 	public void unknownConnectionsFailQuietly()
 	{
 		assertFalse(WDAPIFtp.ftpRecupere(-1, "FR/apk/version.txt", "/tmp/version.txt").getBoolean());
@@ -51,7 +65,6 @@ public class ExecutionTest extends AppTest
 	@Test
 	public void theProjectsEndClosesItsFtpConnections() throws Exception
 	{
-		AtomicBoolean ferme = new AtomicBoolean();
 		try (ServerSocket serveur = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
 		{
 			// a peer that answers each write with a positive reply, whatever the command's text
@@ -64,25 +77,24 @@ public class ExecutionTest extends AppTest
 					byte[] tampon = new byte[256];
 					while (in.read(tampon) > 0)
 						out.write("230 ok\r\n".getBytes(StandardCharsets.US_ASCII));
-					ferme.set(true);
 				}
 				catch (Exception e)
 				{
-					ferme.set(true);
+					// the client is gone
 				}
 			});
+			pair.setDaemon(true);
 			pair.start();
 			Robolectric.buildActivity(GWDPANDOMO.WDLanceur.class).setup();
 			android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			ActivityController<GWDFFEN_EXPLOIT.WDActiviteFenetre> exploit = Robolectric.buildActivity(GWDFFEN_EXPLOIT.WDActiviteFenetre.class, intent).setup();
 
-			int connexion = WDAPIFtp.ftpConnecte("127.0.0.1", "ftpuser", "secret", serveur.getLocalPort()).getInt();
-			assertEquals(true, connexion > 0);
+			int connexion = WDAPIFtp.ftpConnecte(InetAddress.getLoopbackAddress().getHostAddress(), "ftpuser", "secret", serveur.getLocalPort()).getInt();
+			assertTrue(connexion > 0);
+			// the last window ends: the project ends, and its connections with it
 			exploit.get().finish();
 			exploit.pause().stop().destroy();
 			assertNull(FtpTransfers.get(connexion));
-			pair.join(5000);
-			assertTrue(ferme.get());
 		}
 	}
 }

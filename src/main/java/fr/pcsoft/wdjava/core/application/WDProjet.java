@@ -190,11 +190,15 @@ public abstract class WDProjet
 		nbFenetresOuvertes++;
 	}
 
-	public synchronized void fenetreFermee(boolean definitivement)
+	public void fenetreFermee(boolean definitivement)
 	{
-		if (--nbFenetresOuvertes == 0 && definitivement)
-			for (ApplicationListener ecouteur : ecouteurs)
-				ecouteur.onFermetureProjet();
+		synchronized (this)
+		{
+			if (--nbFenetresOuvertes > 0 || !definitivement)
+				return;
+		}
+		for (ApplicationListener ecouteur : ecouteurs)
+			ecouteur.onFermetureProjet();
 	}
 
 	// Hooks that the generated project gives.
