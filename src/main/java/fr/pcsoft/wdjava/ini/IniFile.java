@@ -124,7 +124,7 @@ public final class IniFile
 		{
 			String line = lines.get(i);
 			int eq = line.indexOf('=');
-			if (eq > 0 && line.substring(0, eq).trim().equalsIgnoreCase(key))
+			if (eq >= 0 && line.substring(0, eq).trim().equalsIgnoreCase(key))
 				return i;
 		}
 		return -1;

@@ -43,8 +43,8 @@ public class FenetrePersistanteTest extends AppTest
 
 		taper(maj, "retour_accueil");
 		suivre(GWDFFEN_EXPLOIT.WDActiviteFenetre.class);
-		// position, size and state, then the checksum, all under the empty key name
+		// position, size, state and checksum all go under the empty key name, each in the place of the one before
 		List<String> lignes = Files.readAllLines(ini.toPath());
-		assertEquals(List.of("[FEN_MAJ]", "=00", "=00", "=360615", "=1", "=972874553"), lignes);
+		assertEquals(List.of("[FEN_MAJ]", "=972874553"), lignes);
 	}
 }

@@ -103,12 +103,13 @@ public class PersistenceTest extends AppTest
 		assertFalse(nouveau.removeByKey("Reglages/Taille"));
 		assertNull(nouveau.loadByKey("Reglages/Taille"));
 
-		// a node's value, QUID and checksum go under the empty key name, which reads back as no key
+		// a node's value, QUID and checksum all go under the empty key name, each in the place of the one before:
+		// the checksum remains, and no value comes back
 		champ.setChecksum("4242");
 		nouveau.saveValue(champ, "valeur");
 		assertNull(nouveau.loadValue(champ));
 		lignes = Files.readAllLines(ini.toPath());
-		assertEquals(List.of("[FEN_EXPLOITSaisie1]", "=valeur", "=0", "=4242"), lignes.subList(lignes.size() - 4, lignes.size()));
+		assertEquals(List.of("[FEN_EXPLOITSaisie1]", "=4242"), lignes.subList(lignes.size() - 2, lignes.size()));
 	}
 
 	@Test

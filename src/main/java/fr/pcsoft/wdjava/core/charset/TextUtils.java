@@ -61,9 +61,15 @@ public final class TextUtils
 	/** The pattern with args[0], args[1]... in place of "%1", "%2"... */
 	public static String substitute(String pattern, String[] args)
 	{
-		for (int i = args.length; i >= 1; i--)
-			pattern = pattern.replace("%" + i, args[i - 1]);
-		return pattern;
+		// one pass, so that an argument's own "%n" stays as it is
+		Matcher mark = Pattern.compile("%(\\d{1,9})").matcher(pattern);
+		StringBuffer text = new StringBuffer();
+		while (mark.find())
+		{
+			int i = Integer.parseInt(mark.group(1));
+			mark.appendReplacement(text, Matcher.quoteReplacement(i >= 1 && i <= args.length ? args[i - 1] : mark.group()));
+		}
+		return mark.appendTail(text).toString();
 	}
 
 	/**
