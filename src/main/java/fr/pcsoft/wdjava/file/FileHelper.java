@@ -1,7 +1,5 @@
 package fr.pcsoft.wdjava.file;
 
-import java.io.File;
-
 /**
  * Paths of files.
  */
@@ -20,6 +18,6 @@ public final class FileHelper
 	/** The directory's path ending with a separator. */
 	public static String withTrailingSeparator(String directory)
 	{
-		return directory.endsWith(File.separator) ? directory : directory + File.separator;
+		return WDFileTransfer.withTrailingSeparator(directory);
 	}
 }

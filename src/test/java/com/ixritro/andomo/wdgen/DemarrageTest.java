@@ -1,6 +1,7 @@
 package com.ixritro.andomo.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -25,6 +26,8 @@ public class DemarrageTest extends AppTest
 	public void startOpensTheStartWindowAndWritesTheSettings() throws Exception
 	{
 		Activity exploit = demarrer();
+		// the window is described without a title bar
+		assertNull(exploit.getActionBar());
 
 		View ecran = exploit.getWindow().getDecorView();
 		ecran.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -13,6 +16,10 @@ import android.widget.TextView;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.junit.Test;
 
@@ -81,7 +88,24 @@ public class MiseAJourTest extends AppTest
 	@Test
 	public void aRealServerNeverGetsACommandWhileTheVerbsAreHidden() throws Exception
 	{
+		AtomicInteger connexions = new AtomicInteger(), identifications = new AtomicInteger();
 		FtpServerFactory usine = new FtpServerFactory();
+		usine.setFtplets(new java.util.HashMap<>(Map.of("suivi", new DefaultFtplet()
+		{
+			@Override
+			public FtpletResult onConnect(FtpSession session)
+			{
+				connexions.incrementAndGet();
+				return FtpletResult.DEFAULT;
+			}
+
+			@Override
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest requete)
+			{
+				identifications.incrementAndGet();
+				return FtpletResult.DEFAULT;
+			}
+		})));
 		ListenerFactory ecoute = new ListenerFactory();
 		ecoute.setServerAddress("127.0.0.1");
 		ecoute.setPort(21);
@@ -92,6 +116,8 @@ public class MiseAJourTest extends AppTest
 		{
 			// the greeting is read, then the login line has no verb and no end, so the reply never comes
 			verifierEchecConnexion(ouvrirMiseAJour(), 30000);
+			assertEquals(1, connexions.get());
+			assertEquals(0, identifications.get());
 		}
 		finally
 		{

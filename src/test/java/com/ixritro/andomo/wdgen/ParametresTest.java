@@ -30,9 +30,6 @@ public class ParametresTest extends AppTest
 		assertEquals(8080, GWDPANDOMO.vWD_porthttpipx800.getInt());
 		assertEquals("Portail", GWDPANDOMO.vWD_nom_relai1.getString());
 		assertEquals("Garage", GWDPANDOMO.vWD_nom_relai2.getString());
-		// a missing key reads back as the configuration file's path, which the "/" rule turns into the default name
-		assertEquals("RELAIS 3", GWDPANDOMO.vWD_nom_relai3.getString());
-		assertEquals("RELAIS 8", GWDPANDOMO.vWD_nom_relai8.getString());
 	}
 
 	@Test
@@ -41,7 +38,8 @@ public class ParametresTest extends AppTest
 		ecrire("[AUTRE]", "IP=ailleurs", "[CONFIGURATIONS]", "relais_4=/Cave");
 		demarrer();
 
-		// the default is a path: "/" empties the IP, and as a number it is 0
+		// a missing key reads back as the configuration file's path: "/" empties the IP, as a number it is 0, and a
+		// relay gets its default name
 		assertEquals("", GWDPANDOMO.vWD_ipipx800.getString());
 		assertEquals(0, GWDPANDOMO.vWD_portm2mipx800.getInt());
 		assertEquals(0, GWDPANDOMO.vWD_porthttpipx800.getInt());

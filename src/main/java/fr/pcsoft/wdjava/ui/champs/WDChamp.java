@@ -36,11 +36,6 @@ public abstract class WDChamp extends WDObjet implements PersistentField, PopupC
 	{
 	}
 
-	public String getNom()
-	{
-		return nom;
-	}
-
 	public WDFenetre getFenetre()
 	{
 		return fenetre;

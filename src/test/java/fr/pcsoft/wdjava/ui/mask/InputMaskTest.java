@@ -101,7 +101,6 @@ public class InputMaskTest
 		assertEquals("30006 00001 12345678901 89", taper(new GroupSpaceFilter(rib), new WDLibelle(), "30006000011234567890189"));
 		assertEquals(26, rib.getMaxLength2());
 		InputMask telephone = new InputMask(21);
-		WDLibelle champ = new WDLibelle();
 		// the last digit gets no dot: the mask is full
 		assertEquals("01.23.45.67.89", taper(new DotAfterDigitsFilter(telephone), new WDLibelle(), "0123456789"));
 	}

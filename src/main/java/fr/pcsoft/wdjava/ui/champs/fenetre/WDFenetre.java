@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -56,11 +57,6 @@ public abstract class WDFenetre extends WDObjet implements NodeElement, WindowDe
 	public String getChecksum()
 	{
 		return checksum;
-	}
-
-	public WDActivite getActivite()
-	{
-		return activite;
 	}
 
 	public WDChamp getChamp(String nom)
@@ -323,6 +319,8 @@ public abstract class WDFenetre extends WDObjet implements NodeElement, WindowDe
 		for (WDChamp champ : champs.values())
 			champ.construireVue(racine, echelle);
 		activite.setTitle(titre);
+		if (!isAvecBarreDeTitre() && !isAvecActionBar())
+			activite.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (!isAvecBarreSysteme())
 			activite.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		View contenu = racine;

@@ -105,7 +105,7 @@ public class WDChampImage extends WDChamp
 		else if (!valeur.isEmpty())
 			vue.setImageDrawable(PictureDocument.loadDrawableFromName(valeur));
 		if (ecouteurClic)
-			vue.setOnClickListener(v -> WDContexte.executerEvenement(getNom(), this, this::clicSurBoutonGauche));
+			vue.setOnClickListener(v -> WDContexte.executerEvenement(_getNom(), this, this::clicSurBoutonGauche));
 		return vue;
 	}
 }
