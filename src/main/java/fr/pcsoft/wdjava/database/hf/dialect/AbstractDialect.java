@@ -127,18 +127,29 @@ public abstract class AbstractDialect implements Dialect
 		return true;
 	}
 
-	/** A server that enforces referential integrity. */
-	public boolean supportsForeignKeys()
+	private interface MetaDataRead<T>
+	{
+		T read(DatabaseMetaData md) throws SQLException;
+	}
+
+	/** What the server's metadata tells; the default when it can't be read, the error being kept. */
+	private <T> T readMetaData(MetaDataRead<T> read, T defaultValue)
 	{
 		try
 		{
-			return connection.getMetaData().supportsIntegrityEnhancementFacility();
+			return read.read(connection.getMetaData());
 		}
 		catch (SQLException e)
 		{
 			keepError(e);
-			return false;
+			return defaultValue;
 		}
+	}
+
+	/** A server that enforces referential integrity. */
+	public boolean supportsForeignKeys()
+	{
+		return readMetaData(DatabaseMetaData::supportsIntegrityEnhancementFacility, false);
 	}
 
 	/** A server whose tables include views. */
@@ -168,42 +179,18 @@ public abstract class AbstractDialect implements Dialect
 
 	public boolean supportsSchemas()
 	{
-		try
-		{
-			return connection.getMetaData().supportsSchemasInTableDefinitions();
-		}
-		catch (SQLException e)
-		{
-			keepError(e);
-			return false;
-		}
+		return readMetaData(DatabaseMetaData::supportsSchemasInTableDefinitions, false);
 	}
 
 	/** A server that adds columns to a table that exists. */
 	public boolean implementsAlterTable()
 	{
-		try
-		{
-			return connection.getMetaData().supportsAlterTableWithAddColumn();
-		}
-		catch (SQLException e)
-		{
-			keepError(e);
-			return false;
-		}
+		return readMetaData(DatabaseMetaData::supportsAlterTableWithAddColumn, false);
 	}
 
 	public int getMaxNameLength()
 	{
-		try
-		{
-			return connection.getMetaData().getMaxTableNameLength();
-		}
-		catch (SQLException e)
-		{
-			keepError(e);
-			return 0;
-		}
+		return readMetaData(DatabaseMetaData::getMaxTableNameLength, 0);
 	}
 
 	/** Whether an index key of keyLength characters fits the server's indexes; the name is kept when it doesn't. */
