@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.database.hf.jni.WDExceptionJNI;
  *
  * @see HFConnectionProxy
  */
-public interface HFConnection
+public interface HFConnection extends Cloneable
 {
 	int getErrorCode(int pvIdx) throws HFException, WDExceptionJNI;
 	int setModeAll(int pvMode, int pvRappel) throws HFException, WDExceptionJNI;

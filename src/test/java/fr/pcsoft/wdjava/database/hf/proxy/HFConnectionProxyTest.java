@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.database.hf.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -99,6 +100,23 @@ public class HFConnectionProxyTest
 		client = hf.openTable("CLIENT", champs);
 		assertTrue(hf.openFile(client, "CLIENT", 0));
 		assertTrue(hf.addRecord(enregistrement("Bruno", 45), client, 0));
+		assertValeurs("Anaïs", 31, hf.readFirstOrLast(true, client, 0, 0));
+		assertValeurs("Bruno", 45, hf.readNextOrPrevious(true, client, 0, 0));
+	}
+
+	@Test
+	public void aCopySeesTheSameFilesWithFieldsOfItsOwn() throws Exception
+	{
+		assertTrue(hf.addRecord(enregistrement("Anaïs", 31), client, 0));
+		assertTrue(hf.addRecord(enregistrement("Bruno", 45), client, 0));
+
+		HFConnection copie = hf.copy();
+		assertNotSame(hf, copie);
+		long clientCopie = copie.openTable("CLIENT", new HFField[] { new HFField("NOM", TEXTE, 0) });
+		assertTrue(copie.openFile(clientCopie, "CLIENT", 0));
+		assertEquals(2, copie.countRecords(clientCopie, 0));
+		assertEquals("Anaïs", ((WDObjet) copie.readFirstOrLast(true, clientCopie, 0, 0).getValues()[0]).getString());
+
 		assertValeurs("Anaïs", 31, hf.readFirstOrLast(true, client, 0, 0));
 		assertValeurs("Bruno", 45, hf.readNextOrPrevious(true, client, 0, 0));
 	}
