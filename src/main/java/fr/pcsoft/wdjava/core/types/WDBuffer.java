@@ -25,6 +25,12 @@ public class WDBuffer extends WDObjet
 	}
 
 	@Override
+	public byte[] getDonneeBinaire()
+	{
+		return octets;
+	}
+
+	@Override
 	public void setValeur(String s)
 	{
 		octets = s.getBytes(WDChaineA.getCharsetAnsi());

@@ -59,4 +59,13 @@ public class StreamUtilsTest extends AppTest
 		assertThrows(FileException.class, () -> StreamUtils.openStream(new File(exploit.getFilesDir(), "absent.txt"), new Holder<>()));
 		assertEquals("", WDAPIFichier.fChargeBuffer(absent).getString());
 	}
+
+	@Test
+	public void aLoadedBufferKeepsItsBytes() throws Exception
+	{
+		Activity exploit = demarrer();
+		byte[] octets = { 0x55, (byte) 0xAA, 0x01, (byte) 0xFF, (byte) 0x80, 0x00, (byte) 0xE9, 0x0D };
+		Files.write(new File(exploit.getFilesDir(), "binaire.bin").toPath(), octets);
+		assertArrayEquals(octets, WDAPIFichier.fChargeBuffer(WDAPIFichier.fRepEnCours().getString() + "\\binaire.bin").getDonneeBinaire());
+	}
 }
