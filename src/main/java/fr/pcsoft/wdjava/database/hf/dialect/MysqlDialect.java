@@ -210,7 +210,8 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 		}
 		if (col.getDefaultValue() != null && autulizePrecision) {
 			res.append(fragments[26]).append(formatValue(col, col.getDefaultValue(), 0));
-		} else if (col.isNotNull()) {
+		}
+		if (col.isNotNull()) {
 			res.append(fragments[17]);
 		}
 		return res.toString();

@@ -161,7 +161,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
       }
       catch (SQLException e)
       {
-        WDErreurManager.reportError(Messages.format(texts[8],driver,password)+"\n"+Messages.format(texts[7],password,String.valueOf(e.getErrorCode()),e.getMessage()));
+        WDErreurManager.reportError(Messages.format(texts[8],driver,url)+"\n"+Messages.format(texts[7],url,String.valueOf(e.getErrorCode()),e.getMessage()));
       }
 
     }
