@@ -62,7 +62,7 @@ public class XmlPersistence extends PersistenceStore {
          final String sNom = arg1.toString();
          filePath = FileHelper.resolvePath(sNom);
 
-         final File oDocument = new File(sNom);
+         final File oDocument = new File(filePath);
 
          try {
             if (oDocument.exists()) {

@@ -133,4 +133,15 @@ public class PersistenceTest extends AppTest
 		assertNull(stockage.loadValue(champ));
 		assertEquals("", objet.getString());
 	}
+
+	@Test
+	public void theXmlFileIsReadWhereItIsWritten() throws Exception
+	{
+		File dir = demarrerAvecChamp().getFilesDir();
+		Files.write(new File(dir, "fenetres.xml").toPath(), "<FEN_EXPLOIT/>".getBytes("UTF-8"));
+		// named with "\" as the app names its files
+		PersistenceManager.setMode(1, new WDChaine(dir.getPath() + "\\fenetres.xml"));
+		// the window's node is found: its checksum (hidden name) is not there, so no layout is given
+		assertNull(PersistenceManager.getHandle().loadWindowLayout(fenetre));
+	}
 }
