@@ -177,9 +177,12 @@ public class XmlPersistence extends PersistenceStore {
             oSon2 = null;
          }
       } else { // On cherche le fils pointé par l'élément passé en paramètre
-         final NodeList nodeList = arg1.getElementsByTagName(arg2);
-         if (nodeList != null && nodeList.getLength() >= 1) {
-            oSon2 = (Element) nodeList.item(0);
+         Node oChild = arg1.getFirstChild();
+         while (oChild != null && !(oChild instanceof Element && oChild.getNodeName().equals(arg2))) {
+            oChild = oChild.getNextSibling();
+         }
+         if (oChild != null) {
+            oSon2 = (Element) oChild;
          } else if (arg3) {
             // On crée le fils
             oSon2 = appendElement(arg1, arg2);
