@@ -463,7 +463,7 @@ public class XmlPersistence extends PersistenceStore {
       if (pNoeud != null) {
          if (!arg8) {
             setChildText(pNoeud, labels[15], arg1);
-            setChildText(pNoeud, labels[1], arg1);
+            setChildText(pNoeud, labels[1], arg7);
          } else {
             setChildText(pNoeud, labels[17], arg2);
             setChildText(pNoeud, labels[16], arg3);
