@@ -624,7 +624,7 @@ public class XmlPersistence extends PersistenceStore {
       final String[] sChemins = splitKey(arg0);
       final Element rootNode = findElementByPath(sChemins[0].toString(), false); // le noeud racine
       if (rootNode != null) {
-         removeChildElement(rootNode, sChemins[1]);
+         return removeChildElement(rootNode, sChemins[1]);
       }
 
       return false;
