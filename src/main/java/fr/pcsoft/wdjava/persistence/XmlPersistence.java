@@ -71,6 +71,7 @@ public class XmlPersistence extends PersistenceStore {
                } catch (Exception e) {
                   // si le document est invalide, on considère qu'il n'y a rien (en résultat d'une lecture)
                   DebugAssert.reportException(labels[10], e);
+                  document = createDocument();
                }
             } else {
                document = createDocument();
