@@ -94,6 +94,7 @@ public class DateTimeHelper {
 			TimeZone timezone) {
 		Calendar tTmp1 = Calendar.getInstance(), tTmpTZ = Calendar
 				.getInstance(timezone);
+		tTmp1.setTimeInMillis(dateJulienne);
 		tTmpTZ.setTimeInMillis(dateJulienne);
 		int sumTimezone = tTmpTZ.get(Calendar.DST_OFFSET)
 				+ tTmpTZ.get(Calendar.ZONE_OFFSET);
@@ -841,6 +842,7 @@ public class DateTimeHelper {
 	public static final long toUtcMillisInZone(long millis, TimeZone timezone) {
 		Calendar thisCal = Calendar.getInstance(), tzCal = Calendar
 				.getInstance(timezone);
+		thisCal.setTimeInMillis(millis);
 		tzCal.setTimeInMillis(millis);
 
 		int tzOffset = tzCal.get(Calendar.DST_OFFSET)

@@ -3,6 +3,9 @@ package fr.pcsoft.wdjava.core.charset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.time.Instant;
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 import fr.pcsoft.wdjava.core.allocation.Allocator;
@@ -98,6 +101,28 @@ public class DateTimeHelperTest
 		WDHeure h2 = new WDHeure();
 		h2.setValeur("143000500");
 		assertEquals((5 * 3600 + 15 * 60) * 1000 + 500, DateTimeHelper.getHourDifference(h1, h2));
+	}
+
+	@Test
+	public void zoneShiftsTakeTheOffsetsOfTheInstantGiven()
+	{
+		TimeZone avant = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		try
+		{
+			TimeZone utc = TimeZone.getTimeZone("UTC");
+			long hiver = Instant.parse("2024-01-15T12:00:00Z").toEpochMilli();
+			long ete = Instant.parse("2024-07-15T12:00:00Z").toEpochMilli();
+			long heure = 3600000L;
+			assertEquals(hiver + heure, DateTimeHelper.toZoneAdjustedMillis(hiver, utc));
+			assertEquals(ete + 2 * heure, DateTimeHelper.toZoneAdjustedMillis(ete, utc));
+			assertEquals(hiver - heure, DateTimeHelper.toUtcMillisInZone(hiver, utc));
+			assertEquals(ete - 2 * heure, DateTimeHelper.toUtcMillisInZone(ete, utc));
+		}
+		finally
+		{
+			TimeZone.setDefault(avant);
+		}
 	}
 
 	@Test
