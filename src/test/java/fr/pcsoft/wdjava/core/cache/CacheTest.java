@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,41 @@ public class CacheTest
 		assertNull(cache.put("f", null));
 		assertEquals("D", cache.get("d"));
 		assertEquals("E", cache.get("e"));
+	}
+
+	@Test
+	public void lruCacheClearWaitsForAPutUnderWay() throws Exception
+	{
+		CountDownLatch mesure = new CountDownLatch(1), reprise = new CountDownLatch(1);
+		LruCache<String, String> cache = new LruCache<String, String>(10)
+		{
+			@Override
+			protected int sizeOf(String cle, String valeur)
+			{
+				mesure.countDown();
+				try
+				{
+					reprise.await();
+				}
+				catch (InterruptedException e)
+				{
+					throw new AssertionError(e);
+				}
+				return 1;
+			}
+		};
+		Thread put = new Thread(() -> cache.put("a", "A"));
+		put.start();
+		mesure.await();
+		// clear() on another thread while the put is measuring its value
+		Thread clear = new Thread(cache::clear);
+		clear.start();
+		while (clear.getState() != Thread.State.BLOCKED && clear.getState() != Thread.State.TERMINATED)
+			Thread.yield();
+		reprise.countDown();
+		put.join();
+		clear.join();
+		assertNull(cache.get("a"));
 	}
 
 	@Test
