@@ -43,7 +43,7 @@ public class SoftCache<C, V> implements Cache<C, V>
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         if (references != null) {
             references.clear();
         } // if
