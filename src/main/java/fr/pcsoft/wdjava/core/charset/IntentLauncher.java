@@ -139,7 +139,7 @@ public class IntentLauncher
 				
 				final String mimeType = FileUtils.getMimeType(file);
 				intent.setType( mimeType );
-				intent.putExtra( strings[22], Uri.fromFile( file ) );
+				intent.putExtra( strings[22], ResourceManager.getUri( file.getPath() ) );
 			}
 			else {
 				intent.setAction( strings[23] );
