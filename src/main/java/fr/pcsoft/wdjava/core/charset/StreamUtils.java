@@ -73,7 +73,12 @@ public class StreamUtils
 			if( _state != null ) {
 			  // Lecture de l'en-tête du flux et transmission à l'appelant
 				final HeaderInputStream himWrapper = new HeaderInputStream( is);
-				himWrapper.readHeader();
+				try {
+					himWrapper.readHeader();
+				} catch( final IOException e ) {
+					StreamUtils.closeQuietly( himWrapper );
+					throw e;
+				}
 				_state.set(himWrapper.getHeader());
 				is = himWrapper;
 			}
