@@ -62,7 +62,7 @@ public class XmlPersistence extends PersistenceStore {
          final String sNom = arg1.toString();
          filePath = FileHelper.resolvePath(sNom);
 
-         final File oDocument = new File(sNom);
+         final File oDocument = new File(filePath);
 
          try {
             if (oDocument.exists()) {
@@ -71,6 +71,7 @@ public class XmlPersistence extends PersistenceStore {
                } catch (Exception e) {
                   // si le document est invalide, on considère qu'il n'y a rien (en résultat d'une lecture)
                   DebugAssert.reportException(labels[10], e);
+                  document = createDocument();
                }
             } else {
                document = createDocument();
@@ -177,9 +178,12 @@ public class XmlPersistence extends PersistenceStore {
             oSon2 = null;
          }
       } else { // On cherche le fils pointé par l'élément passé en paramètre
-         final NodeList nodeList = arg1.getElementsByTagName(arg2);
-         if (nodeList != null && nodeList.getLength() >= 1) {
-            oSon2 = (Element) nodeList.item(0);
+         Node oChild = arg1.getFirstChild();
+         while (oChild != null && !(oChild instanceof Element && oChild.getNodeName().equals(arg2))) {
+            oChild = oChild.getNextSibling();
+         }
+         if (oChild != null) {
+            oSon2 = (Element) oChild;
          } else if (arg3) {
             // On crée le fils
             oSon2 = appendElement(arg1, arg2);
@@ -460,7 +464,7 @@ public class XmlPersistence extends PersistenceStore {
       if (pNoeud != null) {
          if (!arg8) {
             setChildText(pNoeud, labels[15], arg1);
-            setChildText(pNoeud, labels[1], arg1);
+            setChildText(pNoeud, labels[1], arg7);
          } else {
             setChildText(pNoeud, labels[17], arg2);
             setChildText(pNoeud, labels[16], arg3);
@@ -621,7 +625,7 @@ public class XmlPersistence extends PersistenceStore {
       final String[] sChemins = splitKey(arg0);
       final Element rootNode = findElementByPath(sChemins[0].toString(), false); // le noeud racine
       if (rootNode != null) {
-         removeChildElement(rootNode, sChemins[1]);
+         return removeChildElement(rootNode, sChemins[1]);
       }
 
       return false;
