@@ -436,6 +436,11 @@ public class GWDFFEN_MAJ extends WDFenetre
 		else {
 		fr.pcsoft.wdjava.api.WDAPIFenetre.titreSuivant(new WDChaineA("Mise à jour AnDomo").getString());
 		fr.pcsoft.wdjava.api.WDAPIDialogue.erreur(new WDChaineA("Echec du transfert").getString());
+		GWDPANDOMO.ms_Project.mWD_FEN_MAJ.setImageFond(new WDChaineA("fe__andomo_maj.png").getString());
+		fr.pcsoft.wdjava.api.WDAPIFtp.ftpDeconnecte(GWDPANDOMO.vWD_nConnexion.getInt());
+		fr.pcsoft.wdjava.api.WDAPIFenetre.ferme(GWDPANDOMO.ms_Project.mWD_FEN_MAJ);
+		fr.pcsoft.wdjava.api.WDAPIFenetre.ouvreSoeur(GWDPANDOMO.ms_Project.mWD_FEN_EXPLOIT);
+		return;
 		}
 
 		}
@@ -473,6 +478,7 @@ public class GWDFFEN_MAJ extends WDFenetre
 						GWDCPAndomo.Installer(new WDChaineA("/sdcard/download/AnDomo.apk").getString());
 						fr.pcsoft.wdjava.api.WDAPIFenetre.ferme(GWDPANDOMO.ms_Project.mWD_FEN_MAJ);
 						fr.pcsoft.wdjava.api.WDAPIFenetre.ouvreSoeur(GWDPANDOMO.ms_Project.mWD_FEN_EXPLOIT);
+						return;
 
 					}
 
@@ -481,6 +487,11 @@ public class GWDFFEN_MAJ extends WDFenetre
 		mWD_LIB_INFO.setValeur("Echec du transfert !");
 		fr.pcsoft.wdjava.api.WDAPIFenetre.titreSuivant(new WDChaineA("Mise à jour AnDomo").getString());
 		fr.pcsoft.wdjava.api.WDAPIDialogue.erreur(new WDChaineA("Echec du transfert").getString());
+		GWDPANDOMO.ms_Project.mWD_FEN_MAJ.setImageFond(new WDChaineA("fe__andomo_maj.png").getString());
+		fr.pcsoft.wdjava.api.WDAPIFtp.ftpDeconnecte(GWDPANDOMO.vWD_nConnexion.getInt());
+		fr.pcsoft.wdjava.api.WDAPIFenetre.ferme(GWDPANDOMO.ms_Project.mWD_FEN_MAJ);
+		fr.pcsoft.wdjava.api.WDAPIFenetre.ouvreSoeur(GWDPANDOMO.ms_Project.mWD_FEN_EXPLOIT);
+		return;
 		}
 				}
 			}
@@ -490,6 +501,7 @@ public class GWDFFEN_MAJ extends WDFenetre
 			fr.pcsoft.wdjava.api.WDAPIFtp.ftpDeconnecte(GWDPANDOMO.vWD_nConnexion.getInt());
 			fr.pcsoft.wdjava.api.WDAPIFenetre.ferme(GWDPANDOMO.ms_Project.mWD_FEN_MAJ);
 			fr.pcsoft.wdjava.api.WDAPIFenetre.ouvreSoeur(GWDPANDOMO.ms_Project.mWD_FEN_EXPLOIT);
+			return;
 
 			}
 		}

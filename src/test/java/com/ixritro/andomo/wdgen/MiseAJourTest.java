@@ -5,6 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -83,6 +88,43 @@ public class MiseAJourTest extends AppTest
 	public void anUnreachableServerEndsTheCheckWithAnError() throws Exception
 	{
 		verifierEchecConnexion(ouvrirMiseAJour(), 5000);
+	}
+
+	@Test
+	public void aFailedVersionDownloadEndsTheCheckWithItsError() throws Exception
+	{
+		try (ServerSocket serveur = new ServerSocket(21, 1, InetAddress.getLoopbackAddress()))
+		{
+			// a server that takes the login and the transfer type, then drops the connection
+			Thread pair = new Thread(() -> {
+				try (Socket s = serveur.accept())
+				{
+					InputStream in = s.getInputStream();
+					s.getOutputStream().write("220 ready\r\n".getBytes(StandardCharsets.US_ASCII));
+					byte[] tampon = new byte[256];
+					for (String reponse : new String[] { "331 password\r\n", "230 logged in\r\n", "200 type set\r\n" })
+						if (in.read(tampon) > 0)
+							s.getOutputStream().write(reponse.getBytes(StandardCharsets.US_ASCII));
+				}
+				catch (Exception e)
+				{
+					// the client is gone
+				}
+			});
+			pair.setDaemon(true);
+			pair.start();
+			WDActivite maj = ouvrirMiseAJour();
+			taper(maj, "lance_maj");
+			AlertDialog erreur = dialogueApres(null, 10000);
+			assertEquals("Echec du transfert", shadowOf(erreur).getMessage().toString());
+			erreur.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			suivre(GWDFFEN_EXPLOIT.WDActiviteFenetre.class);
+			assertTrue(maj.isFinishing());
+			// no "up to date" message follows the failure
+			Thread.sleep(300);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertSame(erreur, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		}
 	}
 
 	@Test
