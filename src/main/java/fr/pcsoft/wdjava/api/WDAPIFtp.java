@@ -55,7 +55,7 @@ public final class WDAPIFtp
 			return new WDBooleen(client.downloadFile(new DateInfo(fichierDistant), local, null) == FtpClient.STATUS_NONE
 				&& new File(local).exists());
 		}
-		catch (DetailedException | IOException e)
+		catch (DetailedException | IOException | RuntimeException e)
 		{
 			return new WDBooleen(false);
 		}

@@ -240,6 +240,10 @@ public class FtpClient {
 				throw new DetailedException(replyText);
 			}
 
+			// Déjà connecté : pas de mot de passe
+			if (replyCode == REPLY_OK_CODE)
+				return;
+
 			// Password
 			sendCommand(CODE_ONE, MESSAGES[25], password);
 
@@ -550,6 +554,8 @@ public class FtpClient {
 				// Réception des données et enregistrement dans le fichier
 				transferOK = receiveToFile(fileOutputStream, dataSocket, remoteFile, procProgression);
 			} finally {
+				// Le fichier local est fermé même si la connexion de données n'a pas pu s'ouvrir
+				fileOutputStream.close();
 				// Lecture de l'acquittement du serveur
 				if (dataSocket != null) {
 					readReply(RETR_CODE);
@@ -561,16 +567,16 @@ public class FtpClient {
 			}
 			return STATUS_NONE;
 		} catch (Exception e) {
-			// Si une erreur c'est produite alors nous essayons de supprimer le fichier local
+			// Si une erreur c'est produite alors nous essayons de supprimer le fichier local,
+			// puis l'erreur est transmise à l'appelant
 			// Note: Si la suppression est impossible nous ne gérons pas l'erreur
 			target.delete();
+			throw e;
 		} finally {
 			if (dataSocket != null) {
 				dataSocket.close();
 			}
 		}
-
-		return STATUS_NONE;
 	}
 
 	public int uploadFile(File localFile, String remoteFile, WDProcedure procedure)
@@ -595,6 +601,8 @@ public class FtpClient {
 				errorCode = 1;
 			}
 		} finally {
+			// Le fichier local est fermé même si la connexion de données n'a pas pu s'ouvrir
+			fis.close();
 			if (dataSocket != null) {
 				dataSocket.close();
 				readReply(STOR_CODE);
