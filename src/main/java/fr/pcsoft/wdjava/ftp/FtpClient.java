@@ -671,8 +671,9 @@ public class FtpClient {
 					// s'il existe déjà, l'erreur est ignorée
 				}
 
-				// Puis l'on télécharge les fichiers
-				errorCode = uploadTree(currentFile.listFiles(), subDirname, procedure);
+				// Puis l'on télécharge les fichiers ; un répertoire illisible donne l'erreur 2, comme un fichier
+				File[] subDirContent = currentFile.listFiles();
+				errorCode = (subDirContent != null) ? uploadTree(subDirContent, subDirname, procedure) : 2;
 				if (errorCode != STATUS_NONE)
 					break;
 			} else {
@@ -993,6 +994,7 @@ public class FtpClient {
 										while (it.hasNext()) {
 											entries[i++] = it.next();
 										}
+										return entries;
 									}
 								}
 							}
@@ -1005,9 +1007,8 @@ public class FtpClient {
 				} else {
 					throw new DetailedException("");
 				}
-			} else {
-				throw new DetailedException("");
 			}
+			// Sans aucune ligne, le répertoire est vide : la liste l'est aussi
 		} finally {
 			if (helper != null)
 				helper.close();
@@ -1101,6 +1102,9 @@ public class FtpClient {
 			// aller chercher le retour du serveur sinon passer en mode actif
 			if (passiveMode) {
 				dataSocket = enterPassiveMode();
+				// La connexion de données n'a pas pu s'établir : la commande n'est pas envoyée
+				if (dataSocket == null)
+					throw new DetailedException("");
 			} else {
 				portSocket = openPortSocket();
 
@@ -1115,6 +1119,11 @@ public class FtpClient {
 			if (!passiveMode) {
 				dataSocket = portSocket.accept();
 			}
+		} catch (Exception e) {
+			// La connexion de données déjà ouverte est fermée si la commande échoue
+			if (dataSocket != null)
+				dataSocket.close();
+			throw e;
 		} finally {
 			if (portSocket != null)
 				portSocket.close();
@@ -1252,6 +1261,9 @@ public class FtpClient {
 		if ((line != null) && (line.length() > 0)) {
 			updateListParser(line);
 			entry = listParser.parse(null, line);
+			// Ligne non reconnue : recherche dans le répertoire parent
+			if (entry == null)
+				return findEntry(filespec);
 
 			String filename = WDFileTransfer.extractPart(filespec, 12);
 			if (entry.getName().equals("")) {

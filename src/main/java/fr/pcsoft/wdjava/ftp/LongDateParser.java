@@ -107,7 +107,6 @@ public class LongDateParser
   
   /*-------------------------- méthodes d'instances --------------------------*/
   private SimpleDateFormat format = new SimpleDateFormat( literals[ 0 ], Locale.US );
-  private static Calendar calendar = Calendar.getInstance();
 
   /**
    * Parse une ligne Unix (l=lien, d=répertoire).
@@ -170,6 +169,8 @@ public class LongDateParser
         }
         else
         {
+          // L'année et l'instant présents, lus à chaque ligne
+          Calendar calendar = Calendar.getInstance();
           date.append( calendar.get( Calendar.YEAR ) );
           date.append( " " ).append( value );
 
