@@ -240,6 +240,10 @@ public class FtpClient {
 				throw new DetailedException(replyText);
 			}
 
+			// Déjà connecté : pas de mot de passe
+			if (replyCode == REPLY_OK_CODE)
+				return;
+
 			// Password
 			sendCommand(CODE_ONE, MESSAGES[25], password);
 
@@ -550,6 +554,8 @@ public class FtpClient {
 				// Réception des données et enregistrement dans le fichier
 				transferOK = receiveToFile(fileOutputStream, dataSocket, remoteFile, procProgression);
 			} finally {
+				// Le fichier local est fermé même si la connexion de données n'a pas pu s'ouvrir
+				fileOutputStream.close();
 				// Lecture de l'acquittement du serveur
 				if (dataSocket != null) {
 					readReply(RETR_CODE);
@@ -561,16 +567,16 @@ public class FtpClient {
 			}
 			return STATUS_NONE;
 		} catch (Exception e) {
-			// Si une erreur c'est produite alors nous essayons de supprimer le fichier local
+			// Si une erreur c'est produite alors nous essayons de supprimer le fichier local,
+			// puis l'erreur est transmise à l'appelant
 			// Note: Si la suppression est impossible nous ne gérons pas l'erreur
 			target.delete();
+			throw e;
 		} finally {
 			if (dataSocket != null) {
 				dataSocket.close();
 			}
 		}
-
-		return STATUS_NONE;
 	}
 
 	public int uploadFile(File localFile, String remoteFile, WDProcedure procedure)
@@ -595,6 +601,8 @@ public class FtpClient {
 				errorCode = 1;
 			}
 		} finally {
+			// Le fichier local est fermé même si la connexion de données n'a pas pu s'ouvrir
+			fis.close();
 			if (dataSocket != null) {
 				dataSocket.close();
 				readReply(STOR_CODE);
@@ -663,8 +671,9 @@ public class FtpClient {
 					// s'il existe déjà, l'erreur est ignorée
 				}
 
-				// Puis l'on télécharge les fichiers
-				errorCode = uploadTree(currentFile.listFiles(), subDirname, procedure);
+				// Puis l'on télécharge les fichiers ; un répertoire illisible donne l'erreur 2, comme un fichier
+				File[] subDirContent = currentFile.listFiles();
+				errorCode = (subDirContent != null) ? uploadTree(subDirContent, subDirname, procedure) : 2;
 				if (errorCode != STATUS_NONE)
 					break;
 			} else {
@@ -985,6 +994,7 @@ public class FtpClient {
 										while (it.hasNext()) {
 											entries[i++] = it.next();
 										}
+										return entries;
 									}
 								}
 							}
@@ -997,9 +1007,8 @@ public class FtpClient {
 				} else {
 					throw new DetailedException("");
 				}
-			} else {
-				throw new DetailedException("");
 			}
+			// Sans aucune ligne, le répertoire est vide : la liste l'est aussi
 		} finally {
 			if (helper != null)
 				helper.close();
@@ -1093,6 +1102,9 @@ public class FtpClient {
 			// aller chercher le retour du serveur sinon passer en mode actif
 			if (passiveMode) {
 				dataSocket = enterPassiveMode();
+				// La connexion de données n'a pas pu s'établir : la commande n'est pas envoyée
+				if (dataSocket == null)
+					throw new DetailedException("");
 			} else {
 				portSocket = openPortSocket();
 
@@ -1107,6 +1119,11 @@ public class FtpClient {
 			if (!passiveMode) {
 				dataSocket = portSocket.accept();
 			}
+		} catch (Exception e) {
+			// La connexion de données déjà ouverte est fermée si la commande échoue
+			if (dataSocket != null)
+				dataSocket.close();
+			throw e;
 		} finally {
 			if (portSocket != null)
 				portSocket.close();
@@ -1244,6 +1261,9 @@ public class FtpClient {
 		if ((line != null) && (line.length() > 0)) {
 			updateListParser(line);
 			entry = listParser.parse(null, line);
+			// Ligne non reconnue : recherche dans le répertoire parent
+			if (entry == null)
+				return findEntry(filespec);
 
 			String filename = WDFileTransfer.extractPart(filespec, 12);
 			if (entry.getName().equals("")) {
