@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import android.app.Activity;
@@ -56,6 +60,29 @@ public abstract class AppTest
 			AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			return d != precedent && d != null && d.isShowing() ? d : null;
 		}, delai);
+	}
+
+	/** A server on loopback that greets, answers each write with the next reply, then drops the connection; its port. */
+	protected static int serveur(ServerSocket serveur, String... reponses)
+	{
+		Thread pair = new Thread(() -> {
+			try (Socket s = serveur.accept())
+			{
+				InputStream in = s.getInputStream();
+				s.getOutputStream().write("220 ready\r\n".getBytes(StandardCharsets.US_ASCII));
+				byte[] tampon = new byte[256];
+				for (String reponse : reponses)
+					if (in.read(tampon) > 0)
+						s.getOutputStream().write((reponse + "\r\n").getBytes(StandardCharsets.US_ASCII));
+			}
+			catch (Exception e)
+			{
+				// the client is gone
+			}
+		});
+		pair.setDaemon(true);
+		pair.start();
+		return serveur.getLocalPort();
 	}
 
 	/** Lets the main thread run until the value is there. */

@@ -108,29 +108,6 @@ public class ExecutionTest extends AppTest
 		}
 	}
 
-	/** A server on loopback that greets, answers each write with the next reply, then drops the connection; its port. */
-	private static int serveur(ServerSocket serveur, String... reponses)
-	{
-		Thread pair = new Thread(() -> {
-			try (Socket s = serveur.accept())
-			{
-				InputStream in = s.getInputStream();
-				s.getOutputStream().write("220 ready\r\n".getBytes(StandardCharsets.US_ASCII));
-				byte[] tampon = new byte[256];
-				for (String reponse : reponses)
-					if (in.read(tampon) > 0)
-						s.getOutputStream().write((reponse + "\r\n").getBytes(StandardCharsets.US_ASCII));
-			}
-			catch (Exception e)
-			{
-				// the client is gone
-			}
-		});
-		pair.setDaemon(true);
-		pair.start();
-		return serveur.getLocalPort();
-	}
-
 	@Test
 	public void aServerThatNeedsNoPasswordIsLoggedInto() throws Exception
 	{

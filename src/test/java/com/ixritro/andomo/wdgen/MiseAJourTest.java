@@ -5,11 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -96,23 +93,7 @@ public class MiseAJourTest extends AppTest
 		try (ServerSocket serveur = new ServerSocket(21, 1, InetAddress.getLoopbackAddress()))
 		{
 			// a server that takes the login and the transfer type, then drops the connection
-			Thread pair = new Thread(() -> {
-				try (Socket s = serveur.accept())
-				{
-					InputStream in = s.getInputStream();
-					s.getOutputStream().write("220 ready\r\n".getBytes(StandardCharsets.US_ASCII));
-					byte[] tampon = new byte[256];
-					for (String reponse : new String[] { "331 password\r\n", "230 logged in\r\n", "200 type set\r\n" })
-						if (in.read(tampon) > 0)
-							s.getOutputStream().write(reponse.getBytes(StandardCharsets.US_ASCII));
-				}
-				catch (Exception e)
-				{
-					// the client is gone
-				}
-			});
-			pair.setDaemon(true);
-			pair.start();
+			serveur(serveur, "331 password", "230 logged in", "200 type set");
 			WDActivite maj = ouvrirMiseAJour();
 			taper(maj, "lance_maj");
 			AlertDialog erreur = dialogueApres(null, 10000);
