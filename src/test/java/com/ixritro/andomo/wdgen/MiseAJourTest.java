@@ -72,10 +72,15 @@ public class MiseAJourTest extends AppTest
 		AlertDialog erreur = dialogueApres(null, delai);
 		assertEquals("La connexion au serveur n'a pas pu être établie", shadowOf(erreur).getMessage().toString());
 		assertEquals("Pas de connexion internet !", ((TextView) maj.getView("LIB_INFO")).getText().toString());
+		terminerSurErreur(maj, erreur);
+	}
+
+	/** Answers the error; the way back to the start window, and the check ends there: no "up to date" message follows. */
+	private void terminerSurErreur(WDActivite maj, AlertDialog erreur) throws Exception
+	{
 		erreur.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		suivre(GWDFFEN_EXPLOIT.WDActiviteFenetre.class);
 		assertTrue(maj.isFinishing());
-		// the check ends there: no "up to date" message follows the error
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertSame(erreur, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
@@ -98,13 +103,7 @@ public class MiseAJourTest extends AppTest
 			taper(maj, "lance_maj");
 			AlertDialog erreur = dialogueApres(null, 10000);
 			assertEquals("Echec du transfert", shadowOf(erreur).getMessage().toString());
-			erreur.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			suivre(GWDFFEN_EXPLOIT.WDActiviteFenetre.class);
-			assertTrue(maj.isFinishing());
-			// no "up to date" message follows the failure
-			Thread.sleep(300);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			assertSame(erreur, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+			terminerSurErreur(maj, erreur);
 		}
 	}
 
