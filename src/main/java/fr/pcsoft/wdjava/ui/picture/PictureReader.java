@@ -999,6 +999,7 @@ public class PictureReader extends DefaultHandler2 {
             ValueScanner scanner = getScanner(input);
             String familyAlias = null;
             int fontStyle = NO_VALUE;
+            int fontWeight = NO_VALUE;
 
             try {
                 while (true) {
@@ -1022,6 +1023,16 @@ public class PictureReader extends DefaultHandler2 {
                         }
                     }
 
+                    if (fontWeight == NO_VALUE) {
+                        try {
+                            fontWeight = parseFontWeight(token);
+                        } catch (PictureException ignored) {
+                        }
+                        if (fontWeight != NO_VALUE) {
+                            continue;
+                        }
+                    }
+
                     if (familyAlias == null && token.equals(STRINGS[38])) {
                         familyAlias = token;
                         continue;
@@ -1039,7 +1050,7 @@ public class PictureReader extends DefaultHandler2 {
                         scanner.skipWhitespace();
                     }
 
-                    attrs.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, NO_VALUE);
+                    attrs.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, fontWeight);
                     return;
                 }
             } finally {
@@ -1779,7 +1790,7 @@ public class PictureReader extends DefaultHandler2 {
         }
 
         int value = ErrorText.toInt(input);
-        if (value >= 100 && value <= 900) {
+        if (value >= 100 && value <= 900 && String.valueOf(value).equals(input)) {
             int remainder = value % 100;
             if (remainder == 0) {
                 return value;

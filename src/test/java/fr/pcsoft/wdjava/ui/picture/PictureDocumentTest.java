@@ -73,6 +73,19 @@ public class PictureDocumentTest
 		assertEquals(0, b.getPixel(82, 25));
 	}
 
+	@Test
+	public void theFontShorthandTakesAWeightBeforeTheSize()
+	{
+		StyleTarget gras = ((NamedPictureElement) lire("<svg><text font=\"700 12px serif\">a</text></svg>")
+			.getElement().getChildren().get(0)).getStyle();
+		assertEquals(700, gras.fontWeight);
+		assertEquals(12, gras.fontSize.getValue(), 0);
+		// a size in hundreds is no weight
+		StyleTarget grand = ((NamedPictureElement) lire("<svg><text font=\"200px serif\">a</text></svg>")
+			.getElement().getChildren().get(0)).getStyle();
+		assertEquals(200, grand.fontSize.getValue(), 0);
+	}
+
 	@Test(timeout = 20000)
 	public void aMalformedFileGivesNoPicture()
 	{
