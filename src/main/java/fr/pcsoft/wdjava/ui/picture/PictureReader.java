@@ -437,6 +437,8 @@ public class PictureReader extends DefaultHandler2 {
         if (localName.equals(captionTag) || localName.equals(noteTag)) {
             capturing = true;
             capturingTag = localName;
+            // un élément vide donne un texte vide
+            textBuffer = new StringBuilder();
             return;
         }
 
