@@ -1694,7 +1694,7 @@ public class PictureReader extends DefaultHandler2 {
 
             String reference = input.substring(paintReferencePrefix.length(), endIndex).trim();
             endIndex++;
-            String fallbackColour = input.substring(endIndex);
+            String fallbackColour = input.substring(endIndex).trim();
             SvgPaint fallback = fallbackColour.length() > 0 ? parseColor(fallbackColour) : null;
 
             back = new SvgPaintUrl(reference, fallback);
