@@ -1324,10 +1324,11 @@ public class DateTimeMaskField implements TextInputHandler {
                     if (isDateField) {
                         if (textTemp.indexOf(strings[18], cursor.getIndex()) == cursor.getIndex()) {
                             buffer.append(date.getYearString());
+                            temp.append(date.getYearString());
                             cursor.setIndex(cursor.getIndex() + 3);
                         } else if (textTemp.indexOf(strings[6], cursor.getIndex()) == cursor.getIndex()) {
-                            buffer.append(date.getYearString());
-                            temp.append(date.getYearString());
+                            buffer.append(date.getYearString().substring(2, 4));
+                            temp.append(date.getYearString().substring(2, 4));
                             cursor.setIndex(cursor.getIndex() + 1);
                         } else {
                             buffer.append('Y');
