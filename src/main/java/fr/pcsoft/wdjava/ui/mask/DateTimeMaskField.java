@@ -1867,6 +1867,8 @@ public class DateTimeMaskField implements TextInputHandler {
 
         maxNarrowToken = -1;
         maxWideToken = -1;
+        tokenStart = -1;
+        tokenEnd = -1;
 
         if (format.equals(strings[67])) {
             // Project default formats
