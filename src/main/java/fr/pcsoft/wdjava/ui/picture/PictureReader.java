@@ -589,12 +589,14 @@ public class PictureReader extends DefaultHandler2 {
                 double startVectorY = (yp - cyp) / ry;
                 double endVectorX = (-xp - cxp) / rx;
                 double endVectorY = (-yp - cyp) / ry;
+                // un cosinus arrondi au-delà de ±1 donnerait un angle NaN et aucune courbe
                 double startAngle = Math.toDegrees((startVectorY < 0.0d ? -1.0d : 1.0d)
-                        * Math.acos(startVectorX / Math.sqrt(startVectorX * startVectorX + startVectorY * startVectorY)));
+                        * Math.acos(Math.max(-1.0d, Math.min(1.0d,
+                        startVectorX / Math.sqrt(startVectorX * startVectorX + startVectorY * startVectorY)))));
                 double sweepAngle = Math.toDegrees((startVectorX * endVectorY - endVectorX * startVectorY < 0.0d ? -1.0d : 1.0d)
-                        * Math.acos((startVectorY * endVectorY + startVectorX * endVectorX)
+                        * Math.acos(Math.max(-1.0d, Math.min(1.0d, (startVectorY * endVectorY + startVectorX * endVectorX)
                         / Math.sqrt((startVectorX * startVectorX + startVectorY * startVectorY)
-                        * (endVectorX * endVectorX + endVectorY * endVectorY))));
+                        * (endVectorX * endVectorX + endVectorY * endVectorY))))));
                 if (!sweep && sweepAngle > 0.0d) {
                     sweepAngle -= 360.0d;
                 } else if (sweep && sweepAngle < 0.0d) {

@@ -60,10 +60,11 @@ public class PictureDocumentTest
 	public void pathDataIsReadRelativeCommandsAndArcsIncludedAndStopsAtWhatItCantRead()
 	{
 		// a square by relative lines, then a number that follows no command; an upper half disc by a relative arc;
-		// a triangle, then a line whose coordinate is no number (a comma twice)
+		// a triangle, then a line whose coordinate is no number (a comma twice); a rotated upper half circle
 		Bitmap b = PictureDocument.loadBitmapFromBytes(("<svg width=\"100\" height=\"40\">"
 			+ "<path d=\"m10 10 h20 v20 h-20 z 5\"/><path d=\"M50 20 a10 10 0 0 1 20 0 z\"/>"
-			+ "<path d=\"M80 10 h10 v20 l-10,,0\"/></svg>").getBytes(StandardCharsets.UTF_8), 100, 40);
+			+ "<path d=\"M80 10 h10 v20 l-10,,0\"/><path d=\"M34 30 a4 4 75 0 1 8 0 z\"/></svg>")
+			.getBytes(StandardCharsets.UTF_8), 100, 40);
 
 		assertEquals(NOIR, b.getPixel(20, 20));
 		assertEquals(0, b.getPixel(35, 20));
@@ -71,6 +72,8 @@ public class PictureDocumentTest
 		assertEquals(0, b.getPixel(60, 25));
 		assertEquals(NOIR, b.getPixel(88, 15));
 		assertEquals(0, b.getPixel(82, 25));
+		assertEquals(NOIR, b.getPixel(38, 28));
+		assertEquals(0, b.getPixel(38, 32));
 	}
 
 	@Test
