@@ -1211,6 +1211,8 @@ public class PictureReader extends DefaultHandler2 {
                             }
 
                             outline.lineTo(controlX, y);
+                            // une courbe lissée qui suit part du point courant
+                            controlY = y;
                             nextY = y;
                             nextX = controlX;
                             break;
@@ -1305,6 +1307,7 @@ public class PictureReader extends DefaultHandler2 {
                             }
 
                             outline.lineTo(x, controlY);
+                            controlX = x;
                             nextY = controlY;
                             nextX = x;
                             break;

@@ -77,6 +77,17 @@ public class PictureDocumentTest
 	}
 
 	@Test
+	public void aSmoothCurveAfterALineStartsFromTheCurrentPoint()
+	{
+		// a curve, a horizontal line, then a smooth curve that stays above its base line
+		Bitmap b = PictureDocument.loadBitmapFromBytes("<svg width=\"40\" height=\"40\"><path d=\"M0 20 C0 0 10 0 10 20 H20 S40 0 40 20 z\"/></svg>"
+			.getBytes(StandardCharsets.UTF_8), 40, 40);
+
+		assertEquals(0, b.getPixel(22, 23));
+		assertEquals(NOIR, b.getPixel(30, 18));
+	}
+
+	@Test
 	public void theFontShorthandTakesAWeightBeforeTheSize()
 	{
 		StyleTarget gras = ((NamedPictureElement) lire("<svg><text font=\"700 12px serif\">a</text></svg>")
