@@ -437,6 +437,8 @@ public class PictureReader extends DefaultHandler2 {
         if (localName.equals(captionTag) || localName.equals(noteTag)) {
             capturing = true;
             capturingTag = localName;
+            // un élément vide donne un texte vide
+            textBuffer = new StringBuilder();
             return;
         }
 
@@ -587,12 +589,14 @@ public class PictureReader extends DefaultHandler2 {
                 double startVectorY = (yp - cyp) / ry;
                 double endVectorX = (-xp - cxp) / rx;
                 double endVectorY = (-yp - cyp) / ry;
+                // un cosinus arrondi au-delà de ±1 donnerait un angle NaN et aucune courbe
                 double startAngle = Math.toDegrees((startVectorY < 0.0d ? -1.0d : 1.0d)
-                        * Math.acos(startVectorX / Math.sqrt(startVectorX * startVectorX + startVectorY * startVectorY)));
+                        * Math.acos(Math.max(-1.0d, Math.min(1.0d,
+                        startVectorX / Math.sqrt(startVectorX * startVectorX + startVectorY * startVectorY)))));
                 double sweepAngle = Math.toDegrees((startVectorX * endVectorY - endVectorX * startVectorY < 0.0d ? -1.0d : 1.0d)
-                        * Math.acos((startVectorY * endVectorY + startVectorX * endVectorX)
+                        * Math.acos(Math.max(-1.0d, Math.min(1.0d, (startVectorY * endVectorY + startVectorX * endVectorX)
                         / Math.sqrt((startVectorX * startVectorX + startVectorY * startVectorY)
-                        * (endVectorX * endVectorX + endVectorY * endVectorY))));
+                        * (endVectorX * endVectorX + endVectorY * endVectorY))))));
                 if (!sweep && sweepAngle > 0.0d) {
                     sweepAngle -= 360.0d;
                 } else if (sweep && sweepAngle < 0.0d) {
@@ -999,6 +1003,7 @@ public class PictureReader extends DefaultHandler2 {
             ValueScanner scanner = getScanner(input);
             String familyAlias = null;
             int fontStyle = NO_VALUE;
+            int fontWeight = NO_VALUE;
 
             try {
                 while (true) {
@@ -1022,6 +1027,16 @@ public class PictureReader extends DefaultHandler2 {
                         }
                     }
 
+                    if (fontWeight == NO_VALUE) {
+                        try {
+                            fontWeight = parseFontWeight(token);
+                        } catch (PictureException ignored) {
+                        }
+                        if (fontWeight != NO_VALUE) {
+                            continue;
+                        }
+                    }
+
                     if (familyAlias == null && token.equals(STRINGS[38])) {
                         familyAlias = token;
                         continue;
@@ -1039,7 +1054,7 @@ public class PictureReader extends DefaultHandler2 {
                         scanner.skipWhitespace();
                     }
 
-                    attrs.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, NO_VALUE);
+                    attrs.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, fontWeight);
                     return;
                 }
             } finally {
@@ -1196,6 +1211,8 @@ public class PictureReader extends DefaultHandler2 {
                             }
 
                             outline.lineTo(controlX, y);
+                            // une courbe lissée qui suit part du point courant
+                            controlY = y;
                             nextY = y;
                             nextX = controlX;
                             break;
@@ -1290,6 +1307,7 @@ public class PictureReader extends DefaultHandler2 {
                             }
 
                             outline.lineTo(x, controlY);
+                            controlX = x;
                             nextY = controlY;
                             nextX = x;
                             break;
@@ -1681,7 +1699,7 @@ public class PictureReader extends DefaultHandler2 {
 
             String reference = input.substring(paintReferencePrefix.length(), endIndex).trim();
             endIndex++;
-            String fallbackColour = input.substring(endIndex);
+            String fallbackColour = input.substring(endIndex).trim();
             SvgPaint fallback = fallbackColour.length() > 0 ? parseColor(fallbackColour) : null;
 
             back = new SvgPaintUrl(reference, fallback);
@@ -1779,7 +1797,7 @@ public class PictureReader extends DefaultHandler2 {
         }
 
         int value = ErrorText.toInt(input);
-        if (value >= 100 && value <= 900) {
+        if (value >= 100 && value <= 900 && String.valueOf(value).equals(input)) {
             int remainder = value % 100;
             if (remainder == 0) {
                 return value;

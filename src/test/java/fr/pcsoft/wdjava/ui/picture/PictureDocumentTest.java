@@ -59,15 +59,45 @@ public class PictureDocumentTest
 	@Test(timeout = 20000)
 	public void pathDataIsReadRelativeCommandsAndArcsIncludedAndStopsAtWhatItCantRead()
 	{
-		// a square by relative lines, then a number that follows no command; an upper half disc by a relative arc
+		// a square by relative lines, then a number that follows no command; an upper half disc by a relative arc;
+		// a triangle, then a line whose coordinate is no number (a comma twice); a rotated upper half circle
 		Bitmap b = PictureDocument.loadBitmapFromBytes(("<svg width=\"100\" height=\"40\">"
-			+ "<path d=\"m10 10 h20 v20 h-20 z 5\"/><path d=\"M50 20 a10 10 0 0 1 20 0 z\"/></svg>")
+			+ "<path d=\"m10 10 h20 v20 h-20 z 5\"/><path d=\"M50 20 a10 10 0 0 1 20 0 z\"/>"
+			+ "<path d=\"M80 10 h10 v20 l-10,,0\"/><path d=\"M34 30 a4 4 75 0 1 8 0 z\"/></svg>")
 			.getBytes(StandardCharsets.UTF_8), 100, 40);
 
 		assertEquals(NOIR, b.getPixel(20, 20));
 		assertEquals(0, b.getPixel(35, 20));
 		assertEquals(NOIR, b.getPixel(60, 15));
 		assertEquals(0, b.getPixel(60, 25));
+		assertEquals(NOIR, b.getPixel(88, 15));
+		assertEquals(0, b.getPixel(82, 25));
+		assertEquals(NOIR, b.getPixel(38, 28));
+		assertEquals(0, b.getPixel(38, 32));
+	}
+
+	@Test
+	public void aSmoothCurveAfterALineStartsFromTheCurrentPoint()
+	{
+		// a curve, a horizontal line, then a smooth curve that stays above its base line
+		Bitmap b = PictureDocument.loadBitmapFromBytes("<svg width=\"40\" height=\"40\"><path d=\"M0 20 C0 0 10 0 10 20 H20 S40 0 40 20 z\"/></svg>"
+			.getBytes(StandardCharsets.UTF_8), 40, 40);
+
+		assertEquals(0, b.getPixel(22, 23));
+		assertEquals(NOIR, b.getPixel(30, 18));
+	}
+
+	@Test
+	public void theFontShorthandTakesAWeightBeforeTheSize()
+	{
+		StyleTarget gras = ((NamedPictureElement) lire("<svg><text font=\"700 12px serif\">a</text></svg>")
+			.getElement().getChildren().get(0)).getStyle();
+		assertEquals(700, gras.fontWeight);
+		assertEquals(12, gras.fontSize.getValue(), 0);
+		// a size in hundreds is no weight
+		StyleTarget grand = ((NamedPictureElement) lire("<svg><text font=\"200px serif\">a</text></svg>")
+			.getElement().getChildren().get(0)).getStyle();
+		assertEquals(200, grand.fontSize.getValue(), 0);
 	}
 
 	@Test(timeout = 20000)
