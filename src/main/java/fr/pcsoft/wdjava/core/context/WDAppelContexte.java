@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.ui.NodeElement;
 /**
  * The context of the running code, over the procedures and events of the current thread ({@link WDContexte}).
  */
-public final class WDAppelContexte implements AndroidVersion
+public final class WDAppelContexte implements ExecutionContext
 {
 	private static final WDAppelContexte contexte = new WDAppelContexte();
 

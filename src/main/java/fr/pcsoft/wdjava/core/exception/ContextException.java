@@ -1,28 +1,28 @@
 package fr.pcsoft.wdjava.core.exception;
 
 import fr.pcsoft.wdjava.core.charset.TextUtils;
-import fr.pcsoft.wdjava.core.context.AndroidVersion;
+import fr.pcsoft.wdjava.core.context.ExecutionContext;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 
 public class ContextException extends DetailedException{
 
     // Les infos de contexte
-	private AndroidVersion context;
+	private ExecutionContext context;
 
     /*
     * message by default
     */
     private static final String defaultMessage = decrypt(stringToChars(""));
 
-    public ContextException(AndroidVersion context) {
+    public ContextException(ExecutionContext context) {
         this("", context);
     }
-    public ContextException(String message, AndroidVersion context) {
+    public ContextException(String message, ExecutionContext context) {
         super(TextUtils.isEmpty(message)?Messages.format(defaultMessage):message);
         this.context=context;
     }
 
-    public final AndroidVersion getContext() {
+    public final ExecutionContext getContext() {
 		return this.context;
 	}
 
