@@ -147,23 +147,23 @@ class GWDCPAndomo extends WDCollProcAndroid
     finExecProcGlobale();
   }
 
-public static  void Affiche_Etat_Connexion(String param1)
+public static  void Affiche_Etat_Connexion(String etat)
 {
 	// The view named "Saisie1" must be a TextView or a subclass of it, or the cast throws
 	// ClassCastException.
 	getContexteApplication();
-	((TextView) getView("Saisie1")).setText(param1);
+	((TextView) getView("Saisie1")).setText(etat);
 
 }
 
-public static  void JavaVerrouillageEcran(boolean param1)
+public static  void JavaVerrouillageEcran(boolean ecranAllume)
 {
 	// The flag only affects the window of the activity that is current at call time. Another
 	// activity opened later does not inherit it.
 	Window fen = getCurrentActivity().getWindow();
 
 	// true keeps the screen on while that window is visible, and false removes the flag again.
-	if (param1) {
+	if (ecranAllume) {
 		fen.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	} else {
 		fen.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -171,14 +171,14 @@ public static  void JavaVerrouillageEcran(boolean param1)
 
 }
 
-public static  void Installer(final String param1)
+public static  void Installer(final String cheminApk)
 {
 	Intent intent = new Intent();
 
     intent.setAction(Intent.ACTION_VIEW);
-    // param1 is a file path turned into a file URI. The package-archive MIME type sends the intent
+    // cheminApk is a file path turned into a file URI. The package-archive MIME type sends the intent
     // to a handler for APK files.
-    intent.setDataAndType(Uri.fromFile(new File(param1)),"application/vnd.android.package-archive");
+    intent.setDataAndType(Uri.fromFile(new File(cheminApk)),"application/vnd.android.package-archive");
     // If no installed app handles this intent, startActivity throws ActivityNotFoundException, and
     // nothing here catches it.
     getActiviteEnCours().startActivity(intent);
