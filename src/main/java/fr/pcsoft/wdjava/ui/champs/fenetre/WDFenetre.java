@@ -365,12 +365,12 @@ public abstract class WDFenetre extends WDObjet implements NodeElement, WindowDe
 	/** Closes the window: its activity finishes. A window that is closed already stays so. */
 	public void fermer()
 	{
-		final WDActivite a = activite;
+		final WDActivite ouverte = activite;
 		activite = null;
-		if (a != null)
+		if (ouverte != null)
 		{
 			sauverDisposition();
-			MainThread.execute(a::finish);
+			MainThread.execute(ouverte::finish);
 		}
 	}
 
