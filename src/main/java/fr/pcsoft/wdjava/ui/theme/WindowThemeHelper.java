@@ -99,8 +99,7 @@ public class WindowThemeHelper {
 		// Le nom du gabarit doit commencer par le préfixe
 		if( pTemplateName.startsWith( templatePrefix ) ) {
 			// Si le gabarit est principal ou de dialogue, le projet doit être compatible
-			final boolean isSimpleTemplateName = hasThemedTemplate(pWindow );
-			if( isSimpleTemplateName ) {
+			if( hasThemedTemplate( pWindow ) ) {
 				ret = WDProjet.getInstance().isVersionCompatible( AndroidVersion.HONEYCOMB.getNumero() );
 			}
 			else {
