@@ -55,11 +55,11 @@ public class XmlPersistence extends PersistenceStore {
 
    private Document document;
 
-   public XmlPersistence(Object arg1, int arg2) {
-      storageMode = arg2;
+   public XmlPersistence(Object stockage, int mode) {
+      storageMode = mode;
 
       if (storageMode == MODE_FILE) {
-         final String sNom = arg1.toString();
+         final String sNom = stockage.toString();
          filePath = FileHelper.resolvePath(sNom);
 
          final File oDocument = new File(filePath);
@@ -80,10 +80,10 @@ public class XmlPersistence extends PersistenceStore {
             throw e;
          }
       } else {
-         if (arg1 == null || !(arg1 instanceof WDObjet)) {
+         if (stockage == null || !(stockage instanceof WDObjet)) {
             valueObject = new WDChaine(""); //$NON-NLS-1$
          } else {
-            valueObject = (WDObjet) arg1;
+            valueObject = (WDObjet) stockage;
          }
 
          if (valueObject.getString().equals("")) { //$NON-NLS-1$
@@ -129,20 +129,20 @@ public class XmlPersistence extends PersistenceStore {
     * <p>
     * Cette méthode parcourt le document XML et retourne l'élément correspondant au chemin spécifié.
     *
-    * @param arg1 Le chemin du noeud à retrouver.
-    * @param arg2 Indique si le noeud doit être créé s'il n'existe pas.
+    * @param sChemin Le chemin du noeud à retrouver.
+    * @param bCreer Indique si le noeud doit être créé s'il n'existe pas.
     * @return L'élément XML correspondant au chemin ou {@code null} s'il n'est pas trouvé.
     */
-   private Element findElementByPath(String arg1, boolean arg2) {
-      // arg1 : un chemin ou un tag XML
+   private Element findElementByPath(String sChemin, boolean bCreer) {
+      // sChemin : un chemin ou un tag XML
       Element oElt = null;
       if (document != null) {
-         final java.util.StringTokenizer oTokenizer = new java.util.StringTokenizer(arg1, "");
+         final java.util.StringTokenizer oTokenizer = new java.util.StringTokenizer(sChemin, "");
          Element oChild = null;
 
          while (oTokenizer.hasMoreElements()) {
             String sTag = oTokenizer.nextToken();
-            oChild = findChildElement(oChild, sTag, arg2);
+            oChild = findChildElement(oChild, sTag, bCreer);
             if (oChild == null) {
                break;
             }
@@ -156,37 +156,37 @@ public class XmlPersistence extends PersistenceStore {
    /**
     * Méthode interne pour retrouver un noeud enfant d'un élément donné.
     *
-    * @param arg1 L'élément parent.
-    * @param arg2 Le nom du noeud enfant.
-    * @param arg3 Indique si le noeud enfant doit être créé s'il n'existe pas.
+    * @param oPere L'élément parent.
+    * @param sNomFils Le nom du noeud enfant.
+    * @param bCreer Indique si le noeud enfant doit être créé s'il n'existe pas.
     * @return L'élément enfant ou {@code null} s'il n'est pas trouvé.
     */
-   private Element findChildElement(Element arg1, String arg2, boolean arg3) {
-      // arg1 : le père (peut être null)
-      // arg2 : le nom du fils à retrouver (ou à créer)
-      // arg3 : indique s'il faut créer le fils s'il ne le trouve pas
+   private Element findChildElement(Element oPere, String sNomFils, boolean bCreer) {
+      // oPere : le père (peut être null)
+      // sNomFils : le nom du fils à retrouver (ou à créer)
+      // bCreer : indique s'il faut créer le fils s'il ne le trouve pas
 
       final Element oSon2;
 
-      if (arg1 == null) {
-         final NodeList oNodeList = document.getElementsByTagName(arg2);
+      if (oPere == null) {
+         final NodeList oNodeList = document.getElementsByTagName(sNomFils);
          if (oNodeList != null && oNodeList.getLength() >= 1) {
             oSon2 = (Element) oNodeList.item(0);
-         } else if (arg3) { // création du fils
-            oSon2 = appendElement(document, arg2);
+         } else if (bCreer) { // création du fils
+            oSon2 = appendElement(document, sNomFils);
          } else {
             oSon2 = null;
          }
       } else { // On cherche le fils pointé par l'élément passé en paramètre
-         Node oChild = arg1.getFirstChild();
-         while (oChild != null && !(oChild instanceof Element && oChild.getNodeName().equals(arg2))) {
+         Node oChild = oPere.getFirstChild();
+         while (oChild != null && !(oChild instanceof Element && oChild.getNodeName().equals(sNomFils))) {
             oChild = oChild.getNextSibling();
          }
          if (oChild != null) {
             oSon2 = (Element) oChild;
-         } else if (arg3) {
+         } else if (bCreer) {
             // On crée le fils
-            oSon2 = appendElement(arg1, arg2);
+            oSon2 = appendElement(oPere, sNomFils);
          } else {
             oSon2 = null;
          }
@@ -198,13 +198,13 @@ public class XmlPersistence extends PersistenceStore {
    /**
     * Méthode interne pour créer un élément sous un noeud.
     *
-    * @param arg1 Le noeud parent (le document pour la racine).
-    * @param arg2 Le nom de l'élément.
+    * @param oParent Le noeud parent (le document pour la racine).
+    * @param sNom Le nom de l'élément.
     * @return L'élément créé, ou {@code null} si le DOM refuse le nom ou une seconde racine.
     */
-   private Element appendElement(Node arg1, String arg2) {
+   private Element appendElement(Node oParent, String sNom) {
       try {
-         return (Element) arg1.appendChild(document.createElement(arg2));
+         return (Element) oParent.appendChild(document.createElement(sNom));
       } catch (DOMException e) {
          DebugAssert.reportException("", e); //$NON-NLS-1$
          return null;
@@ -214,24 +214,24 @@ public class XmlPersistence extends PersistenceStore {
    /**
     * Méthode interne pour définir le texte d'un noeud XML.
     *
-    * @param arg1   L'élément parent.
-    * @param arg2   Le nom du noeud contenant le texte.
-    * @param arg3   La valeur du texte à ajouter.
+    * @param oNoeud L'élément parent.
+    * @param sTag Le nom du noeud contenant le texte.
+    * @param sValeur La valeur du texte à ajouter.
     */
-   private void setChildText(Element arg1, String arg2, String arg3) {
-      // arg1 : un noeud XML (n'importe lequel)
-      // arg2 : un tag XML ou un chemin XML
-      // arg3 : une valeur textuelle à affecter au noeud
-      if (arg1 != null) {
-         final Element oChild = findChildElement(arg1, arg2, true);
+   private void setChildText(Element oNoeud, String sTag, String sValeur) {
+      // oNoeud : un noeud XML (n'importe lequel)
+      // sTag : un tag XML ou un chemin XML
+      // sValeur : une valeur textuelle à affecter au noeud
+      if (oNoeud != null) {
+         final Element oChild = findChildElement(oNoeud, sTag, true);
          if (oChild == null) {
             return;
          }
          final Node nodeVal = oChild.getFirstChild();
          if (nodeVal != null && nodeVal.getNodeType() == Node.TEXT_NODE) {
-            nodeVal.setNodeValue(arg3);
+            nodeVal.setNodeValue(sValeur);
          } else {
-            oChild.appendChild(document.createTextNode(arg3));
+            oChild.appendChild(document.createTextNode(sValeur));
          }
       }
    }
@@ -239,18 +239,18 @@ public class XmlPersistence extends PersistenceStore {
    /**
     * Méthode interne pour supprimer un noeud enfant d'un élément donné.
     *
-    * @param arg1 L'élément parent.
-    * @param arg2 Le nom du noeud enfant à supprimer.
+    * @param oNoeud L'élément parent.
+    * @param sTag Le nom du noeud enfant à supprimer.
     * @return    {@code true} si le noeud a été supprimé, sinon {@code false}.
     */
-   private boolean removeChildElement(Element arg1, String arg2) {
-      // arg1 : un noeud XML (n'importe lequel)
-      // arg2 : un tag XML ou un chemin XML
+   private boolean removeChildElement(Element oNoeud, String sTag) {
+      // oNoeud : un noeud XML (n'importe lequel)
+      // sTag : un tag XML ou un chemin XML
       boolean bRetour = false;
-      if (arg1 != null) {
-         final Element oChild = findChildElement(arg1, arg2, false);
+      if (oNoeud != null) {
+         final Element oChild = findChildElement(oNoeud, sTag, false);
          if (oChild != null) {
-            arg1.removeChild(oChild);
+            oNoeud.removeChild(oChild);
             bRetour = true;
          }
       }
@@ -261,16 +261,16 @@ public class XmlPersistence extends PersistenceStore {
    /**
     * Méthode interne pour récupérer le texte d'un noeud XML.
     *
-    * @param arg1 L'élément parent.
-    * @param arg2 Le nom du noeud contenant le texte.
+    * @param oNoeud L'élément parent.
+    * @param sTag Le nom du noeud contenant le texte.
     * @return La valeur textuelle du noeud ou {@code null} si aucun texte n'est trouvé.
     */
-   private String getChildText(Element arg1, String arg2) {
-      // arg1 : un noeud XML (n'importe lequel)
-      // arg2 : un tag XML ou un chemin XML
+   private String getChildText(Element oNoeud, String sTag) {
+      // oNoeud : un noeud XML (n'importe lequel)
+      // sTag : un tag XML ou un chemin XML
       String sValue = null;
-      if (arg1 != null) {
-         final Element oChild = findChildElement(arg1, arg2, false);
+      if (oNoeud != null) {
+         final Element oChild = findChildElement(oNoeud, sTag, false);
          if (oChild != null) {
             final NodeList nodeList = oChild.getChildNodes();
 
@@ -402,13 +402,13 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String loadValue(PersistentField arg0) {
+   public String loadValue(PersistentField champ) {
       String sValue = null;
-      final Element nodeElt = findElementByPath(nodeKey((NodeElement) arg0), false);
+      final Element nodeElt = findElementByPath(nodeKey(champ), false);
       if (nodeElt != null) {
          final String sCode = getChildText(nodeElt, labels[2]);
          final String sChecksum = getChildText(nodeElt, labels[1]);
-         if (("" + arg0.getQUID()).equals(sCode) && arg0.getChecksum().equals(sChecksum)) { //$NON-NLS-1$
+         if (("" + champ.getQUID()).equals(sCode) && champ.getChecksum().equals(sChecksum)) { //$NON-NLS-1$
             sValue = getChildText(nodeElt, labels[0]);
          }
       }
@@ -417,84 +417,84 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String loadByKey(String arg0) {
-      final String[] sChemins = splitKey(arg0);
-      final Element nodeElt = findElementByPath(sChemins[0].toString(), false); // le noeud racine
+   public String loadByKey(String sNomPropriete) {
+      final String[] sChemins = splitKey(sNomPropriete);
+      final Element nodeElt = findElementByPath(sChemins[0], false); // le noeud racine
       return nodeElt != null ? getChildText(nodeElt, sChemins[1]) : null;
    }
 
    @Override
-   public void saveValue(PersistentField arg0, String arg1) {
-      String sCheminXML = arg0.getNomNoeudPersistance();
-      if (sCheminXML.equals("") || arg0.getTypeSupportPersistance() != getType()) { // NOI18N
-         sCheminXML = nodeKey((NodeElement) arg0);
-         arg0.setNomNoeudPersistance(sCheminXML, getType());
+   public void saveValue(PersistentField champ, String sValeur) {
+      String sCheminXML = champ.getNomNoeudPersistance();
+      if (sCheminXML.equals("") || champ.getTypeSupportPersistance() != getType()) { // NOI18N
+         sCheminXML = nodeKey(champ);
+         champ.setNomNoeudPersistance(sCheminXML, getType());
       }
       final Element nodeElt = findElementByPath(sCheminXML, true);
       if (nodeElt != null) {
-         setChildText(nodeElt, labels[0], arg1);
-         setChildText(nodeElt, labels[1], arg0.getChecksum());
-         setChildText(nodeElt, labels[2], "" + arg0.getQUID()); //$NON-NLS-1$
+         setChildText(nodeElt, labels[0], sValeur);
+         setChildText(nodeElt, labels[1], champ.getChecksum());
+         setChildText(nodeElt, labels[2], "" + champ.getQUID()); //$NON-NLS-1$
       }
    }
 
    @Override
-   public void saveByKey(String arg0, String arg1) {
-      final String[] sChemins = splitKey(arg0);
-      final Element pNoeud = findElementByPath(sChemins[0].toString(), true);
+   public void saveByKey(String sNomPropriete, String sValeur) {
+      final String[] sChemins = splitKey(sNomPropriete);
+      final Element pNoeud = findElementByPath(sChemins[0], true);
       if (pNoeud != null) {
-         setChildText(pNoeud, sChemins[1], arg1);
+         setChildText(pNoeud, sChemins[1], sValeur);
       }
    }
 
    @Override
-   public void saveBounds(String arg0, String arg1, String arg2, String arg3, String arg4) {
-      final Element pNoeud = findElementByPath(arg0, true);
+   public void saveBounds(String sNomNoeud, String sPosition, String sTaille, String sEtat, String sSignature) {
+      final Element pNoeud = findElementByPath(sNomNoeud, true);
       if (pNoeud != null) {
-         setChildText(pNoeud, labels[7], arg1);
-         setChildText(pNoeud, labels[4], arg2);
-         setChildText(pNoeud, labels[6], arg3);
-         setChildText(pNoeud, labels[1], arg4);
+         setChildText(pNoeud, labels[7], sPosition);
+         setChildText(pNoeud, labels[4], sTaille);
+         setChildText(pNoeud, labels[6], sEtat);
+         setChildText(pNoeud, labels[1], sSignature);
       }
    }
 
    @Override
-   public void saveLayout(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, boolean arg8) {
-      final Element pNoeud = findElementByPath(arg0, true);
+   public void saveLayout(String sNomNoeud, String sNumeroFenGraphique, String sTaille, String sHaut, String sGauche, String sLargeur, String sHauteur, String sPosRep, boolean bFenUtilisGraphique) {
+      final Element pNoeud = findElementByPath(sNomNoeud, true);
       if (pNoeud != null) {
-         if (!arg8) {
-            setChildText(pNoeud, labels[15], arg1);
-            setChildText(pNoeud, labels[1], arg7);
+         if (!bFenUtilisGraphique) {
+            setChildText(pNoeud, labels[15], sNumeroFenGraphique);
+            setChildText(pNoeud, labels[1], sPosRep);
          } else {
-            setChildText(pNoeud, labels[17], arg2);
-            setChildText(pNoeud, labels[16], arg3);
-            setChildText(pNoeud, labels[18], arg4);
-            setChildText(pNoeud, labels[20], arg5);
-            setChildText(pNoeud, labels[19], arg6);
+            setChildText(pNoeud, labels[17], sTaille);
+            setChildText(pNoeud, labels[16], sHaut);
+            setChildText(pNoeud, labels[18], sGauche);
+            setChildText(pNoeud, labels[20], sLargeur);
+            setChildText(pNoeud, labels[19], sHauteur);
          }
       }
    }
 
    @Override
-   public void saveFlags(String arg0, String arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5) {
+   public void saveFlags(String sNomNoeud, String sEtat, boolean bMaximise, boolean bTransparent, boolean bEstFenetre, boolean bAvecAudioCapture) {
       final String nodePath = labels[8];
       final Element pNoeud = findElementByPath(nodePath, true);
 
       if (pNoeud != null) {
-         if (arg5) {
-            setChildText(pNoeud, labels[7], arg0);
-            setChildText(pNoeud, labels[4], arg1);
-            setChildText(pNoeud, labels[6], arg2 ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
+         if (bAvecAudioCapture) {
+            setChildText(pNoeud, labels[7], sNomNoeud);
+            setChildText(pNoeud, labels[4], sEtat);
+            setChildText(pNoeud, labels[6], bMaximise ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
          }
-         setChildText(pNoeud, labels[9], arg3 ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
-         setChildText(pNoeud, labels[3], arg4 ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
-         setChildText(pNoeud, labels[5], arg5 ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
+         setChildText(pNoeud, labels[9], bTransparent ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
+         setChildText(pNoeud, labels[3], bEstFenetre ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
+         setChildText(pNoeud, labels[5], bAvecAudioCapture ? "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
       }
    }
 
    @Override
-   public WDEntier[] loadIntegers(NodeElement arg0) {
-      final String s = nodeKey(arg0);
+   public WDEntier[] loadIntegers(NodeElement noeud) {
+      final String s = nodeKey(noeud);
       final WDEntier aiValeurs[] = new WDEntier[5];
 
       final Element nodeValue = findElementByPath(s, false);
@@ -525,12 +525,12 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public WDEntier loadInteger(PersistentField arg0) {
+   public WDEntier loadInteger(PersistentField champ) {
       WDEntier iValue = null;
-      final Element nodeElt = findElementByPath(nodeKey((NodeElement) arg0), false);
+      final Element nodeElt = findElementByPath(nodeKey(champ), false);
       if (nodeElt != null) {
          final String checksum = getChildText(nodeElt, labels[1]);
-         if (arg0.getChecksum().equals(checksum)) {
+         if (champ.getChecksum().equals(checksum)) {
             final String sValue = getChildText(nodeElt, labels[15]);
             if (sValue != null) {
                iValue = new WDEntier(sValue);
@@ -541,28 +541,28 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String nodeKey(NodeElement arg0) {
+   public String nodeKey(NodeElement noeud) {
       String s;
 
       final StringBuffer oBuffer = new StringBuffer(""); //$NON-NLS-1$
 
-      if (arg0.isFenetre()) {
+      if (noeud.isFenetre()) {
          oBuffer.append(rootTag);
-         oBuffer.append("").append(arg0._getNom());
+         oBuffer.append("").append(noeud._getNom());
 
-      } else if (arg0.isColonne()) {
-         oBuffer.append(nodeKey((NodeElement) arg0.getPere()));
-         oBuffer.append("").append(arg0._getNom());
+      } else if (noeud.isColonne()) {
+         oBuffer.append(nodeKey(noeud.getPere()));
+         oBuffer.append("").append(noeud._getNom());
 
-      } else if (arg0.isChamp()) {
+      } else if (noeud.isChamp()) {
          oBuffer.append(rootTag);
-         oBuffer.append("").append(arg0.getFenetreMere().getNomFenetre());
-         oBuffer.append(buildContainerPath("", (PersistentField) arg0, ""));
-         oBuffer.append("").append(arg0._getNom());
+         oBuffer.append("").append(noeud.getFenetreMere().getNomFenetre());
+         oBuffer.append(buildContainerPath("", (PersistentField) noeud, ""));
+         oBuffer.append("").append(noeud._getNom());
       }
       s = oBuffer.toString().replace(' ', '_'); //$NON-NLS-1$
 
-      arg0.setNomNoeudPersistance(s, getType());
+      noeud.setNomNoeudPersistance(s, getType());
 
       return s;
    }
@@ -621,9 +621,9 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public boolean removeByKey(String arg0) {
-      final String[] sChemins = splitKey(arg0);
-      final Element rootNode = findElementByPath(sChemins[0].toString(), false); // le noeud racine
+   public boolean removeByKey(String sNomNoeud) {
+      final String[] sChemins = splitKey(sNomNoeud);
+      final Element rootNode = findElementByPath(sChemins[0], false); // le noeud racine
       if (rootNode != null) {
          return removeChildElement(rootNode, sChemins[1]);
       }
@@ -632,13 +632,13 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public WDEntier[] loadWindowLayout(WDFenetre arg0) {
-      final String s = nodeKey((NodeElement) arg0);
+   public WDEntier[] loadWindowLayout(WDFenetre fenetre) {
+      final String s = nodeKey(fenetre);
       WDEntier tab[] = new WDEntier[5];
       final Element rootNode = findElementByPath(s, false);
       if (rootNode != null) {
          final String s2 = getChildText(rootNode, labels[1]);
-         if (arg0.getChecksum().equals(s2)) {
+         if (fenetre.getChecksum().equals(s2)) {
             final String sPositionGauche = getChildText(rootNode, labels[7]);
             if (sPositionGauche != null) {
                final String champ[] = sPositionGauche.split("");
@@ -690,12 +690,12 @@ public class XmlPersistence extends PersistenceStore {
    }
 
    @Override
-   public String[] splitKey(String arg0) {
-      if (arg0 == null) {
-         arg0 = ""; //$NON-NLS-1$
+   public String[] splitKey(String sChemin) {
+      if (sChemin == null) {
+         sChemin = ""; //$NON-NLS-1$
       }
-      arg0 = arg0.replaceAll(labels[21], "").replace(' ', '_'); //$NON-NLS-1$
-      final java.util.StringTokenizer oTsz = new java.util.StringTokenizer(arg0, ""); //$NON-NLS-1$
+      sChemin = sChemin.replaceAll(labels[21], "").replace(' ', '_'); //$NON-NLS-1$
+      final java.util.StringTokenizer oTsz = new java.util.StringTokenizer(sChemin, ""); //$NON-NLS-1$
       final StringBuffer sbChemin = new StringBuffer("");
 
       sbChemin.append("").append(rootTag);
