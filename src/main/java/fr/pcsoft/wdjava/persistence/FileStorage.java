@@ -117,7 +117,7 @@ public class FileStorage extends PersistenceStore
 	{
 		String sValeur = null;
 		
-		String sNomNoeud = nodeKey((NodeElement)champ);
+		String sNomNoeud = nodeKey(champ);
 
 		String sId = IniFile.readValue(sNomNoeud, KEYS[3], "", this.filePath);
 
@@ -153,7 +153,7 @@ public class FileStorage extends PersistenceStore
 		
 		if (sNomNoeud.equals("") || champ.getTypeSupportPersistance() != getType())
 		{
-			sNomNoeud = nodeKey((NodeElement)champ);
+			sNomNoeud = nodeKey(champ);
 			champ.setNomNoeudPersistance(sNomNoeud,getType());
 		}
 		
@@ -176,15 +176,15 @@ public class FileStorage extends PersistenceStore
 	}
 	
 	@Override
-	public void saveBounds(String sNomNoeud, String sGauche, String sHaut, String sTaille, String sSignature)
+	public void saveBounds(String sNomNoeud, String sPosition, String sTaille, String sEtat, String sSignature)
 	{
-		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[13]), new WDChaine(sGauche), this.filePath);
+		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[13]), new WDChaine(sPosition), this.filePath);
 		
-		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[13]), new WDChaine(sGauche), this.filePath);
+		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[13]), new WDChaine(sPosition), this.filePath);
 
-		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[14]), new WDChaine(sHaut), this.filePath);
+		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[14]), new WDChaine(sTaille), this.filePath);
 
-		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[12]), new WDChaine(sTaille), this.filePath);
+		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[12]), new WDChaine(sEtat), this.filePath);
 
 		IniFile.writeValue(sNomNoeud, new WDChaine(KEYS[1]), new WDChaine(sSignature), this.filePath);
 	}
@@ -270,8 +270,7 @@ public class FileStorage extends PersistenceStore
 	public WDEntier loadInteger(PersistentField noeud)
 	{
 		WDEntier wdResultat = null;
-		String sNomNoeud = nodeKey((NodeElement)noeud), sValeur;
-		WDChaine wdValeur;
+		String sNomNoeud = nodeKey(noeud), sValeur;
 		String sSignature = IniFile.readValue(sNomNoeud,KEYS[1], "", this.filePath);
 
 		boolean bResultat = sSignature.equals(noeud.getChecksum());
@@ -280,12 +279,8 @@ public class FileStorage extends PersistenceStore
 		{
 			sValeur = IniFile.readValue(sNomNoeud, KEYS[19], null, this.filePath);
 			
-			wdValeur = new WDChaine(sValeur);
-			
 			if (sValeur != null)
 			{
-				sValeur = wdValeur.getString();
-				
 				wdResultat = new WDEntier(sValeur);
 			}
 		}
@@ -303,7 +298,7 @@ public class FileStorage extends PersistenceStore
 		}
 		else if (noeud.isColonne())
 		{
-			sNomNoeud.append(nodeKey((NodeElement) (noeud.getPere())));
+			sNomNoeud.append(nodeKey(noeud.getPere()));
 			sNomNoeud.append("").append(noeud._getNom());
 		}
 		else if (noeud.isChamp())
@@ -332,7 +327,7 @@ public class FileStorage extends PersistenceStore
 	public WDEntier[] loadWindowLayout(WDFenetre fenetre)
 	{
 		WDEntier[] tResultat = null;
-		String sNomNoeud = nodeKey((NodeElement)fenetre);
+		String sNomNoeud = nodeKey(fenetre);
 		WDEntier[] tsValeurs = new WDEntier[5];
 		String sSignature = IniFile.readValue(sNomNoeud, KEYS[1], "", this.filePath);
 

@@ -17,7 +17,7 @@ public class PreferenceStorage extends PersistenceStore
 {
 	private static final String[] KEYS = { decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")) };
 
-	public PreferenceStorage(String s1)
+	public PreferenceStorage(String sNom)
 	{
 		super();
 	}
@@ -89,7 +89,7 @@ public class PreferenceStorage extends PersistenceStore
 	{
 		String sValeur = null;
 		
-		String sNomNoeud = nodeKey((NodeElement)champ);
+		String sNomNoeud = nodeKey(champ);
 
 		SharedPreferences preferences = getPreferences();
 
@@ -133,7 +133,7 @@ public class PreferenceStorage extends PersistenceStore
 		
 		if (sNomNoeud.equals("") || champ.getTypeSupportPersistance() != getType())
 		{
-			sNomNoeud = nodeKey((NodeElement)champ);
+			sNomNoeud = nodeKey(champ);
 			champ.setNomNoeudPersistance(sNomNoeud,getType());
 		}
 				
@@ -169,7 +169,7 @@ public class PreferenceStorage extends PersistenceStore
 
 	
 	@Override
-	public void saveBounds(String sNomNoeud, String sGauche, String sHaut, String sTaille, String sSignature)
+	public void saveBounds(String sNomNoeud, String sPosition, String sTaille, String sEtat, String sSignature)
 	{
 	}
 
