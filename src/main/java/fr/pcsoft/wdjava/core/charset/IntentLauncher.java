@@ -62,8 +62,6 @@ public class IntentLauncher
 	private static final int MODE_TEXT = 2;
 	private static final int MODE_OPEN = 3;
 	private static final int MODE_FILE = 1;
-	private static final int MODE_TEXT_ALT = 2;
-	private static final int MODE_FILE_ALT = 1;
 
 	public static final void openAppSettings( String _appPackage) {
 		final Intent intent = new Intent( strings[2] );
@@ -93,7 +91,7 @@ public class IntentLauncher
 	  int mode;
 	  
 	  // Détermination du mode d'envoi du message
-	  mode = MODE_FILE_ALT;
+	  mode = MODE_FILE;
 	  if( _woParams.length > 1 && _woParams[0].checkType(IntegerType.class) != null ) {
 	    mode = _woParams[0].getInt();
 	    idx++;
@@ -101,7 +99,7 @@ public class IntentLauncher
 	  }
 	  
 		final Intent intent = new Intent();
-		if( mode == MODE_TEXT_ALT ) // Envoi de texte
+		if( mode == MODE_TEXT ) // Envoi de texte
 		{
 			intent.setAction( strings[15] );
 			intent.setType( strings[24]);
@@ -122,7 +120,7 @@ public class IntentLauncher
 			}
 			intent.putExtra( strings[20], msg);
 		}
-		else if( mode == MODE_FILE_ALT ) // Envoi de fichiers
+		else if( mode == MODE_FILE ) // Envoi de fichiers
 		{
 			if( len == 1 ) // Envoi d'un seul fichier
 			{
@@ -215,8 +213,7 @@ public class IntentLauncher
 
 		if( scheme.equalsIgnoreCase(fileScheme) ) {
 			// Schéma de fichier : on retire le préfixe éventuel de la ressource
-			final String uriFile = _sResource;
-			if( uriFile.startsWith(fileScheme) && uriFile.length() > fileScheme.length() + 1 ) {
+			if( _sResource.startsWith(fileScheme) && _sResource.length() > fileScheme.length() + 1 ) {
 				_sResource = _sResource.substring(fileScheme.length() + 1);
 			}
 			final File file = FileUtils.getFile( _sResource );
@@ -257,11 +254,11 @@ public class IntentLauncher
 		else {
 			final Uri uri = Uri.parse( _sResource );
 			String action;
-			final String scheme2 = uri.getScheme();
-			if( scheme2.equals(strings[14]) ) {
+			final String uriScheme = uri.getScheme();
+			if( uriScheme.equals(strings[14]) ) {
 				action = strings[13];
 			}
-			else if( scheme2.equals(strings[12]) || scheme2.equals(strings[6]) ) {
+			else if( uriScheme.equals(strings[12]) || uriScheme.equals(strings[6]) ) {
 				action = strings[5];
 			}
 			else {
