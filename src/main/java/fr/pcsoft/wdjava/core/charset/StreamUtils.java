@@ -67,8 +67,7 @@ public class StreamUtils
 				
 				// Taille du tampon limitée à 8 Ko
 				int bufferSize = (lFileSize > 8192) ? 8192 : (int)lFileSize;
-				final BufferedInputStream bis = new BufferedInputStream( fis, bufferSize);
-				is = bis;
+				is = new BufferedInputStream( fis, bufferSize);
 			}
 			if( _state != null ) {
 			  // Lecture de l'en-tête du flux et transmission à l'appelant
