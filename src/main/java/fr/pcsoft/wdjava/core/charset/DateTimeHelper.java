@@ -21,7 +21,7 @@ import java.util.TimeZone;
 public class DateTimeHelper {
 	
 	public static final byte SATURDAY = (byte)6;
-	public static final int DAYS_PER_WEEK = (int)7;
+	public static final int DAYS_PER_WEEK = 7;
 	public static final byte JUNE = (byte)6;
 	public static final byte SUNDAY = (byte)7;
 	public static final byte FRIDAY = (byte)5;
@@ -84,21 +84,21 @@ public class DateTimeHelper {
 	}
 
 	public static final long toLocalMillis(long dateJulienne) {
-		Calendar tTmp1 = Calendar.getInstance();
-		tTmp1.setTimeInMillis(dateJulienne);
-		return (dateJulienne + tTmp1.get(Calendar.DST_OFFSET) + tTmp1
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(dateJulienne);
+		return (dateJulienne + cal.get(Calendar.DST_OFFSET) + cal
 				.get(Calendar.ZONE_OFFSET));
 	}
 
 	public static final long toZoneAdjustedMillis(long dateJulienne,
 			TimeZone timezone) {
-		Calendar tTmp1 = Calendar.getInstance(), tTmpTZ = Calendar
+		Calendar thisCal = Calendar.getInstance(), tzCal = Calendar
 				.getInstance(timezone);
-		tTmp1.setTimeInMillis(dateJulienne);
-		tTmpTZ.setTimeInMillis(dateJulienne);
-		int sumTimezone = tTmpTZ.get(Calendar.DST_OFFSET)
-				+ tTmpTZ.get(Calendar.ZONE_OFFSET);
-		int sum = tTmp1.get(Calendar.DST_OFFSET) + tTmp1.get(Calendar.ZONE_OFFSET);
+		thisCal.setTimeInMillis(dateJulienne);
+		tzCal.setTimeInMillis(dateJulienne);
+		int sumTimezone = tzCal.get(Calendar.DST_OFFSET)
+				+ tzCal.get(Calendar.ZONE_OFFSET);
+		int sum = thisCal.get(Calendar.DST_OFFSET) + thisCal.get(Calendar.ZONE_OFFSET);
 		dateJulienne += sum - sumTimezone;
 		return dateJulienne;
 	}
@@ -109,7 +109,7 @@ public class DateTimeHelper {
 		if (month < 1 || month > 12) {
 			WDErreurManager.raiseError(new String[] { Messages.getMessage(DateTimeHelper.LOOKUP_STRINGS[0]) });
 		}
-		WDDate tDateClose = (WDDate)Allocator.create(24);
+		WDDate tDateClose = (WDDate)Allocator.create(Allocator.DATE);
 		tDateClose.setAnnee(year);
 		tDateClose.setMois(month);
 		tDateClose.setJour(31);
@@ -157,7 +157,7 @@ public class DateTimeHelper {
 
 		day += (week - 1) * 7;
 		cal.add(Calendar.DAY_OF_YEAR, day);
-		return (WDDate) Allocator.createWithValue(24, ErrorText.toDateString(cal.getTime()));
+		return (WDDate) Allocator.createWithValue(Allocator.DATE, ErrorText.toDateString(cal.getTime()));
 	}
 
 	public static final WDDate withFirstDayOfMonth(WDDate date) {
@@ -175,7 +175,7 @@ public class DateTimeHelper {
 		if (month < 1 || month > 12) {
 			WDErreurManager.raiseError(new String[] { Messages.getMessage(DateTimeHelper.LOOKUP_STRINGS[0]) });
 		}
-		WDDate tDateClose = (WDDate)Allocator.create(24);
+		WDDate tDateClose = (WDDate)Allocator.create(Allocator.DATE);
 		tDateClose.setAnnee(year);
 		tDateClose.setMois(month);
 		tDateClose.setJour(1);
@@ -237,15 +237,15 @@ public class DateTimeHelper {
 	 * La date en sortie est null si l'année n'est pas supérieure à 1583 et au plus égale à 9999.
 	 *
 	 */
-	static short[] computeEaster(int com_Year) {
+	static short[] computeEaster(int year) {
 		short[] outDate = null;
 
-		if (com_Year > 1583 && com_Year <= 9999) {
-			int golden = com_Year % 19 + 1;
-			int century = com_Year / 100 + 1;
+		if (year > 1583 && year <= 9999) {
+			int golden = year % 19 + 1;
+			int century = year / 100 + 1;
 			int skippedLeapYears = century * 3 / 4 - 12;
 			int moonCorrection = (century * 8 + 5) / 25 - 5;
-			int sundayOffset = com_Year * 5 / 4 - skippedLeapYears - 10;
+			int sundayOffset = year * 5 / 4 - skippedLeapYears - 10;
 			int epact = (moonCorrection + (golden * 11 + 20) - skippedLeapYears) % 30;
 			int fullMoon = 44 - (epact == 25 && golden > 11 || epact == 24 ? epact + 1 : epact);
 			if (fullMoon < 21) {
@@ -259,7 +259,7 @@ public class DateTimeHelper {
 			} else {
 				easterMonth = 3;
 			}
-			outDate = new short[] { (short) com_Year, (short) easterMonth, (short) easterDay };
+			outDate = new short[] { (short) year, (short) easterMonth, (short) easterDay };
 		}
 		return outDate;
 	}
@@ -514,8 +514,7 @@ public class DateTimeHelper {
 					if (prevMonth == 0) {
 						prevMonth = 12;
 					}
-					int[] daysInMonth = (int[]) DateTimeHelper.DAYS_IN_MONTH
-							.clone();
+					int[] daysInMonth = DateTimeHelper.DAYS_IN_MONTH.clone();
 					if (endDate.isLeapYear()) {
 						daysInMonth[1] = 29;
 					}
@@ -749,7 +748,7 @@ public class DateTimeHelper {
 				if (hour >= 12) {
 					ampm = LOOKUP_STRINGS[30];
 					hour = hour > 12 ? hour - 12 : hour;
-				} else if (hour == 00) {
+				} else if (hour == 0) {
 					hour = 12;
 				}
 				format = TextUtils.replace(format, LOOKUP_STRINGS[29], ampm, true);
@@ -854,8 +853,8 @@ public class DateTimeHelper {
 	}
 	
 	// Decodes a character array by XOR with a five-value cyclic mask.
-	private static String decodeChars(char[] theEdfMy) {
-		int nBytes = theEdfMy.length;
+	private static String decodeChars(char[] chars) {
+		int nBytes = chars.length;
 		for (int k = 0; k < nBytes; k++) {
 			int theMask;
 			switch (k % 5) {
@@ -875,10 +874,10 @@ public class DateTimeHelper {
 				default:
 					theMask = 28;
 			}
-			theEdfMy[k] = (char) (theEdfMy[k] ^ theMask);
+			chars[k] = (char) (chars[k] ^ theMask);
 		}
 		
-		return (new String(theEdfMy)).intern();
+		return (new String(chars)).intern();
 	}
 	
 	private static char[] toCharsWithPad(String str) {
