@@ -182,14 +182,14 @@ public class CharsetCodes implements CoreConstants {
 	 * de sous-langage.
 	 * <p>
 	 * 
-	 * @param index
+	 * @param codeLangage
 	 *            int code de langage.
 	 * @param codeSousLangage
 	 *            int code de sous-langage.
 	 */
-	public static int localeCodeToIndex(final int index, final int codeSousLangage) {
+	public static int localeCodeToIndex(final int codeLangage, final int codeSousLangage) {
 		int res ;
-		switch (index) {
+		switch (codeLangage) {
 		case 1:
 			res = 19 ;
 			break ;
@@ -528,12 +528,12 @@ public class CharsetCodes implements CoreConstants {
 	 * Fonction qui convertit un code en index.
 	 * <p>
 	 * 
-	 * @param af
+	 * @param code
 	 *            int le code à convertir.
 	 */
-	public static int codeToIndex(final int af) {
+	public static int codeToIndex(final int code) {
 		int nIndex ;
-		switch (af) {
+		switch (code) {
 		case 2:
 			nIndex = 3 ;
 			break ;
@@ -728,14 +728,14 @@ public class CharsetCodes implements CoreConstants {
 	 * de langage et de sous-langage.
 	 * <p>
 	 * 
-	 * @param codePage
+	 * @param codeLangage
 	 *            int code de langage.
-	 * @param subCodePage
+	 * @param codeSousLangage
 	 *            int code de sous-langage.
 	 */
-	public static final String getLocalizedName(final int codePage, final int subCodePage) {
+	public static final String getLocalizedName(final int codeLangage, final int codeSousLangage) {
 		String desc ;
-		switch (codePage) {
+		switch (codeLangage) {
 		case 1:
 			desc = Messages.getString(encodedNames[22]) ;
 			break ;
@@ -749,7 +749,7 @@ public class CharsetCodes implements CoreConstants {
 			break ;
 
 		case 4:
-			switch (subCodePage) {
+			switch (codeSousLangage) {
 			case 1:
 				desc = Messages.getString(encodedNames[33]) ;
 				break ;
@@ -775,7 +775,7 @@ public class CharsetCodes implements CoreConstants {
 			break ;
 
 		case 9:
-			switch (subCodePage) {
+			switch (codeSousLangage) {
 			case 1:
 				desc = Messages.getString(encodedNames[11]) ;
 				break ;
@@ -799,7 +799,7 @@ public class CharsetCodes implements CoreConstants {
 			break ;
 
 		case 12:
-			switch (subCodePage) {
+			switch (codeSousLangage) {
 			case 3:
 				desc = Messages.getString(encodedNames[36]) ;
 				break ;
@@ -845,7 +845,7 @@ public class CharsetCodes implements CoreConstants {
 			break ;
 
 		case 22:
-			switch (subCodePage) {
+			switch (codeSousLangage) {
 			case 1:
 				desc = Messages.getString(encodedNames[9]) ;
 				break ;
@@ -863,7 +863,7 @@ public class CharsetCodes implements CoreConstants {
 			break ;
 
 		case 26:
-			switch (subCodePage) {
+			switch (codeSousLangage) {
 			case 2:
 			case 3:
 				desc = Messages.getString(encodedNames[29]) ;
@@ -1028,14 +1028,14 @@ public class CharsetCodes implements CoreConstants {
 	 * sous-langage.
 	 * <p>
 	 * 
-	 * @param l
+	 * @param codeLangage
 	 *            int code de langage.
-	 * @param subL
+	 * @param codeSousLangage
 	 *            int code de sous-langage.
 	 */
-	public static Locale createLocale(final int l, final int subL) {
+	public static Locale createLocale(final int codeLangage, final int codeSousLangage) {
 		Locale locale ;
-		switch (l) {
+		switch (codeLangage) {
 		case 1:
 			locale = new Locale(encodedNames[65], encodedNames[112]) ;
 			break ;
@@ -1046,7 +1046,7 @@ public class CharsetCodes implements CoreConstants {
 			locale = new Locale(encodedNames[94], encodedNames[105]) ;
 			break ;
 		case 4:
-			switch (subL) {
+			switch (codeSousLangage) {
 			case 1:
 				locale = Locale.TRADITIONAL_CHINESE ;
 				break ;
@@ -1067,7 +1067,7 @@ public class CharsetCodes implements CoreConstants {
 			locale = new Locale(encodedNames[91], encodedNames[129]) ;
 			break ;
 		case 9:
-			switch (subL) {
+			switch (codeSousLangage) {
 			case 1:
 				locale = Locale.US ;
 				break ;
@@ -1088,7 +1088,7 @@ public class CharsetCodes implements CoreConstants {
 			locale = new Locale(encodedNames[71], encodedNames[134]) ;
 			break ;
 		case 12:
-			switch (subL) {
+			switch (codeSousLangage) {
 			case 3:
 				locale = Locale.CANADA_FRENCH ;
 				break ;
@@ -1124,7 +1124,7 @@ public class CharsetCodes implements CoreConstants {
 			locale = new Locale(encodedNames[84], encodedNames[111]) ;
 			break ;
 		case 22:
-			switch (subL) {
+			switch (codeSousLangage) {
 			case 1:
 				locale = new Locale(encodedNames[100], encodedNames[116]) ;
 				break ;
@@ -1139,7 +1139,7 @@ public class CharsetCodes implements CoreConstants {
 			locale = new Locale(encodedNames[74], encodedNames[136]) ;
 			break ;
 		case 26:
-			switch (subL) {
+			switch (codeSousLangage) {
 			case 2:
 			case 3:
 				locale = new Locale(encodedNames[66], encodedNames[117]) ;
@@ -1216,7 +1216,7 @@ public class CharsetCodes implements CoreConstants {
 			break ;
 
 		default:
-			fr.pcsoft.wdjava.core.debug.DebugAssert.fail(encodedNames[119] + l) ;
+			fr.pcsoft.wdjava.core.debug.DebugAssert.fail(encodedNames[119] + codeLangage) ;
 			locale = Locale.UK ;
 		}
 
@@ -1228,12 +1228,12 @@ public class CharsetCodes implements CoreConstants {
 	 * langue.
 	 * <p>
 	 * 
-	 * @param codePage
+	 * @param index
 	 *            int le code de langue.
 	 */
-	public static int indexToCodePage(final int codePage) {
+	public static int indexToCodePage(final int index) {
 		int nIdCharset ;
-		switch (codePage) {
+		switch (index) {
 		case 1:
 			nIdCharset = 178 ;
 			break ;
