@@ -33,28 +33,28 @@ public class PersistenceRecord {
    /**
     * Définit le type de la valeur.
     *
-    * @param arg Le type.
+    * @param type Le type.
     */
-   public void setType(int arg) {
-      type = arg;
+   public void setType(int type) {
+      this.type = type;
    }
 
    /**
     * Définit l'horodatage.
     *
-    * @param arg L'horodatage.
+    * @param timestamp L'horodatage.
     */
-   public void setTimestamp(long arg) {
-      timestamp = arg;
+   public void setTimestamp(long timestamp) {
+      this.timestamp = timestamp;
    }
 
    /**
     * Définit le nom du nœud.
     *
-    * @param arg Le nom du nœud.
+    * @param nodeName Le nom du nœud.
     */
-   public void setNodeName(String arg) {
-      nodeName = arg;
+   public void setNodeName(String nodeName) {
+      this.nodeName = nodeName;
    }
 
    /**
@@ -68,10 +68,10 @@ public class PersistenceRecord {
    /**
     * Définit la valeur.
     *
-    * @param arg La valeur.
+    * @param value La valeur.
     */
-   public void setValue(String arg) {
-      value = arg;
+   public void setValue(String value) {
+      this.value = value;
    }
 
    /**
