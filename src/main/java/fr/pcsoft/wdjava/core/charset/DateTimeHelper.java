@@ -490,24 +490,23 @@ public class DateTimeHelper {
 
 	public static final String getDateDifferenceString(WDDate startDate,
 			WDDate endDate) {
-		WDDate startDateObj = startDate;
 		String datePeriod = "";
-		if (startDateObj.isValid() && endDate.isValid()) {
-			if (endDate.opInf(startDateObj)) {
+		if (startDate.isValid() && endDate.isValid()) {
+			if (endDate.opInf(startDate)) {
 				datePeriod = "";
 			} else {
-				int tYear = endDate.getYear() - startDateObj.getYear();
+				int tYear = endDate.getYear() - startDate.getYear();
 				int tMonth;
 				int tDay;
 
-				if (endDate.getMonth() >= startDateObj.getMonth()) {
-					tMonth = endDate.getMonth() - startDateObj.getMonth();
+				if (endDate.getMonth() >= startDate.getMonth()) {
+					tMonth = endDate.getMonth() - startDate.getMonth();
 				} else {
 					tYear--;
-					tMonth = 12 - startDateObj.getMonth() + endDate.getMonth();
+					tMonth = 12 - startDate.getMonth() + endDate.getMonth();
 				}
-				if (endDate.getDay() >= startDateObj.getDay()) {
-					tDay = endDate.getDay() - startDateObj.getDay();
+				if (endDate.getDay() >= startDate.getDay()) {
+					tDay = endDate.getDay() - startDate.getDay();
 				} else {
 					// marche arrière vers le mois précédent
 					int prevMonth = endDate.getMonth() - 1;
@@ -518,7 +517,7 @@ public class DateTimeHelper {
 					if (endDate.isLeapYear()) {
 						daysInMonth[1] = 29;
 					}
-					tDay = Math.max(daysInMonth[prevMonth - 1] - startDateObj.getDay(), 0)
+					tDay = Math.max(daysInMonth[prevMonth - 1] - startDate.getDay(), 0)
 							+ endDate.getDay();
 
 					if (tMonth != 0) {
