@@ -37,10 +37,9 @@ public class FtpClient {
 	private static final int	REPLY_POSITIVE_CODE		= 2;
 	public static final int		REPLY_INTERMEDIATE_CODE	= 3;
 	public static final int		PWD_CODE				= 5;
-	public static final int		DIR_CODE				= 4;
 	private static final int	CWD_CODE				= 7;
 	private static final int	MKD_CODE				= 4;
-	private static final int	SIZE_CODE				= 6;
+	private static final int	RMD_CODE				= 6;
 	private static final int	DELE_CODE				= 7;
 	private static final int	RNTO_CODE				= 9;
 	private static final int	PORT_CODE				= 11;
@@ -49,12 +48,13 @@ public class FtpClient {
 	private static final int	RETR_CODE				= 15;
 	private static final int	TYPE_CODE				= 14;
 	public static final int		TYPE_ASCII_CODE			= 1;
-	private static final int	ALT_CODE_10				= 10;
+	private static final int	PASV_CODE				= 10;
+	private static final int	USER_CODE				= 0;
 	private static final int	CODE_ZERO				= 0;
 	private static final int	CODE_FIVE				= 5;
-	private static final int	CODE_THIRTEEN			= 13;
-	private static final int	CODE_EIGHT				= 8;
-	private static final int	CODE_ONE					= 1;
+	private static final int	SYST_CODE				= 13;
+	private static final int	RNFR_CODE				= 8;
+	private static final int	PASS_CODE				= 1;
 
 	public static final int		STATUS_NONE				= 0;
 
@@ -234,7 +234,7 @@ public class FtpClient {
 		try {
 			// Verify that user name is "acceptable." Mostly, this determines whether or not a
 			// password should be sent.
-			sendCommand(CODE_ZERO, MESSAGES[26], username);
+			sendCommand(USER_CODE, MESSAGES[26], username);
 
 			if (replyCode != REPLY_INTERMEDIATE_CODE && replyCode != REPLY_OK_CODE) {
 				throw new DetailedException(replyText);
@@ -245,7 +245,7 @@ public class FtpClient {
 				return;
 
 			// Password
-			sendCommand(CODE_ONE, MESSAGES[25], password);
+			sendCommand(PASS_CODE, MESSAGES[25], password);
 
 			if (replyCode != REPLY_OK_CODE) {
 				throw new DetailedException(replyText);
@@ -461,7 +461,7 @@ public class FtpClient {
 
 	private Socket enterPassiveMode() throws IOException, DetailedException {
 
-		sendCommand(ALT_CODE_10, MESSAGES[12], null);
+		sendCommand(PASV_CODE, MESSAGES[12], null);
 
 		String tmpIp[] = new String[6];
 		// Extract the data connection host and port from the reply text.
@@ -497,7 +497,7 @@ public class FtpClient {
 
 	private String getSystemType() throws IOException, DetailedException {
 		if (systemType == null) {
-			sendCommand(CODE_THIRTEEN, MESSAGES[22], null);
+			sendCommand(SYST_CODE, MESSAGES[22], null);
 
 			if (replyCode != REPLY_OK_CODE) {
 				throw new DetailedException(replyText);
@@ -1175,13 +1175,13 @@ public class FtpClient {
 		String adaptedRemoteFile = normalizePath(from);
 		String adaptedRemoteTarget = normalizePath(to);
 
-		sendCommand(CODE_EIGHT, MESSAGES[15], adaptedRemoteFile);
+		sendCommand(RNFR_CODE, MESSAGES[15], adaptedRemoteFile);
 
 		if (replyCode != REPLY_INTERMEDIATE_CODE) {
 			throw new DetailedException(replyText);
 		}
 
-		sendCommand(CODE_EIGHT, MESSAGES[15], adaptedRemoteFile);
+		sendCommand(RNFR_CODE, MESSAGES[15], adaptedRemoteFile);
 		if (replyCode != REPLY_INTERMEDIATE_CODE) {
 			throw new DetailedException(replyText);
 		}
@@ -1199,7 +1199,7 @@ public class FtpClient {
 		if (pathDir.equals(""))
 			pathDir = "";
 
-		sendCommand(SIZE_CODE, MESSAGES[10], pathDir);
+		sendCommand(RMD_CODE, MESSAGES[10], pathDir);
 
 		if (replyCode != REPLY_OK_CODE) {
 			throw new DetailedException(replyText);
@@ -1314,7 +1314,7 @@ public class FtpClient {
 	public void makeDirectory(String pathname) throws IOException, DetailedException {
 		String pathDir = normalizePath(pathname);
 
-		sendCommand(DIR_CODE, MESSAGES[2], pathDir);
+		sendCommand(MKD_CODE, MESSAGES[2], pathDir);
 
 		if (replyCode != REPLY_OK_CODE) {
 			throw new DetailedException(replyText);
