@@ -877,7 +877,7 @@ public class FtpClient {
 
 	public boolean connect(String host, String username, String password, int port)
 			throws DetailedException, IOException {
-		boolean portaccepted = false;
+		boolean connected = false;
 		this.host = host;
 
 		if ((username == null) || ((username != null) && username.equals("")))
@@ -899,15 +899,15 @@ public class FtpClient {
 				// Login sur le serveur
 				login(username, password);
 
-				portaccepted = true;
+				connected = true;
 			}
 		} finally {
 			// a connection that fails its greeting or login is not left open
-			if (!portaccepted && controlSocket != null)
+			if (!connected && controlSocket != null)
 				controlSocket.close();
 		}
 
-		return portaccepted;
+		return connected;
 	}
 
 	public DateInfo[] listDirectory(String remoteFileSpec, int filterType, WDProcedure procedure,
@@ -941,15 +941,15 @@ public class FtpClient {
 			mainDataSocket = openDataConnection(LIST_CODE, MESSAGES[19], adaptedRemoteFile);
 
 			helper = new BufferedReader(new InputStreamReader(mainDataSocket.getInputStream()));
-			String firstLine = helper.readLine();
-			if (firstLine != null) {
-				if (firstLine.length() > 0) {
-					updateListParser(firstLine);
+			String line = helper.readLine();
+			if (line != null) {
+				if (line.length() > 0) {
+					updateListParser(line);
 
 					String parentDir = null;
 
 					do {
-						nextEntry = listParser.parse(null, firstLine);
+						nextEntry = listParser.parse(null, line);
 
 						if (nextEntry != null) {
 							if (parentDir == null) {
@@ -1000,9 +1000,9 @@ public class FtpClient {
 							}
 						} else {
 							// Ligne non reconnue par l'analyseur
-							DebugAssert.fail(MESSAGES[20] + firstLine);
+							DebugAssert.fail(MESSAGES[20] + line);
 						}
-					} while ((firstLine = helper.readLine()) != null);
+					} while ((line = helper.readLine()) != null);
 
 				} else {
 					throw new DetailedException("");
@@ -1194,8 +1194,8 @@ public class FtpClient {
 		}
 	}
 
-	public synchronized void removeDirectory(String arg) throws IOException, DetailedException {
-		String pathDir = normalizePath(arg);
+	public synchronized void removeDirectory(String pathname) throws IOException, DetailedException {
+		String pathDir = normalizePath(pathname);
 		if (pathDir.equals(""))
 			pathDir = "";
 
@@ -1307,8 +1307,7 @@ public class FtpClient {
 
 		int pos1 = replyText.indexOf("");
 		int pos2 = replyText.lastIndexOf("");
-		String dirname = replyText.substring(pos1 + 1, pos2);
-		return dirname;
+		return replyText.substring(pos1 + 1, pos2);
 	}
 
 	public void makeDirectory(String pathname) throws IOException, DetailedException {
