@@ -50,7 +50,7 @@ public final class WDAPIFtp
 		String local = PathUtils.convert(fichierLocal, 12);
 		try
 		{
-			client.setRestartOffset(TRANSFERT_BINAIRE, 0);
+			client.prepareTransfer(TRANSFERT_BINAIRE, 0);
 			// a failed transfer removes the local file
 			return new WDBooleen(client.downloadFile(new DateInfo(fichierDistant), local, null) == FtpClient.STATUS_NONE
 				&& new File(local).exists());

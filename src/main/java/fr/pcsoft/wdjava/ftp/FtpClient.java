@@ -724,7 +724,7 @@ public class FtpClient {
 		}
 	}
 
-	public void setRestartOffset(int transferType, long total) throws IOException,
+	public void prepareTransfer(int transferType, long total) throws IOException,
 			DetailedException {
 		// Ordre le mode de transfert des données
 		bytesTransferred = 0;
