@@ -60,15 +60,15 @@ public class DateInfo
   /**
    * Répertoire
    */
-  private boolean special = false;
+  private boolean directory = false;
   /**
-   * On peut lire le fichier
+   * Fichier en lecture seule
    */
-  private boolean enabled = false;
+  private boolean readOnly = false;
   /**
    * Taille du fichier
    */
-  private long value= 0;
+  private long size= 0;
 
   /**
    * Construit une nouvelle instance de <code>{@link DateInfo}</code>.
@@ -86,20 +86,20 @@ public class DateInfo
    * @param pPath le chemin d'accès au fichier
    * @param pDate la date du fichier
    * @param pIsFolder une valeur qui indique si l'objet est un répertoire
-   * @param pEnabled une valeur qui indique si le fichier est accessible en lecture
-   * @param pValue la taille du fichier
+   * @param pReadOnly une valeur qui indique si le fichier est en lecture seule
+   * @param pSize la taille du fichier
    */
   public DateInfo( String pPath, 
                      Date pDate,
                      boolean pIsFolder,
-                     boolean pEnabled,
-                     long pValue)
+                     boolean pReadOnly,
+                     long pSize)
   {
     path = pPath;
     date = pDate;
-    special = pIsFolder;
-    enabled = pEnabled;
-    value = pValue;
+    directory = pIsFolder;
+    readOnly = pReadOnly;
+    size = pSize;
     
   }
   
@@ -141,20 +141,20 @@ public class DateInfo
   
   /**
    * Indique si le fichier est un répertoire ou non. 
-   * @param spe true si c'est un répertoire, false sinon
+   * @param directory true si c'est un répertoire, false sinon
    */
-  public void setSpecial( boolean spe )
+  public void setDirectory( boolean directory )
   {
-    special = spe;
+    this.directory = directory;
   }
   
   /**
-   * Indique si le fichier est accessible en lecture. 
-   * @return true si on peut lire le fichier, false sinon
+   * Indique si le fichier est en lecture seule. 
+   * @return true si le fichier est en lecture seule, false sinon
    */
-  public boolean isEnabled()
+  public boolean isReadOnly()
   {
-    return enabled;
+    return readOnly;
   }
   
   /**
@@ -170,11 +170,11 @@ public class DateInfo
    * Fixe la taille du fichier. 
    * @param val taille du fichier
    */
-  public void setValue( String val )
+  public void setSize( String val )
   {
     try
     {
-      value = Long.parseLong( val );
+      size = Long.parseLong( val );
     }
     catch (NumberFormatException e)
     {
@@ -183,12 +183,12 @@ public class DateInfo
   }
 
   /**
-   * Indique si le fichier est accessible en lecture. 
-   * @param e true si on peut lire le fichier, false sinon
+   * Indique si le fichier est en lecture seule. 
+   * @param readOnly true si le fichier est en lecture seule, false sinon
    */
-  public void setEnabled( boolean e )
+  public void setReadOnly( boolean readOnly )
   {
-    enabled = e;
+    this.readOnly = readOnly;
   }
   
   /**
@@ -204,9 +204,9 @@ public class DateInfo
    * Renvoie la taille du fichier
    * @return la taille du fichier
    */
-  public long getValue()
+  public long getSize()
   {
-    return value;
+    return size;
   }
   
   /**
@@ -227,11 +227,11 @@ public class DateInfo
   {
     String result = "";
     
-    if (isEnabled())
+    if (isReadOnly())
     {
       result += "";
     }
-    if (isSpecial())
+    if (isDirectory())
     {
       result += "";
     }
@@ -267,9 +267,9 @@ public class DateInfo
     return label;
   }
 
-  public boolean isSpecial()
+  public boolean isDirectory()
   {
-    return special;
+    return directory;
   }
 
 }

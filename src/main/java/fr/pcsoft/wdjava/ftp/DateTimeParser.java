@@ -76,11 +76,11 @@ public class DateTimeParser
       
       if (parts[2].equalsIgnoreCase( trueValue ))
       {
-        result.setSpecial( true );
+        result.setDirectory( true );
       }
       else
       {
-        result.setValue( parts[2] );
+        result.setSize( parts[2] );
       }
 
       if (pRef == null)

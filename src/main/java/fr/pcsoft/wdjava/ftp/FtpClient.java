@@ -379,8 +379,8 @@ public class FtpClient {
 			case 3:
 				// Vérifier si l'entrée est un répertoire ou un fichier et que l'on doit retourner
 				// les répertoire
-				compatible = ((((fileFilterByType & 2) == 2) && file.isSpecial())
-						|| (((fileFilterByType & 1) == 1) && !file.isSpecial()));
+				compatible = ((((fileFilterByType & 2) == 2) && file.isDirectory())
+						|| (((fileFilterByType & 1) == 1) && !file.isDirectory()));
 				break;
 			default:
 				break;
@@ -624,7 +624,7 @@ public class FtpClient {
 			if (!isPlainEntryName(nextFileEntry.getName()))
 				continue;
 
-			if (nextFileEntry.isSpecial()) {
+			if (nextFileEntry.isDirectory()) {
 				String localEntryName = WDFileTransfer.withTrailingSeparator(localTargetDirectory)
 						+ nextFileEntry.getName();
 
@@ -688,7 +688,7 @@ public class FtpClient {
 	}
 
 	public long getRemoteSize(DateInfo remoteDirectory) throws IOException, DetailedException {
-		DebugAssert.assertTrue(remoteDirectory.isSpecial(), MESSAGES[23]);
+		DebugAssert.assertTrue(remoteDirectory.isDirectory(), MESSAGES[23]);
 
 		long totalSize = 0;
 
@@ -701,10 +701,10 @@ public class FtpClient {
 			fileEntry = entries[i];
 
 			// Si l'on a trouvé un répertoire alors réentrer en récursion
-			if (fileEntry.isSpecial()) {
+			if (fileEntry.isDirectory()) {
 				totalSize += getRemoteSize(fileEntry);
 			} else {
-				totalSize += fileEntry.getValue();
+				totalSize += fileEntry.getSize();
 			}
 		}
 
@@ -1042,7 +1042,7 @@ public class FtpClient {
 				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getName());
 				break;
 			case 2:
-				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getValue());
+				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getSize());
 				break;
 			case 3:
 				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getDatePart());

@@ -128,14 +128,14 @@ public class LongDateParser
       value = parts[0];
       char c = value.charAt( 0 );
       // On teste si le fichier est un dossier
-      result.setSpecial( c == DATE_MARK );
+      result.setDirectory( c == DATE_MARK );
       // On teste si c'est un lien
       boolean isLink = (c == LONG_MARK);
       
       // On teste s'il est en lecture seule
       if (value.length() > 3 && value.charAt( 2 ) != 'w' && value.charAt( 1 ) == 'r')
       {
-        result.setEnabled( true );
+        result.setReadOnly( true );
       }
       
       int i = (Character.isDigit( parts[1].charAt( 0 ) ) ? 3 : 2);
@@ -150,7 +150,7 @@ public class LongDateParser
         i++;
       }
 
-      result.setValue( size );
+      result.setSize( size );
 
       StringBuffer date = new StringBuffer( parts[i++] );
 
