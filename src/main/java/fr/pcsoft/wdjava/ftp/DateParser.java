@@ -9,16 +9,16 @@ public interface DateParser
   /**
    * Parse une ligne dans le format de l'objet (défini dans l'implémentation de l'objet)
    * @param pRef  le chemin.
-   * @param pPattern la ligne à parser
+   * @param pLine la ligne à parser
    * @return une instance de {@link DateInfo}.
    */
-  public DateInfo parse(String pRef, String pPattern);
+  public DateInfo parse(String pRef, String pLine);
   
   /**
-   * Indique si le parser gère les heures.
+   * Indique si le parser lit le format long.
    * @return true ou false.
    */
-  public boolean hasTime();
+  public boolean isLongFormat();
   
   /**
    * Efface les variables utilisées pour le traitement du parsing.

@@ -13,7 +13,7 @@ public class DateTimeParser
   /**
    * nombre minimum de groupes de caractères qui doivent composer la ligne d'un fichier.
    */
-  private static final int MAX_PARTS = 4;
+  private static final int MIN_PARTS = 4;
   
   private final static char[] stringToChars( final String pChaine ) {
 		final char []t = pChaine.toCharArray();
@@ -41,9 +41,9 @@ public class DateTimeParser
 	}
 
   /**
-   * Valeur qui marque une entrée spéciale
+   * Valeur qui marque un répertoire
    */
-	private final static String trueValue = decodeString( stringToChars( "" ) );
+	private final static String directoryMarker = decodeString( stringToChars( "" ) );
 	
   private static final String[] literals = new String[]
   {
@@ -57,11 +57,11 @@ public class DateTimeParser
   
   @Override
   public DateInfo parse( String pRef, 
-                           String pPattern )
+                           String pLine )
   {
     DateInfo result = new DateInfo( pRef );
-    final String []parts = pPattern.split( literals[0] );
-    boolean ok = (parts.length >= MAX_PARTS);
+    final String []parts = pLine.split( literals[0] );
+    boolean ok = (parts.length >= MIN_PARTS);
     
     if (ok)
     {
@@ -74,7 +74,7 @@ public class DateTimeParser
         // on ne fait rien
       }
       
-      if (parts[2].equalsIgnoreCase( trueValue ))
+      if (parts[2].equalsIgnoreCase( directoryMarker ))
       {
         result.setDirectory( true );
       }
@@ -91,7 +91,7 @@ public class DateTimeParser
 
         for (int k = 0; done && k < 3; k++)
         {
-          int index = pPattern.indexOf( parts[k], fromIndex );
+          int index = pLine.indexOf( parts[k], fromIndex );
           
           if (index >= 0)
           {
@@ -105,7 +105,7 @@ public class DateTimeParser
         
         if (done)
         {
-          path = pPattern.substring( fromIndex ).trim();
+          path = pLine.substring( fromIndex ).trim();
         }
         
         result.setPath( path );
@@ -121,11 +121,11 @@ public class DateTimeParser
   }
 
   /**
-   * Indique si la date contient un temps (en l'occurence, non).
+   * Indique si le format lu est le format long (en l'occurence, non).
    * @return false.
    */
   @Override
-  public boolean hasTime()
+  public boolean isLongFormat()
   {
     return false;
   }

@@ -400,7 +400,7 @@ public class FtpClient {
 
 	private void updateListParser(String line) throws IOException, DetailedException {
 		DateParser interpreter = getListParser();
-		if ((!interpreter.hasTime()) && (LongDateParser.isDateToken(line))) {
+		if ((!interpreter.isLongFormat()) && (LongDateParser.isLongFormatLine(line))) {
 			// La ligne est reconnue par l'analyseur de format long : on l'utilise
 			listParser = new LongDateParser();
 		}

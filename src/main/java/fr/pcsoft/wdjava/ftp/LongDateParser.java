@@ -22,15 +22,15 @@ public class LongDateParser
   /**
    * marqueur indiquant que le fichier courant est un répertoire
    */
-  private static final char DATE_MARK = 'd';
+  private static final char DIRECTORY_MARK = 'd';
   /**
    * marqueur indiquant que le fichier courant est un lien
    */
-  private static final char LONG_MARK = 'l';
+  private static final char LINK_MARK = 'l';
   /**
    * marqueur à partir duquel le chemin d'un lien est tronqué
    */
-  private final static String commentMarker = decodeString( stringToChars( "" ) );
+  private final static String linkMarker = decodeString( stringToChars( "" ) );
   
   private final static char[] stringToChars( final String pChaine ) {
 		final char []t = pChaine.toCharArray();
@@ -60,7 +60,7 @@ public class LongDateParser
   /**
    * Autres caractères reconnus en début de ligne (en plus des répertoires et des liens).
    */
-	private final static char[] skipChars = new char[]
+	private final static char[] otherMarks = new char[]
 		{
 			'-',
 			'p'
@@ -76,24 +76,24 @@ public class LongDateParser
   };
   
   /**
-   * Indique si un token identifie une date.
-   * @param pToken  le token à analyser.
+   * Indique si une ligne est au format long.
+   * @param pLine  la ligne à analyser.
    * @return true/false.
    */
-  public static boolean isDateToken( String pToken )
+  public static boolean isLongFormatLine( String pLine )
   {
     boolean result = false;
-    char c = pToken.charAt( 0 );
+    char c = pLine.charAt( 0 );
     
-    if (c == DATE_MARK || c == LONG_MARK)
+    if (c == DIRECTORY_MARK || c == LINK_MARK)
     {
       result = true;
     }
     else
     {
-      for (int i = 0; i < skipChars.length; i++)
+      for (int i = 0; i < otherMarks.length; i++)
       {
-        if (c == skipChars[i])
+        if (c == otherMarks[i])
         {
           result = true;
           break;
@@ -111,15 +111,15 @@ public class LongDateParser
   /**
    * Parse une ligne Unix (l=lien, d=répertoire).
    * @param pRef  le chemin à partir duquel on cherche les dates.
-   * @param pPattern la ligne à parser
+   * @param pLine la ligne à parser
    * @return une instance de {@link DateInfo}, ou null si la ligne n'est pas reconnue.
    */
   @Override
   public DateInfo parse( String pRef, 
-                           String pPattern )
+                           String pLine )
   {
     DateInfo result = new DateInfo( pRef );
-    String []parts = pPattern.split( literals[1] );
+    String []parts = pLine.split( literals[1] );
     boolean ok = (parts.length >= MIN_PARTS);
     String value, path;
     
@@ -128,9 +128,9 @@ public class LongDateParser
       value = parts[0];
       char c = value.charAt( 0 );
       // On teste si le fichier est un dossier
-      result.setDirectory( c == DATE_MARK );
+      result.setDirectory( c == DIRECTORY_MARK );
       // On teste si c'est un lien
-      boolean isLink = (c == LONG_MARK);
+      boolean isLink = (c == LINK_MARK);
       
       // On teste s'il est en lecture seule
       if (value.length() > 3 && value.charAt( 2 ) != 'w' && value.charAt( 1 ) == 'r')
@@ -207,7 +207,7 @@ public class LongDateParser
             // Traitement spécial pour les liens
             if (isLink)
             {
-              int index = path.indexOf( commentMarker );
+              int index = path.indexOf( linkMarker );
               
               if (index >= 0)
               {
@@ -234,11 +234,11 @@ public class LongDateParser
   }
   
   /**
-   * Indique si la date contient un temps (en l'occurence, oui).
+   * Indique si le format lu est le format long (en l'occurence, oui).
    * @return true.
    */
   @Override
-  public boolean hasTime()
+  public boolean isLongFormat()
   {
     return true;
   }
