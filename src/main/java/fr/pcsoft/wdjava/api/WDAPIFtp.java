@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.exception.DetailedException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.file.PathUtils;
-import fr.pcsoft.wdjava.ftp.DateInfo;
+import fr.pcsoft.wdjava.ftp.FtpFileInfo;
 import fr.pcsoft.wdjava.ftp.FtpClient;
 import fr.pcsoft.wdjava.ftp.FtpTransfers;
 
@@ -52,7 +52,7 @@ public final class WDAPIFtp
 		{
 			client.prepareTransfer(TRANSFERT_BINAIRE, 0);
 			// a failed transfer removes the local file
-			return new WDBooleen(client.downloadFile(new DateInfo(fichierDistant), local, null) == FtpClient.STATUS_NONE
+			return new WDBooleen(client.downloadFile(new FtpFileInfo(fichierDistant), local, null) == FtpClient.STATUS_NONE
 				&& new File(local).exists());
 		}
 		catch (DetailedException | IOException | RuntimeException e)

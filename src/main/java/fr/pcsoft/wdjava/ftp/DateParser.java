@@ -10,9 +10,9 @@ public interface DateParser
    * Parse une ligne dans le format de l'objet (défini dans l'implémentation de l'objet)
    * @param pRef  le chemin.
    * @param pLine la ligne à parser
-   * @return une instance de {@link DateInfo}.
+   * @return une instance de {@link FtpFileInfo}.
    */
-  public DateInfo parse(String pRef, String pLine);
+  public FtpFileInfo parse(String pRef, String pLine);
   
   /**
    * Indique si le parser lit le format long.

@@ -56,10 +56,10 @@ public class DateTimeParser
   private SimpleDateFormat format = new SimpleDateFormat( literals[ 1 ], Locale.US );
   
   @Override
-  public DateInfo parse( String pRef, 
+  public FtpFileInfo parse( String pRef, 
                            String pLine )
   {
-    DateInfo result = new DateInfo( pRef );
+    FtpFileInfo result = new FtpFileInfo( pRef );
     final String []parts = pLine.split( literals[0] );
     boolean ok = (parts.length >= MIN_PARTS);
     

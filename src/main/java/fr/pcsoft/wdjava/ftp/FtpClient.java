@@ -254,7 +254,7 @@ public class FtpClient {
 		}
 	}
 
-	private boolean receiveToFile(FileOutputStream fos, Socket dataSocket, DateInfo file,
+	private boolean receiveToFile(FileOutputStream fos, Socket dataSocket, FtpFileInfo file,
 			WDProcedure procProgression) throws IOException {
 		boolean asciiEOLFound = false;
 		boolean transferInterrupted = false;
@@ -358,7 +358,7 @@ public class FtpClient {
 		return !transferInterrupted;
 	}
 
-	private boolean matchesFilter(Pattern filePattern, String filterSpec, DateInfo file,
+	private boolean matchesFilter(Pattern filePattern, String filterSpec, FtpFileInfo file,
 			int fileFilterByType) {
 		boolean compatible = true;
 
@@ -406,8 +406,8 @@ public class FtpClient {
 		}
 	}
 
-	private DateInfo findEntry(String fullPath) {
-		DateInfo entry = null;
+	private FtpFileInfo findEntry(String fullPath) {
+		FtpFileInfo entry = null;
 
 		try {
 			String directoryStr = "";
@@ -421,7 +421,7 @@ public class FtpClient {
 			}
 
 			// Liste du répertoire parent
-			DateInfo[] entries = listDirectory(directoryStr, 2, null, null);
+			FtpFileInfo[] entries = listDirectory(directoryStr, 2, null, null);
 			if (entries != null) {
 				// Recherche l'entrée correspondante au nom courant
 				for (int entryIdx = 0; entryIdx < entries.length; entryIdx++) {
@@ -514,7 +514,7 @@ public class FtpClient {
 		replyText = "";
 	}
 
-	public int downloadFile(DateInfo remoteFile, String localFile, WDProcedure procProgression)
+	public int downloadFile(FtpFileInfo remoteFile, String localFile, WDProcedure procProgression)
 			throws IOException, DetailedException {
 		File target = new File(localFile);
 
@@ -612,11 +612,11 @@ public class FtpClient {
 		return errorCode;
 	}
 
-	public int downloadTree(DateInfo[] aCurrentDirContent, String localTargetDirectory,
+	public int downloadTree(FtpFileInfo[] aCurrentDirContent, String localTargetDirectory,
 			WDProcedure procedure) throws IOException, DetailedException {
 		int errorCode = STATUS_NONE;
 
-		DateInfo nextFileEntry = null;
+		FtpFileInfo nextFileEntry = null;
 		for (int i = 0; i < aCurrentDirContent.length; i++) {
 			nextFileEntry = aCurrentDirContent[i];
 
@@ -636,7 +636,7 @@ public class FtpClient {
 				}
 
 				// Puis l'on télécharge les fichiers (dossiers et fichiers)
-				DateInfo[] subDirContent = listDirectory(nextFileEntry.getPath(), 3, null, null);
+				FtpFileInfo[] subDirContent = listDirectory(nextFileEntry.getPath(), 3, null, null);
 
 				errorCode = downloadTree(subDirContent, localEntryName, procedure);
 				if (errorCode != STATUS_NONE)
@@ -687,16 +687,16 @@ public class FtpClient {
 		return errorCode;
 	}
 
-	public long getRemoteSize(DateInfo remoteDirectory) throws IOException, DetailedException {
+	public long getRemoteSize(FtpFileInfo remoteDirectory) throws IOException, DetailedException {
 		DebugAssert.assertTrue(remoteDirectory.isDirectory(), MESSAGES[23]);
 
 		long totalSize = 0;
 
 		// Liste des dossiers et fichiers
-		DateInfo[] entries = listDirectory(remoteDirectory.getPath(), 3, null, null);
+		FtpFileInfo[] entries = listDirectory(remoteDirectory.getPath(), 3, null, null);
 		int size = (entries != null) ? entries.length : 0;
 
-		DateInfo fileEntry = null;
+		FtpFileInfo fileEntry = null;
 		for (int i = 0; i < size; i++) {
 			fileEntry = entries[i];
 
@@ -910,10 +910,10 @@ public class FtpClient {
 		return connected;
 	}
 
-	public DateInfo[] listDirectory(String remoteFileSpec, int filterType, WDProcedure procedure,
+	public FtpFileInfo[] listDirectory(String remoteFileSpec, int filterType, WDProcedure procedure,
 			WDObjet paramCB) throws IOException, DetailedException {
 		// Liste où l'on stocke les fichiers correspondants
-		ArrayList<DateInfo> resultList = new ArrayList<DateInfo>(500);
+		ArrayList<FtpFileInfo> resultList = new ArrayList<FtpFileInfo>(500);
 
 		// Adaptation du type de séparateur demandé.
 		String adaptedRemoteFile = normalizePath(remoteFileSpec);
@@ -933,7 +933,7 @@ public class FtpClient {
 		// Choix de l'analyseur de liste selon le serveur
 		listParser = getListParser();
 
-		DateInfo nextEntry = null;
+		FtpFileInfo nextEntry = null;
 		BufferedReader helper = null;
 		Socket mainDataSocket = null;
 
@@ -988,8 +988,8 @@ public class FtpClient {
 									WDObjet objet = callProcedure(procedure, nextEntry, paramCB);
 
 									if (!objet.getBoolean()) {
-										DateInfo[] entries = new DateInfo[resultList.size()];
-										Iterator<DateInfo> it = resultList.iterator();
+										FtpFileInfo[] entries = new FtpFileInfo[resultList.size()];
+										Iterator<FtpFileInfo> it = resultList.iterator();
 										int i = 0;
 										while (it.hasNext()) {
 											entries[i++] = it.next();
@@ -1019,7 +1019,7 @@ public class FtpClient {
 			}
 		}
 
-		return resultList.toArray(new DateInfo[resultList.size()]);
+		return resultList.toArray(new FtpFileInfo[resultList.size()]);
 	}
 
 	private static boolean isPlainEntryName(String name) {
@@ -1028,7 +1028,7 @@ public class FtpClient {
 				&& (name.indexOf(File.separatorChar) < 0);
 	}
 
-	private WDObjet callProcedure(WDProcedure procedure, DateInfo entry, WDObjet additionnal) {
+	private WDObjet callProcedure(WDProcedure procedure, FtpFileInfo entry, WDObjet additionnal) {
 		WDObjet result = null;
 		int count = procedure.getParameterCount();
 
@@ -1230,10 +1230,10 @@ public class FtpClient {
 		return true;
 	}
 
-	public DateInfo getFileInfo(String fullpathname) throws IOException, DetailedException {
+	public FtpFileInfo getFileInfo(String fullpathname) throws IOException, DetailedException {
 		Socket dataSocket = null;
 		String line = null;
-		DateInfo entry = null;
+		FtpFileInfo entry = null;
 		// Construction du nom du fichier: normalisation
 		String filespec = normalizePath(fullpathname);
 
@@ -1272,7 +1272,7 @@ public class FtpClient {
 			} else if (!entry.getName().equalsIgnoreCase(filename)) {
 				// La ligne ne correspond pas au nom demandé: recherche par le nom donné
 				// dans le répertoire parent
-				DateInfo parentEntry = findEntry(filespec);
+				FtpFileInfo parentEntry = findEntry(filespec);
 				if (parentEntry != null) {
 					return parentEntry;
 				}

@@ -16,7 +16,7 @@ public final class FtpTransfers
 	private static final Map<Integer, FtpClient> connexions = new ConcurrentHashMap<>();
 	private static final AtomicInteger dernierNumero = new AtomicInteger();
 	private static WDProjet projetEcoute;
-	private static volatile DateInfo fichierEnCours;
+	private static volatile FtpFileInfo fichierEnCours;
 
 	private FtpTransfers()
 	{
@@ -43,7 +43,7 @@ public final class FtpTransfers
 	}
 
 	/** Records the file that a transfer works on. */
-	static void register(DateInfo fichier)
+	static void register(FtpFileInfo fichier)
 	{
 		fichierEnCours = fichier;
 	}

@@ -112,13 +112,13 @@ public class LongDateParser
    * Parse une ligne Unix (l=lien, d=répertoire).
    * @param pRef  le chemin à partir duquel on cherche les dates.
    * @param pLine la ligne à parser
-   * @return une instance de {@link DateInfo}, ou null si la ligne n'est pas reconnue.
+   * @return une instance de {@link FtpFileInfo}, ou null si la ligne n'est pas reconnue.
    */
   @Override
-  public DateInfo parse( String pRef, 
+  public FtpFileInfo parse( String pRef, 
                            String pLine )
   {
-    DateInfo result = new DateInfo( pRef );
+    FtpFileInfo result = new FtpFileInfo( pRef );
     String []parts = pLine.split( literals[1] );
     boolean ok = (parts.length >= MIN_PARTS);
     String value, path;

@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIFtp;
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.exception.DetailedException;
-import fr.pcsoft.wdjava.ftp.DateInfo;
+import fr.pcsoft.wdjava.ftp.FtpFileInfo;
 import fr.pcsoft.wdjava.ftp.FtpClient;
 import fr.pcsoft.wdjava.ftp.FtpTransfers;
 import fr.pcsoft.wdjava.thread.MainThread;
@@ -145,7 +145,7 @@ public class ExecutionTest extends AppTest
 			int port = serveur(s, "331 password required", "230 logged in");
 			FtpClient client = new FtpClient(true, 5);
 			assertTrue(client.connect(InetAddress.getLoopbackAddress().getHostAddress(), "ftpuser", "secret", port));
-			assertThrows(DetailedException.class, () -> client.downloadFile(new DateInfo("FR/apk/version.txt"), recu.getPath(), null));
+			assertThrows(DetailedException.class, () -> client.downloadFile(new FtpFileInfo("FR/apk/version.txt"), recu.getPath(), null));
 			assertFalse(recu.exists());
 			assertFalse(ouvert(recu));
 			assertThrows(DetailedException.class, () -> client.uploadFile(envoye, "FR/apk/AnDomo.apk", null));

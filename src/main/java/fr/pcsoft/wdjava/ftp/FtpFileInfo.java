@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.file.PathUtils;
  * Contient les informations d'un fichier (chemin, date, type, taille).
  *
  */
-public class DateInfo
+public class FtpFileInfo
 {
   
   /*-------------------------- méthodes statiques --------------------------*/
@@ -71,10 +71,10 @@ public class DateInfo
   private long size= 0;
 
   /**
-   * Construit une nouvelle instance de <code>{@link DateInfo}</code>.
+   * Construit une nouvelle instance de <code>{@link FtpFileInfo}</code>.
    * @param pPath le chemin d'accès au fichier
    */
-  public DateInfo( String pPath )
+  public FtpFileInfo( String pPath )
   {
     super();
     path = pPath;
@@ -82,14 +82,14 @@ public class DateInfo
   
   
   /**
-   * Construit une nouvelle instance de <code>{@link DateInfo}</code>.
+   * Construit une nouvelle instance de <code>{@link FtpFileInfo}</code>.
    * @param pPath le chemin d'accès au fichier
    * @param pDate la date du fichier
    * @param pIsFolder une valeur qui indique si l'objet est un répertoire
    * @param pReadOnly une valeur qui indique si le fichier est en lecture seule
    * @param pSize la taille du fichier
    */
-  public DateInfo( String pPath, 
+  public FtpFileInfo( String pPath, 
                      Date pDate,
                      boolean pIsFolder,
                      boolean pReadOnly,
@@ -104,7 +104,7 @@ public class DateInfo
   }
   
   /**
-   * Renvoie l'instance du <code>{@link SimpleDateFormat}</code>, partagé par toutes les instances de <code>{@link DateInfo}</code>.
+   * Renvoie l'instance du <code>{@link SimpleDateFormat}</code>, partagé par toutes les instances de <code>{@link FtpFileInfo}</code>.
    * Permet de n'instancier qu'un seul <code>{@link SimpleDateFormat}</code>.
    * @return une instance de <code>{@link SimpleDateFormat}</code>.
    */
