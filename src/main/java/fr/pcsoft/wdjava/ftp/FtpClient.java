@@ -37,10 +37,9 @@ public class FtpClient {
 	private static final int	REPLY_POSITIVE_CODE		= 2;
 	public static final int		REPLY_INTERMEDIATE_CODE	= 3;
 	public static final int		PWD_CODE				= 5;
-	public static final int		DIR_CODE				= 4;
 	private static final int	CWD_CODE				= 7;
 	private static final int	MKD_CODE				= 4;
-	private static final int	SIZE_CODE				= 6;
+	private static final int	RMD_CODE				= 6;
 	private static final int	DELE_CODE				= 7;
 	private static final int	RNTO_CODE				= 9;
 	private static final int	PORT_CODE				= 11;
@@ -49,12 +48,13 @@ public class FtpClient {
 	private static final int	RETR_CODE				= 15;
 	private static final int	TYPE_CODE				= 14;
 	public static final int		TYPE_ASCII_CODE			= 1;
-	private static final int	ALT_CODE_10				= 10;
+	private static final int	PASV_CODE				= 10;
+	private static final int	USER_CODE				= 0;
 	private static final int	CODE_ZERO				= 0;
 	private static final int	CODE_FIVE				= 5;
-	private static final int	CODE_THIRTEEN			= 13;
-	private static final int	CODE_EIGHT				= 8;
-	private static final int	CODE_ONE					= 1;
+	private static final int	SYST_CODE				= 13;
+	private static final int	RNFR_CODE				= 8;
+	private static final int	PASS_CODE				= 1;
 
 	public static final int		STATUS_NONE				= 0;
 
@@ -234,7 +234,7 @@ public class FtpClient {
 		try {
 			// Verify that user name is "acceptable." Mostly, this determines whether or not a
 			// password should be sent.
-			sendCommand(CODE_ZERO, MESSAGES[26], username);
+			sendCommand(USER_CODE, MESSAGES[26], username);
 
 			if (replyCode != REPLY_INTERMEDIATE_CODE && replyCode != REPLY_OK_CODE) {
 				throw new DetailedException(replyText);
@@ -245,7 +245,7 @@ public class FtpClient {
 				return;
 
 			// Password
-			sendCommand(CODE_ONE, MESSAGES[25], password);
+			sendCommand(PASS_CODE, MESSAGES[25], password);
 
 			if (replyCode != REPLY_OK_CODE) {
 				throw new DetailedException(replyText);
@@ -254,7 +254,7 @@ public class FtpClient {
 		}
 	}
 
-	private boolean receiveToFile(FileOutputStream fos, Socket dataSocket, DateInfo file,
+	private boolean receiveToFile(FileOutputStream fos, Socket dataSocket, FtpFileInfo file,
 			WDProcedure procProgression) throws IOException {
 		boolean asciiEOLFound = false;
 		boolean transferInterrupted = false;
@@ -358,7 +358,7 @@ public class FtpClient {
 		return !transferInterrupted;
 	}
 
-	private boolean matchesFilter(Pattern filePattern, String filterSpec, DateInfo file,
+	private boolean matchesFilter(Pattern filePattern, String filterSpec, FtpFileInfo file,
 			int fileFilterByType) {
 		boolean compatible = true;
 
@@ -379,8 +379,8 @@ public class FtpClient {
 			case 3:
 				// Vérifier si l'entrée est un répertoire ou un fichier et que l'on doit retourner
 				// les répertoire
-				compatible = ((((fileFilterByType & 2) == 2) && file.isSpecial())
-						|| (((fileFilterByType & 1) == 1) && !file.isSpecial()));
+				compatible = ((((fileFilterByType & 2) == 2) && file.isDirectory())
+						|| (((fileFilterByType & 1) == 1) && !file.isDirectory()));
 				break;
 			default:
 				break;
@@ -400,14 +400,14 @@ public class FtpClient {
 
 	private void updateListParser(String line) throws IOException, DetailedException {
 		DateParser interpreter = getListParser();
-		if ((!interpreter.hasTime()) && (LongDateParser.isDateToken(line))) {
+		if ((!interpreter.isLongFormat()) && (LongDateParser.isLongFormatLine(line))) {
 			// La ligne est reconnue par l'analyseur de format long : on l'utilise
 			listParser = new LongDateParser();
 		}
 	}
 
-	private DateInfo findEntry(String fullPath) {
-		DateInfo entry = null;
+	private FtpFileInfo findEntry(String fullPath) {
+		FtpFileInfo entry = null;
 
 		try {
 			String directoryStr = "";
@@ -421,7 +421,7 @@ public class FtpClient {
 			}
 
 			// Liste du répertoire parent
-			DateInfo[] entries = listDirectory(directoryStr, 2, null, null);
+			FtpFileInfo[] entries = listDirectory(directoryStr, 2, null, null);
 			if (entries != null) {
 				// Recherche l'entrée correspondante au nom courant
 				for (int entryIdx = 0; entryIdx < entries.length; entryIdx++) {
@@ -461,7 +461,7 @@ public class FtpClient {
 
 	private Socket enterPassiveMode() throws IOException, DetailedException {
 
-		sendCommand(ALT_CODE_10, MESSAGES[12], null);
+		sendCommand(PASV_CODE, MESSAGES[12], null);
 
 		String tmpIp[] = new String[6];
 		// Extract the data connection host and port from the reply text.
@@ -497,7 +497,7 @@ public class FtpClient {
 
 	private String getSystemType() throws IOException, DetailedException {
 		if (systemType == null) {
-			sendCommand(CODE_THIRTEEN, MESSAGES[22], null);
+			sendCommand(SYST_CODE, MESSAGES[22], null);
 
 			if (replyCode != REPLY_OK_CODE) {
 				throw new DetailedException(replyText);
@@ -514,7 +514,7 @@ public class FtpClient {
 		replyText = "";
 	}
 
-	public int downloadFile(DateInfo remoteFile, String localFile, WDProcedure procProgression)
+	public int downloadFile(FtpFileInfo remoteFile, String localFile, WDProcedure procProgression)
 			throws IOException, DetailedException {
 		File target = new File(localFile);
 
@@ -612,11 +612,11 @@ public class FtpClient {
 		return errorCode;
 	}
 
-	public int downloadTree(DateInfo[] aCurrentDirContent, String localTargetDirectory,
+	public int downloadTree(FtpFileInfo[] aCurrentDirContent, String localTargetDirectory,
 			WDProcedure procedure) throws IOException, DetailedException {
 		int errorCode = STATUS_NONE;
 
-		DateInfo nextFileEntry = null;
+		FtpFileInfo nextFileEntry = null;
 		for (int i = 0; i < aCurrentDirContent.length; i++) {
 			nextFileEntry = aCurrentDirContent[i];
 
@@ -624,7 +624,7 @@ public class FtpClient {
 			if (!isPlainEntryName(nextFileEntry.getName()))
 				continue;
 
-			if (nextFileEntry.isSpecial()) {
+			if (nextFileEntry.isDirectory()) {
 				String localEntryName = WDFileTransfer.withTrailingSeparator(localTargetDirectory)
 						+ nextFileEntry.getName();
 
@@ -636,7 +636,7 @@ public class FtpClient {
 				}
 
 				// Puis l'on télécharge les fichiers (dossiers et fichiers)
-				DateInfo[] subDirContent = listDirectory(nextFileEntry.getPath(), 3, null, null);
+				FtpFileInfo[] subDirContent = listDirectory(nextFileEntry.getPath(), 3, null, null);
 
 				errorCode = downloadTree(subDirContent, localEntryName, procedure);
 				if (errorCode != STATUS_NONE)
@@ -687,24 +687,24 @@ public class FtpClient {
 		return errorCode;
 	}
 
-	public long getRemoteSize(DateInfo remoteDirectory) throws IOException, DetailedException {
-		DebugAssert.assertTrue(remoteDirectory.isSpecial(), MESSAGES[23]);
+	public long getRemoteSize(FtpFileInfo remoteDirectory) throws IOException, DetailedException {
+		DebugAssert.assertTrue(remoteDirectory.isDirectory(), MESSAGES[23]);
 
 		long totalSize = 0;
 
 		// Liste des dossiers et fichiers
-		DateInfo[] entries = listDirectory(remoteDirectory.getPath(), 3, null, null);
+		FtpFileInfo[] entries = listDirectory(remoteDirectory.getPath(), 3, null, null);
 		int size = (entries != null) ? entries.length : 0;
 
-		DateInfo fileEntry = null;
+		FtpFileInfo fileEntry = null;
 		for (int i = 0; i < size; i++) {
 			fileEntry = entries[i];
 
 			// Si l'on a trouvé un répertoire alors réentrer en récursion
-			if (fileEntry.isSpecial()) {
+			if (fileEntry.isDirectory()) {
 				totalSize += getRemoteSize(fileEntry);
 			} else {
-				totalSize += fileEntry.getValue();
+				totalSize += fileEntry.getSize();
 			}
 		}
 
@@ -724,7 +724,7 @@ public class FtpClient {
 		}
 	}
 
-	public void setRestartOffset(int transferType, long total) throws IOException,
+	public void prepareTransfer(int transferType, long total) throws IOException,
 			DetailedException {
 		// Ordre le mode de transfert des données
 		bytesTransferred = 0;
@@ -877,7 +877,7 @@ public class FtpClient {
 
 	public boolean connect(String host, String username, String password, int port)
 			throws DetailedException, IOException {
-		boolean portaccepted = false;
+		boolean connected = false;
 		this.host = host;
 
 		if ((username == null) || ((username != null) && username.equals("")))
@@ -899,21 +899,21 @@ public class FtpClient {
 				// Login sur le serveur
 				login(username, password);
 
-				portaccepted = true;
+				connected = true;
 			}
 		} finally {
 			// a connection that fails its greeting or login is not left open
-			if (!portaccepted && controlSocket != null)
+			if (!connected && controlSocket != null)
 				controlSocket.close();
 		}
 
-		return portaccepted;
+		return connected;
 	}
 
-	public DateInfo[] listDirectory(String remoteFileSpec, int filterType, WDProcedure procedure,
+	public FtpFileInfo[] listDirectory(String remoteFileSpec, int filterType, WDProcedure procedure,
 			WDObjet paramCB) throws IOException, DetailedException {
 		// Liste où l'on stocke les fichiers correspondants
-		ArrayList<DateInfo> resultList = new ArrayList<DateInfo>(500);
+		ArrayList<FtpFileInfo> resultList = new ArrayList<FtpFileInfo>(500);
 
 		// Adaptation du type de séparateur demandé.
 		String adaptedRemoteFile = normalizePath(remoteFileSpec);
@@ -933,7 +933,7 @@ public class FtpClient {
 		// Choix de l'analyseur de liste selon le serveur
 		listParser = getListParser();
 
-		DateInfo nextEntry = null;
+		FtpFileInfo nextEntry = null;
 		BufferedReader helper = null;
 		Socket mainDataSocket = null;
 
@@ -941,15 +941,15 @@ public class FtpClient {
 			mainDataSocket = openDataConnection(LIST_CODE, MESSAGES[19], adaptedRemoteFile);
 
 			helper = new BufferedReader(new InputStreamReader(mainDataSocket.getInputStream()));
-			String firstLine = helper.readLine();
-			if (firstLine != null) {
-				if (firstLine.length() > 0) {
-					updateListParser(firstLine);
+			String line = helper.readLine();
+			if (line != null) {
+				if (line.length() > 0) {
+					updateListParser(line);
 
 					String parentDir = null;
 
 					do {
-						nextEntry = listParser.parse(null, firstLine);
+						nextEntry = listParser.parse(null, line);
 
 						if (nextEntry != null) {
 							if (parentDir == null) {
@@ -988,8 +988,8 @@ public class FtpClient {
 									WDObjet objet = callProcedure(procedure, nextEntry, paramCB);
 
 									if (!objet.getBoolean()) {
-										DateInfo[] entries = new DateInfo[resultList.size()];
-										Iterator<DateInfo> it = resultList.iterator();
+										FtpFileInfo[] entries = new FtpFileInfo[resultList.size()];
+										Iterator<FtpFileInfo> it = resultList.iterator();
 										int i = 0;
 										while (it.hasNext()) {
 											entries[i++] = it.next();
@@ -1000,9 +1000,9 @@ public class FtpClient {
 							}
 						} else {
 							// Ligne non reconnue par l'analyseur
-							DebugAssert.fail(MESSAGES[20] + firstLine);
+							DebugAssert.fail(MESSAGES[20] + line);
 						}
-					} while ((firstLine = helper.readLine()) != null);
+					} while ((line = helper.readLine()) != null);
 
 				} else {
 					throw new DetailedException("");
@@ -1019,7 +1019,7 @@ public class FtpClient {
 			}
 		}
 
-		return resultList.toArray(new DateInfo[resultList.size()]);
+		return resultList.toArray(new FtpFileInfo[resultList.size()]);
 	}
 
 	private static boolean isPlainEntryName(String name) {
@@ -1028,7 +1028,7 @@ public class FtpClient {
 				&& (name.indexOf(File.separatorChar) < 0);
 	}
 
-	private WDObjet callProcedure(WDProcedure procedure, DateInfo entry, WDObjet additionnal) {
+	private WDObjet callProcedure(WDProcedure procedure, FtpFileInfo entry, WDObjet additionnal) {
 		WDObjet result = null;
 		int count = procedure.getParameterCount();
 
@@ -1042,7 +1042,7 @@ public class FtpClient {
 				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getName());
 				break;
 			case 2:
-				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getValue());
+				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getSize());
 				break;
 			case 3:
 				paramsCallBack[paramIdx - 1] = WDProcedure.wrap(entry.getDatePart());
@@ -1175,13 +1175,13 @@ public class FtpClient {
 		String adaptedRemoteFile = normalizePath(from);
 		String adaptedRemoteTarget = normalizePath(to);
 
-		sendCommand(CODE_EIGHT, MESSAGES[15], adaptedRemoteFile);
+		sendCommand(RNFR_CODE, MESSAGES[15], adaptedRemoteFile);
 
 		if (replyCode != REPLY_INTERMEDIATE_CODE) {
 			throw new DetailedException(replyText);
 		}
 
-		sendCommand(CODE_EIGHT, MESSAGES[15], adaptedRemoteFile);
+		sendCommand(RNFR_CODE, MESSAGES[15], adaptedRemoteFile);
 		if (replyCode != REPLY_INTERMEDIATE_CODE) {
 			throw new DetailedException(replyText);
 		}
@@ -1194,12 +1194,12 @@ public class FtpClient {
 		}
 	}
 
-	public synchronized void removeDirectory(String arg) throws IOException, DetailedException {
-		String pathDir = normalizePath(arg);
+	public synchronized void removeDirectory(String pathname) throws IOException, DetailedException {
+		String pathDir = normalizePath(pathname);
 		if (pathDir.equals(""))
 			pathDir = "";
 
-		sendCommand(SIZE_CODE, MESSAGES[10], pathDir);
+		sendCommand(RMD_CODE, MESSAGES[10], pathDir);
 
 		if (replyCode != REPLY_OK_CODE) {
 			throw new DetailedException(replyText);
@@ -1230,10 +1230,10 @@ public class FtpClient {
 		return true;
 	}
 
-	public DateInfo getFileInfo(String fullpathname) throws IOException, DetailedException {
+	public FtpFileInfo getFileInfo(String fullpathname) throws IOException, DetailedException {
 		Socket dataSocket = null;
 		String line = null;
-		DateInfo entry = null;
+		FtpFileInfo entry = null;
 		// Construction du nom du fichier: normalisation
 		String filespec = normalizePath(fullpathname);
 
@@ -1272,7 +1272,7 @@ public class FtpClient {
 			} else if (!entry.getName().equalsIgnoreCase(filename)) {
 				// La ligne ne correspond pas au nom demandé: recherche par le nom donné
 				// dans le répertoire parent
-				DateInfo parentEntry = findEntry(filespec);
+				FtpFileInfo parentEntry = findEntry(filespec);
 				if (parentEntry != null) {
 					return parentEntry;
 				}
@@ -1307,14 +1307,13 @@ public class FtpClient {
 
 		int pos1 = replyText.indexOf("");
 		int pos2 = replyText.lastIndexOf("");
-		String dirname = replyText.substring(pos1 + 1, pos2);
-		return dirname;
+		return replyText.substring(pos1 + 1, pos2);
 	}
 
 	public void makeDirectory(String pathname) throws IOException, DetailedException {
 		String pathDir = normalizePath(pathname);
 
-		sendCommand(DIR_CODE, MESSAGES[2], pathDir);
+		sendCommand(MKD_CODE, MESSAGES[2], pathDir);
 
 		if (replyCode != REPLY_OK_CODE) {
 			throw new DetailedException(replyText);
