@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -305,7 +304,7 @@ public class PictureReader extends DefaultHandler2 {
                 throw new PictureException(ex.getMessage());
             }
         } finally {
-            StreamUtils.closeQuietly((Closeable) input);
+            StreamUtils.closeQuietly(input);
         }
     }
 
@@ -507,7 +506,7 @@ public class PictureReader extends DefaultHandler2 {
             document.attach(currentNode, element);
             parseAttributes(element, attributes);
             if (element instanceof ContainerElement) {
-                currentNode = (ContainerElement) element;
+                currentNode = element;
             }
         }
     }
