@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.picture;
 
+import static fr.pcsoft.wdjava.ui.picture.PathStyle.*;
+
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -1106,7 +1108,7 @@ public class PictureReader extends DefaultHandler2 {
 
             try {
                 int operator = scanner.nextCommand();
-                if (operator != 77 && operator != 109) {
+                if (operator != MOVE_ABS && operator != MOVE_REL) {
                     throw new PictureException(STRINGS[89]);
                 }
 
@@ -1120,8 +1122,8 @@ public class PictureReader extends DefaultHandler2 {
                     float nextY;
                     float nextX;
                     switch (operator) {
-                        case 65:
-                        case 97: {
+                        case ARC_ABS:
+                        case ARC_REL: {
                             float arcRadiusX = scanner.nextFloat();
                             scanner.skipSeparator();
                             float arcRadiusY = scanner.nextFloat();
@@ -1137,7 +1139,7 @@ public class PictureReader extends DefaultHandler2 {
                             controlY = scanner.nextFloat();
 
                             if (!Float.isNaN(controlY) && !(arcRadiusX < 0.0f) && !(arcRadiusY < 0.0f)) {
-                                if (operator == 97) {
+                                if (operator == ARC_REL) {
                                     controlX += x;
                                     controlY += y;
                                 }
@@ -1152,11 +1154,11 @@ public class PictureReader extends DefaultHandler2 {
                             DebugAssert.warning(STRINGS[90]);
                             return outline;
                         }
-                        case 67:
-                        case 83:
-                        case 99:
-                        case 115: {
-                            boolean curveSmoothing = operator == 83 || operator == 115;
+                        case CUBIC_ABS:
+                        case SMOOTH_CUBIC_ABS:
+                        case CUBIC_REL:
+                        case SMOOTH_CUBIC_REL: {
+                            boolean curveSmoothing = operator == SMOOTH_CUBIC_ABS || operator == SMOOTH_CUBIC_REL;
                             float firstControlY;
                             float firstControlX;
                             if (curveSmoothing) {
@@ -1182,7 +1184,7 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 99 || operator == 115) {
+                            if (operator == CUBIC_REL || operator == SMOOTH_CUBIC_REL) {
                                 nextX += x;
                                 nextY += y;
                                 if (!curveSmoothing) {
@@ -1197,15 +1199,15 @@ public class PictureReader extends DefaultHandler2 {
                             outline.cubicTo(firstControlX, firstControlY, controlX, controlY, nextX, nextY);
                             break;
                         }
-                        case 72:
-                        case 104:
+                        case HORIZONTAL_ABS:
+                        case HORIZONTAL_REL:
                             controlX = scanner.nextFloat();
                             if (Float.isNaN(controlX)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
 
-                            if (operator == 104) {
+                            if (operator == HORIZONTAL_REL) {
                                 controlX += x;
                             }
 
@@ -1215,8 +1217,8 @@ public class PictureReader extends DefaultHandler2 {
                             nextY = y;
                             nextX = controlX;
                             break;
-                        case 76:
-                        case 108:
+                        case LINE_ABS:
+                        case LINE_REL:
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
@@ -1225,7 +1227,7 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 108) {
+                            if (operator == LINE_REL) {
                                 controlX += x;
                                 controlY += y;
                             }
@@ -1234,8 +1236,8 @@ public class PictureReader extends DefaultHandler2 {
                             nextY = controlY;
                             nextX = controlX;
                             break;
-                        case 77:
-                        case 109:
+                        case MOVE_ABS:
+                        case MOVE_REL:
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
@@ -1244,24 +1246,24 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 109 && !outline.isEmpty()) {
+                            if (operator == MOVE_REL && !outline.isEmpty()) {
                                 controlX += x;
                                 controlY += y;
                             }
 
                             outline.moveTo(controlX, controlY);
                             // les coordonnées suivantes sont des segments de droite
-                            operator = operator == 109 ? 108 : 76;
+                            operator = operator == MOVE_REL ? LINE_REL : LINE_ABS;
                             startY = controlY;
                             startX = controlX;
                             nextY = controlY;
                             nextX = controlX;
                             break;
-                        case 81:
-                        case 84:
-                        case 113:
-                        case 116: {
-                            boolean curveSmoothing = operator == 84 || operator == 116;
+                        case QUAD_ABS:
+                        case SMOOTH_QUAD_ABS:
+                        case QUAD_REL:
+                        case SMOOTH_QUAD_REL: {
+                            boolean curveSmoothing = operator == SMOOTH_QUAD_ABS || operator == SMOOTH_QUAD_REL;
                             if (curveSmoothing) {
                                 controlX = 2.0f * x - controlX;
                                 controlY = 2.0f * y - controlY;
@@ -1281,7 +1283,7 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 113 || operator == 116) {
+                            if (operator == QUAD_REL || operator == SMOOTH_QUAD_REL) {
                                 nextX += x;
                                 nextY += y;
                                 if (!curveSmoothing) {
@@ -1293,15 +1295,15 @@ public class PictureReader extends DefaultHandler2 {
                             outline.quadTo(controlX, controlY, nextX, nextY);
                             break;
                         }
-                        case 86:
-                        case 118:
+                        case VERTICAL_ABS:
+                        case VERTICAL_REL:
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
 
-                            if (operator == 118) {
+                            if (operator == VERTICAL_REL) {
                                 controlY += y;
                             }
 
@@ -1310,8 +1312,8 @@ public class PictureReader extends DefaultHandler2 {
                             nextY = controlY;
                             nextX = x;
                             break;
-                        case 90:
-                        case 122:
+                        case CLOSE_ABS:
+                        case CLOSE_REL:
                             outline.close();
                             controlY = startY;
                             controlX = startX;
@@ -1331,7 +1333,7 @@ public class PictureReader extends DefaultHandler2 {
                     // sans nouvelle commande, la précédente se répète, sauf une fermeture qui ne lit rien
                     if (scanner.hasCommand()) {
                         operator = scanner.nextCommand();
-                    } else if (operator == 90 || operator == 122) {
+                    } else if (operator == CLOSE_ABS || operator == CLOSE_REL) {
                         DebugAssert.warning(STRINGS[90]);
                         return outline;
                     }
