@@ -736,7 +736,7 @@ public class PictureReader extends DefaultHandler2 {
                     castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
                     break;
                 case 27:
-                    parseAttributeValue(castNode(NamedPictureElement.class, current), value);
+                    parsePoints(castNode(NamedPictureElement.class, current), value);
                     break;
                 case 28:
                     if (attributeNamespace.equals(attributes.getURI(index))) {
@@ -856,16 +856,16 @@ public class PictureReader extends DefaultHandler2 {
                     style.setFontSize(parseFontSize(value));
                     return;
                 case 17:
-                    style.setFontStyle(parseSpacing(value));
+                    style.setFontStyle(parseFontStyle(value));
                     return;
                 case 18:
                     style.setFontWeight(parseFontWeight(value));
                     return;
                 case 19:
-                    style.setTextAnchor(parseBoolean(value));
+                    style.setTextAnchor(parseTextAnchor(value));
                     return;
                 case 20:
-                    style.setDisplay(parseFontStyle(value));
+                    style.setDisplay(parseDisplay(value));
                     return;
                 case 21:
                     style.setVisibility(parseVisibility(value));
@@ -923,7 +923,7 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse une liste de points (couples de coordonnées).
      */
-    private final void parseAttributeValue(NamedPictureElement node, String value)
+    private final void parsePoints(NamedPictureElement node, String value)
             throws PictureException {
         ValueScanner scanner = getScanner(value);
 
@@ -980,7 +980,7 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse un mot-clé parmi trois (0, 1 ou 2).
      */
-    private final int parseBoolean(String input) throws PictureException {
+    private final int parseTextAnchor(String input) throws PictureException {
         if (input.equals(STRINGS[12])) {
             return 0;
         }
@@ -1020,7 +1020,7 @@ public class PictureReader extends DefaultHandler2 {
 
                     if (fontStyle == NO_VALUE) {
                         try {
-                            fontStyle = parseSpacing(token);
+                            fontStyle = parseFontStyle(token);
                         } catch (PictureException ignored) {
                         }
                         if (fontStyle != NO_VALUE) {
@@ -1067,16 +1067,16 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse le style de police (0 ou 2).
      */
-    private final int parseSpacing(String input) throws PictureException {
-        int weight = 2;
+    private final int parseFontStyle(String input) throws PictureException {
+        int style = 2;
 
         if (input.equals(STRINGS[4])) {
-            weight = 0;
+            style = 0;
         } else if (!input.equals(STRINGS[59]) && !input.equals(STRINGS[61])) {
             throw new PictureException(STRINGS[60] + input);
         }
 
-        return weight;
+        return style;
     }
 
     /**
@@ -1421,7 +1421,7 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse le mode d'affichage ; faux seulement pour la valeur nulle.
      */
-    private final boolean parseFontStyle(String value) throws PictureException {
+    private final boolean parseDisplay(String value) throws PictureException {
         if (!value.equals(STRINGS[78])
                 && !value.equals(STRINGS[73])
                 && !value.equals(STRINGS[84])
