@@ -688,14 +688,14 @@ public class PictureReader extends DefaultHandler2 {
      * Parse tous les attributs d'un élément.
      */
     private final void parseAttributes(PictureNodeBase current, Attributes attributes) throws PictureException {
-        String localName = null;
+        String styleAttribute = null;
 
         int attributeCount = attributes.getLength();
 
         int index = 0;
         while (index < attributeCount) {
-            String qName = attributes.getLocalName(index);
-            PropertyKind kind = PropertyKind.getAttributeByName(qName);
+            String attributeName = attributes.getLocalName(index);
+            PropertyKind kind = PropertyKind.getAttributeByName(attributeName);
             String value = attributes.getValue(index).trim();
 
             switch (AttributeSwitchMap.propertyIndex[kind.ordinal()]) {
@@ -727,7 +727,7 @@ public class PictureReader extends DefaultHandler2 {
                     applyAttribute(castNode(NamedPictureElement.class, current).getStyle(), kind, value);
                     break;
                 case 24:
-                    localName = value;
+                    styleAttribute = value;
                     break;
                 case 25:
                     castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
@@ -789,7 +789,7 @@ public class PictureReader extends DefaultHandler2 {
                     break;
                 case 53:
                 case 54:
-                    DebugAssert.warning(STRINGS[62] + qName + STRINGS[63]);
+                    DebugAssert.warning(STRINGS[62] + attributeName + STRINGS[63]);
                     break;
                 default:
                     break;
@@ -798,8 +798,8 @@ public class PictureReader extends DefaultHandler2 {
             ++index;
         }
 
-        if (localName != null) {
-            parseStyle(castNode(NamedPictureElement.class, current).getStyle(), localName);
+        if (styleAttribute != null) {
+            parseStyle(castNode(NamedPictureElement.class, current).getStyle(), styleAttribute);
         }
     }
 
@@ -996,13 +996,13 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse une propriété de police abrégée.
      */
-    private final void parseFontShorthand(StyleTarget attrs, String input)
+    private final void parseFontShorthand(StyleTarget style, String input)
             throws PictureException {
-        int slashIndex = STRINGS[40].indexOf("" + input + "");
+        int keywordIndex = STRINGS[40].indexOf("" + input + "");
 
-        if (slashIndex == -1) {
+        if (keywordIndex == -1) {
             ValueScanner scanner = getScanner(input);
-            String familyAlias = null;
+            String fontVariant = null;
             int fontStyle = NO_VALUE;
             int fontWeight = NO_VALUE;
 
@@ -1038,8 +1038,8 @@ public class PictureReader extends DefaultHandler2 {
                         }
                     }
 
-                    if (familyAlias == null && token.equals(STRINGS[38])) {
-                        familyAlias = token;
+                    if (fontVariant == null && token.equals(STRINGS[38])) {
+                        fontVariant = token;
                         continue;
                     }
 
@@ -1055,7 +1055,7 @@ public class PictureReader extends DefaultHandler2 {
                         scanner.skipWhitespace();
                     }
 
-                    attrs.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, fontWeight);
+                    style.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, fontWeight);
                     return;
                 }
             } finally {
@@ -1712,24 +1712,24 @@ public class PictureReader extends DefaultHandler2 {
             }
 
             if (input.charAt(0) == '#') {
-                String returnColor = input.substring(1);
+                String hexDigits = input.substring(1);
 
                 try {
-                    int hexInputLength = returnColor.length();
+                    int hexInputLength = hexDigits.length();
                     if (hexInputLength == 6) {
-                        return ColorFactory.fromRgb(Integer.parseInt(returnColor, 16));
+                        return ColorFactory.fromRgb(Integer.parseInt(hexDigits, 16));
                     }
                     if (hexInputLength == 3) {
                         // chaque chiffre est doublé
-                        int returnValue = Integer.parseInt(returnColor, 16);
-                        return ColorFactory.fromRgb(returnValue & 0xf | ((returnValue & 0xf00) << 8
-                                | (returnValue & 0xf00) << 12 | (returnValue & 0xf0) << 8
-                                | (returnValue & 0xf0) << 4 | (returnValue & 0xf) << 4));
+                        int rgb = Integer.parseInt(hexDigits, 16);
+                        return ColorFactory.fromRgb(rgb & 0xf | ((rgb & 0xf00) << 8
+                                | (rgb & 0xf00) << 12 | (rgb & 0xf0) << 8
+                                | (rgb & 0xf0) << 4 | (rgb & 0xf) << 4));
                     }
                 } catch (NumberFormatException ignored) {
                 }
 
-                throw new PictureException(STRINGS[23] + returnColor);
+                throw new PictureException(STRINGS[23] + hexDigits);
             }
 
             if (input.toLowerCase().startsWith(componentColorPrefix)) {
@@ -1737,20 +1737,20 @@ public class PictureReader extends DefaultHandler2 {
 
                 try {
                     scanner.skipWhitespace();
-                    int wipDivisor = 2;
-                    int wipRGBColourValue = 0;
+                    int channel = 2;
+                    int rgb = 0;
 
                     while (true) {
-                        if (wipDivisor < 0) {
+                        if (channel < 0) {
                             scanner.skipWhitespace();
                             if (!scanner.consume(')')) {
                                 throw new PictureException(STRINGS[21]);
                             }
 
-                            return ColorFactory.fromRgb(wipRGBColourValue);
+                            return ColorFactory.fromRgb(rgb);
                         }
 
-                        if (wipDivisor < 2 && !scanner.skipSeparator()) {
+                        if (channel < 2 && !scanner.skipSeparator()) {
                             throw new PictureException(STRINGS[22]);
                         }
 
@@ -1759,10 +1759,10 @@ public class PictureReader extends DefaultHandler2 {
                             throw new PictureException(STRINGS[21]);
                         }
 
-                        wipRGBColourValue |= (scanner.consume('%')
+                        rgb |= (scanner.consume('%')
                                 ? Math.max(0, Math.min(100, component)) * 255 / 100
-                                : Math.max(0, Math.min(255, component))) << wipDivisor * 8;
-                        wipDivisor--;
+                                : Math.max(0, Math.min(255, component))) << channel * 8;
+                        channel--;
                     }
                 } finally {
                     scanner.release();
