@@ -92,14 +92,14 @@ final class PictureRenderer {
 	}
 
 	/** Each run where the one before it ended, spans included. */
-	private void drawText(final SvgGroup group, final Canvas canvas, final TextBounds pen, final float y) {
+	private void drawText(final TextContentElement group, final Canvas canvas, final TextBounds pen, final float y) {
 		for(final PictureNodeBase node: group.getChildren()) {
 			if(node instanceof TextNode) {
 				final String run = ((TextNode) node).getText();
 				canvas.drawText(run, pen.getPenX(), y, context.paint);
 				pen.addText(run);
-			} else if(node instanceof SvgGroup) {
-				drawText((SvgGroup) node, canvas, pen, y);
+			} else if(node instanceof TextContentElement) {
+				drawText((TextContentElement) node, canvas, pen, y);
 			}
 		}
 	}

@@ -348,8 +348,8 @@ public class PictureReader extends DefaultHandler2 {
                 }
 
                 textBuffer.append(buffer, offset, length);
-            } else if (currentNode instanceof SvgGroup) {
-                SvgGroup parent = (SvgGroup) currentNode;
+            } else if (currentNode instanceof TextContentElement) {
+                TextContentElement parent = (TextContentElement) currentNode;
                 PictureNodeBase lastNode = parent.getLastChild();
 
                 if (lastNode instanceof TextNode) {
@@ -628,8 +628,8 @@ public class PictureReader extends DefaultHandler2 {
      * de séparation entre les morceaux voisins.
      */
     private void collapseWhitespace(PictureElement node, boolean atSectionStart, boolean atSectionEnd) {
-        if (node instanceof SvgGroup) {
-            SvgGroup container = (SvgGroup) node;
+        if (node instanceof TextContentElement) {
+            TextContentElement container = (TextContentElement) node;
             int total = container.getChildCount();
             int index = 0;
 
@@ -757,7 +757,7 @@ public class PictureReader extends DefaultHandler2 {
                 case 34:
                 case 35:
                 case 36:
-                    if (current instanceof SvgGroup) {
+                    if (current instanceof TextContentElement) {
                         parseLengthList(kind, castNode(NamedPictureElement.class, current), value);
                     } else {
                         castNode(NamedPictureElement.class, current).setAttribute(kind, parseLength(value));

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.picture;
 /**
  * A text (text).
  */
-final class TextElement extends SvgGroup {
+final class TextElement extends TextContentElement {
 	TextElement() {
 		super();
 	}

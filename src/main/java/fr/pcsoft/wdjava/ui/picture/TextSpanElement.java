@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.picture;
 /**
  * A span of a text (tspan).
  */
-final class TextSpanElement extends SvgGroup {
+final class TextSpanElement extends TextContentElement {
 	TextSpanElement() {
 		super();
 	}

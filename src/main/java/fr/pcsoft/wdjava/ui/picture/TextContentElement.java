@@ -6,11 +6,11 @@ import java.util.List;
  * An element whose content is text: its runs and inner spans, and where the text starts (the first of its x and
  * y values).
  */
-abstract class SvgGroup extends ContainerElement {
+abstract class TextContentElement extends ContainerElement {
 	PictureLength x = null;
 	PictureLength y = null;
 
-	SvgGroup() {
+	TextContentElement() {
 		super(new PropertyHolder());
 	}
 
