@@ -40,7 +40,7 @@ public class PictureReader extends DefaultHandler2 {
     private static final String nullValueKeyword;
 
     /** Seconde balise dont le texte est capturé. */
-    private static final String noteTag;
+    private static final String descTag;
 
     /** Préfixe d'une référence de remplissage. */
     private static final String paintReferencePrefix;
@@ -58,7 +58,7 @@ public class PictureReader extends DefaultHandler2 {
     private static final String predefinedPaintKeyword;
 
     /** Première balise dont le texte est capturé. */
-    private static final String captionTag;
+    private static final String titleTag;
 
     private static final String[] STRINGS;
 
@@ -67,13 +67,13 @@ public class PictureReader extends DefaultHandler2 {
 
         attributeNamespace = decodeChars(prepareChars(""));
         nullValueKeyword = decodeChars(prepareChars(""));
-        noteTag = decodeChars(prepareChars(""));
+        descTag = decodeChars(prepareChars(""));
         paintReferencePrefix = decodeChars(prepareChars(""));
         componentColorPrefix = decodeChars(prepareChars(""));
         ignoredValueKeyword = decodeChars(prepareChars(""));
         elementNamespace = decodeChars(prepareChars(""));
         predefinedPaintKeyword = decodeChars(prepareChars(""));
-        captionTag = decodeChars(prepareChars(""));
+        titleTag = decodeChars(prepareChars(""));
         texts[0] = decodeChars(prepareChars(""));
         texts[1] = decodeChars(prepareChars(""));
         texts[2] = decodeChars(prepareChars(""));
@@ -371,8 +371,8 @@ public class PictureReader extends DefaultHandler2 {
 
         if (!skipping) {
             if (TextUtils.isEmpty(uri) || uri.equals(elementNamespace)) {
-                if (!(capturing && textBuffer != null && localName.equals(captionTag))
-                        && !localName.equals(noteTag)) {
+                if (!(capturing && textBuffer != null && localName.equals(titleTag))
+                        && !localName.equals(descTag)) {
                     ElementKind elementKind = ElementKind.getElementByName(localName);
 
                     if (elementKind == ElementKind.text) {
@@ -388,9 +388,9 @@ public class PictureReader extends DefaultHandler2 {
                 }
 
                 capturing = false;
-                if (capturingTag.equals(captionTag)) {
+                if (capturingTag.equals(titleTag)) {
                     document.setName(textBuffer.toString());
-                } else if (capturingTag.equals(noteTag)) {
+                } else if (capturingTag.equals(descTag)) {
                     document.setDescription(textBuffer.toString());
                 }
                 textBuffer = null;
@@ -435,7 +435,7 @@ public class PictureReader extends DefaultHandler2 {
             return;
         }
 
-        if (localName.equals(captionTag) || localName.equals(noteTag)) {
+        if (localName.equals(titleTag) || localName.equals(descTag)) {
             capturing = true;
             capturingTag = localName;
             // un élément vide donne un texte vide
