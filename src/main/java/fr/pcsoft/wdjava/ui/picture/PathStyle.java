@@ -80,12 +80,12 @@ final class PathStyle extends PropertyHolder {
     }
 
     @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
-    public void setFloat(PropertyKind propertyKind, float f) throws PictureException {
+    public void setFloat(PropertyKind propertyKind, float value) throws PictureException {
         if (propertyKind != PropertyKind.pathLength) {
             DebugAssert.fail(messages[0] + propertyKind.name());
             return;
         }
-        if (f < 0.0f) {
+        if (value < 0.0f) {
             throw new PictureException(messages[1]);
         }
     }

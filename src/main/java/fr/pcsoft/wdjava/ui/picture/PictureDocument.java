@@ -241,8 +241,8 @@ public class PictureDocument implements PictureElement {
 		return tag;
 	}
 
-	public final void setTag(final String name) {
-		tag = name;
+	public final void setTag(final String tag) {
+		this.tag = tag;
 	}
 
 	@Override

@@ -51,9 +51,9 @@ class PointsStyle extends PropertyHolder {
     }
 
     @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
-    public void setFloat(PropertyKind propertyKind, float f) throws PictureException {
+    public void setFloat(PropertyKind propertyKind, float value) throws PictureException {
         if (propertyKind == PropertyKind.points) {
-            this.points.add(f);
+            this.points.add(value);
         } else {
             DebugAssert.fail(message + propertyKind.name());
         }

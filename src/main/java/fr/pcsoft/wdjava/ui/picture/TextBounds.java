@@ -10,10 +10,10 @@ class TextBounds extends RectF implements TextSink {
     private float penX;
     private float penY;
 
-    public TextBounds(PictureRenderer pictureRenderer, float f, float f2) {
-        this.owner = pictureRenderer;
-        this.penX = f;
-        this.penY = f2;
+    public TextBounds(PictureRenderer owner, float x, float y) {
+        this.owner = owner;
+        this.penX = x;
+        this.penY = y;
     }
 
     public final float getPenX() {
