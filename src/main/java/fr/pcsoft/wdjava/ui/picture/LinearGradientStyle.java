@@ -46,7 +46,7 @@ final class LinearGradientStyle extends PropertyHolder {
     LinearGradientStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         if (this.x1 != null) {
@@ -67,7 +67,7 @@ final class LinearGradientStyle extends PropertyHolder {
         }
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setProperty(PropertyKind propertyKind, PictureLength pictureLength) throws PictureException {
         switch (propertyKind) {
             case x1:

@@ -64,13 +64,13 @@ final class PathStyle extends PropertyHolder {
     PathStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         this.path = null;
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setPath(PropertyKind propertyKind, Path path) throws PictureException {
         if (propertyKind == PropertyKind.d) {
             this.path = path;
@@ -79,7 +79,7 @@ final class PathStyle extends PropertyHolder {
         }
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setFloat(PropertyKind propertyKind, float value) throws PictureException {
         if (propertyKind != PropertyKind.pathLength) {
             DebugAssert.fail(messages[0] + propertyKind.name());

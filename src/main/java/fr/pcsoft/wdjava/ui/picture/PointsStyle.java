@@ -44,13 +44,13 @@ class PointsStyle extends PropertyHolder {
     PointsStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         this.points = null;
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setFloat(PropertyKind propertyKind, float value) throws PictureException {
         if (propertyKind == PropertyKind.points) {
             this.points.add(value);

@@ -46,7 +46,7 @@ final class RadialGradientStyle extends PropertyHolder {
     RadialGradientStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         if (this.centerX != null) {
@@ -67,7 +67,7 @@ final class RadialGradientStyle extends PropertyHolder {
         }
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setProperty(PropertyKind propertyKind, PictureLength pictureLength) throws PictureException {
         switch (propertyKind) {
             case cx:

@@ -48,7 +48,7 @@ final class RectangleStyle extends PropertyHolder {
     RectangleStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         if (this.x != null) {
@@ -77,7 +77,7 @@ final class RectangleStyle extends PropertyHolder {
         }
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setProperty(PropertyKind propertyKind, PictureLength pictureLength) throws PictureException {
         switch (propertyKind) {
             case x:

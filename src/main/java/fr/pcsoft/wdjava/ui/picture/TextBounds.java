@@ -20,7 +20,7 @@ class TextBounds extends RectF implements TextSink {
         return this.penX;
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.TextSink
+    @Override // fr.pcsoft.wdjava.ui.picture.TextSink
     public void addText(String str) {
         if (this.owner.context.style.measureBounds) {
             this.owner.context.paint.getTextBounds(str, 0, str.length(), this.bounds);
