@@ -108,34 +108,34 @@ final class PictureRenderer {
 	private Path shape(final NamedPictureElement e) {
 		final float w = viewport.width();
 		final float h = viewport.height();
-		final float d = (float) Math.sqrt((w * w + h * h) / 2);
+		final float diagonal = (float) Math.sqrt((w * w + h * h) / 2);
 		final Path path = new Path();
 		if(e instanceof RectElement) {
-			final RectangleStyle r = (RectangleStyle) e.getProperties();
-			final float x = length(r.x, w);
-			final float y = length(r.y, h);
-			final RectF rect = new RectF(x, y, x + length(r.width, w), y + length(r.height, h));
-			final float rx = length(r.radiusX != null ? r.radiusX : r.radiusY, w);
-			final float ry = length(r.radiusY != null ? r.radiusY : r.radiusX, h);
+			final RectangleStyle rectangle = (RectangleStyle) e.getProperties();
+			final float x = length(rectangle.x, w);
+			final float y = length(rectangle.y, h);
+			final RectF rect = new RectF(x, y, x + length(rectangle.width, w), y + length(rectangle.height, h));
+			final float rx = length(rectangle.radiusX != null ? rectangle.radiusX : rectangle.radiusY, w);
+			final float ry = length(rectangle.radiusY != null ? rectangle.radiusY : rectangle.radiusX, h);
 			path.addRoundRect(rect, rx, ry, Path.Direction.CW);
 		} else if(e instanceof CircleElement || e instanceof EllipseElement) {
-			final RadialGradientStyle o = (RadialGradientStyle) e.getProperties();
-			final float cx = length(o.centerX, w);
-			final float cy = length(o.centerY, h);
-			final float rx = length(o.radiusX, e instanceof CircleElement ? d : w);
-			final float ry = length(o.radiusY, e instanceof CircleElement ? d : h);
+			final RadialGradientStyle ellipse = (RadialGradientStyle) e.getProperties();
+			final float cx = length(ellipse.centerX, w);
+			final float cy = length(ellipse.centerY, h);
+			final float rx = length(ellipse.radiusX, e instanceof CircleElement ? diagonal : w);
+			final float ry = length(ellipse.radiusY, e instanceof CircleElement ? diagonal : h);
 			path.addOval(new RectF(cx - rx, cy - ry, cx + rx, cy + ry), Path.Direction.CW);
 		} else if(e instanceof LineElement) {
-			final LinearGradientStyle l = (LinearGradientStyle) e.getProperties();
-			path.moveTo(length(l.x1, w), length(l.y1, h));
-			path.lineTo(length(l.x2, w), length(l.y2, h));
+			final LinearGradientStyle line = (LinearGradientStyle) e.getProperties();
+			path.moveTo(length(line.x1, w), length(line.y1, h));
+			path.lineTo(length(line.x2, w), length(line.y2, h));
 		} else if(e instanceof PolylineElement || e instanceof PolygonElement) {
-			final PointsStyle p = (PointsStyle) e.getProperties();
-			for(int i = 0; i + 1 < p.points.size(); i += 2) {
+			final PointsStyle poly = (PointsStyle) e.getProperties();
+			for(int i = 0; i + 1 < poly.points.size(); i += 2) {
 				if(i == 0) {
-					path.moveTo(p.points.get(i), p.points.get(i + 1));
+					path.moveTo(poly.points.get(i), poly.points.get(i + 1));
 				} else {
-					path.lineTo(p.points.get(i), p.points.get(i + 1));
+					path.lineTo(poly.points.get(i), poly.points.get(i + 1));
 				}
 			}
 			if(e instanceof PolygonElement) {
