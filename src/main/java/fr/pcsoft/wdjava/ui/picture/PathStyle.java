@@ -64,13 +64,13 @@ final class PathStyle extends PropertyHolder {
     PathStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         this.path = null;
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void setPath(PropertyKind propertyKind, Path path) throws PictureException {
         if (propertyKind == PropertyKind.d) {
             this.path = path;
@@ -79,13 +79,13 @@ final class PathStyle extends PropertyHolder {
         }
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
-    public void setFloat(PropertyKind propertyKind, float f) throws PictureException {
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
+    public void setFloat(PropertyKind propertyKind, float value) throws PictureException {
         if (propertyKind != PropertyKind.pathLength) {
             DebugAssert.fail(messages[0] + propertyKind.name());
             return;
         }
-        if (f < 0.0f) {
+        if (value < 0.0f) {
             throw new PictureException(messages[1]);
         }
     }

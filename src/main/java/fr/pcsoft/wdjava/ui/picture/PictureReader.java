@@ -1,10 +1,11 @@
 package fr.pcsoft.wdjava.ui.picture;
 
+import static fr.pcsoft.wdjava.ui.picture.PathStyle.*;
+
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class PictureReader extends DefaultHandler2 {
     private static final String nullValueKeyword;
 
     /** Seconde balise dont le texte est capturé. */
-    private static final String noteTag;
+    private static final String descTag;
 
     /** Préfixe d'une référence de remplissage. */
     private static final String paintReferencePrefix;
@@ -57,7 +58,7 @@ public class PictureReader extends DefaultHandler2 {
     private static final String predefinedPaintKeyword;
 
     /** Première balise dont le texte est capturé. */
-    private static final String captionTag;
+    private static final String titleTag;
 
     private static final String[] STRINGS;
 
@@ -66,13 +67,13 @@ public class PictureReader extends DefaultHandler2 {
 
         attributeNamespace = decodeChars(prepareChars(""));
         nullValueKeyword = decodeChars(prepareChars(""));
-        noteTag = decodeChars(prepareChars(""));
+        descTag = decodeChars(prepareChars(""));
         paintReferencePrefix = decodeChars(prepareChars(""));
         componentColorPrefix = decodeChars(prepareChars(""));
         ignoredValueKeyword = decodeChars(prepareChars(""));
         elementNamespace = decodeChars(prepareChars(""));
         predefinedPaintKeyword = decodeChars(prepareChars(""));
-        captionTag = decodeChars(prepareChars(""));
+        titleTag = decodeChars(prepareChars(""));
         texts[0] = decodeChars(prepareChars(""));
         texts[1] = decodeChars(prepareChars(""));
         texts[2] = decodeChars(prepareChars(""));
@@ -305,7 +306,7 @@ public class PictureReader extends DefaultHandler2 {
                 throw new PictureException(ex.getMessage());
             }
         } finally {
-            StreamUtils.closeQuietly((Closeable) input);
+            StreamUtils.closeQuietly(input);
         }
     }
 
@@ -347,8 +348,8 @@ public class PictureReader extends DefaultHandler2 {
                 }
 
                 textBuffer.append(buffer, offset, length);
-            } else if (currentNode instanceof SvgGroup) {
-                SvgGroup parent = (SvgGroup) currentNode;
+            } else if (currentNode instanceof TextContentElement) {
+                TextContentElement parent = (TextContentElement) currentNode;
                 PictureNodeBase lastNode = parent.getLastChild();
 
                 if (lastNode instanceof TextNode) {
@@ -370,8 +371,8 @@ public class PictureReader extends DefaultHandler2 {
 
         if (!skipping) {
             if (TextUtils.isEmpty(uri) || uri.equals(elementNamespace)) {
-                if (!(capturing && textBuffer != null && localName.equals(captionTag))
-                        && !localName.equals(noteTag)) {
+                if (!(capturing && textBuffer != null && localName.equals(titleTag))
+                        && !localName.equals(descTag)) {
                     ElementKind elementKind = ElementKind.getElementByName(localName);
 
                     if (elementKind == ElementKind.text) {
@@ -387,9 +388,9 @@ public class PictureReader extends DefaultHandler2 {
                 }
 
                 capturing = false;
-                if (capturingTag.equals(captionTag)) {
+                if (capturingTag.equals(titleTag)) {
                     document.setName(textBuffer.toString());
-                } else if (capturingTag.equals(noteTag)) {
+                } else if (capturingTag.equals(descTag)) {
                     document.setDescription(textBuffer.toString());
                 }
                 textBuffer = null;
@@ -434,7 +435,7 @@ public class PictureReader extends DefaultHandler2 {
             return;
         }
 
-        if (localName.equals(captionTag) || localName.equals(noteTag)) {
+        if (localName.equals(titleTag) || localName.equals(descTag)) {
             capturing = true;
             capturingTag = localName;
             // un élément vide donne un texte vide
@@ -507,7 +508,7 @@ public class PictureReader extends DefaultHandler2 {
             document.attach(currentNode, element);
             parseAttributes(element, attributes);
             if (element instanceof ContainerElement) {
-                currentNode = (ContainerElement) element;
+                currentNode = element;
             }
         }
     }
@@ -627,8 +628,8 @@ public class PictureReader extends DefaultHandler2 {
      * de séparation entre les morceaux voisins.
      */
     private void collapseWhitespace(PictureElement node, boolean atSectionStart, boolean atSectionEnd) {
-        if (node instanceof SvgGroup) {
-            SvgGroup container = (SvgGroup) node;
+        if (node instanceof TextContentElement) {
+            TextContentElement container = (TextContentElement) node;
             int total = container.getChildCount();
             int index = 0;
 
@@ -687,14 +688,14 @@ public class PictureReader extends DefaultHandler2 {
      * Parse tous les attributs d'un élément.
      */
     private final void parseAttributes(PictureNodeBase current, Attributes attributes) throws PictureException {
-        String localName = null;
+        String styleAttribute = null;
 
         int attributeCount = attributes.getLength();
 
         int index = 0;
         while (index < attributeCount) {
-            String qName = attributes.getLocalName(index);
-            PropertyKind kind = PropertyKind.getAttributeByName(qName);
+            String attributeName = attributes.getLocalName(index);
+            PropertyKind kind = PropertyKind.getAttributeByName(attributeName);
             String value = attributes.getValue(index).trim();
 
             switch (AttributeSwitchMap.propertyIndex[kind.ordinal()]) {
@@ -726,7 +727,7 @@ public class PictureReader extends DefaultHandler2 {
                     applyAttribute(castNode(NamedPictureElement.class, current).getStyle(), kind, value);
                     break;
                 case 24:
-                    localName = value;
+                    styleAttribute = value;
                     break;
                 case 25:
                     castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
@@ -735,7 +736,7 @@ public class PictureReader extends DefaultHandler2 {
                     castNode(MatrixHolder.class, current).setMatrix(parseTransform(value));
                     break;
                 case 27:
-                    parseAttributeValue(castNode(NamedPictureElement.class, current), value);
+                    parsePoints(castNode(NamedPictureElement.class, current), value);
                     break;
                 case 28:
                     if (attributeNamespace.equals(attributes.getURI(index))) {
@@ -756,7 +757,7 @@ public class PictureReader extends DefaultHandler2 {
                 case 34:
                 case 35:
                 case 36:
-                    if (current instanceof SvgGroup) {
+                    if (current instanceof TextContentElement) {
                         parseLengthList(kind, castNode(NamedPictureElement.class, current), value);
                     } else {
                         castNode(NamedPictureElement.class, current).setAttribute(kind, parseLength(value));
@@ -788,7 +789,7 @@ public class PictureReader extends DefaultHandler2 {
                     break;
                 case 53:
                 case 54:
-                    DebugAssert.warning(STRINGS[62] + qName + STRINGS[63]);
+                    DebugAssert.warning(STRINGS[62] + attributeName + STRINGS[63]);
                     break;
                 default:
                     break;
@@ -797,8 +798,8 @@ public class PictureReader extends DefaultHandler2 {
             ++index;
         }
 
-        if (localName != null) {
-            parseStyle(castNode(NamedPictureElement.class, current).getStyle(), localName);
+        if (styleAttribute != null) {
+            parseStyle(castNode(NamedPictureElement.class, current).getStyle(), styleAttribute);
         }
     }
 
@@ -855,16 +856,16 @@ public class PictureReader extends DefaultHandler2 {
                     style.setFontSize(parseFontSize(value));
                     return;
                 case 17:
-                    style.setFontStyle(parseSpacing(value));
+                    style.setFontStyle(parseFontStyle(value));
                     return;
                 case 18:
                     style.setFontWeight(parseFontWeight(value));
                     return;
                 case 19:
-                    style.setTextAnchor(parseBoolean(value));
+                    style.setTextAnchor(parseTextAnchor(value));
                     return;
                 case 20:
-                    style.setDisplay(parseFontStyle(value));
+                    style.setDisplay(parseDisplay(value));
                     return;
                 case 21:
                     style.setVisibility(parseVisibility(value));
@@ -922,7 +923,7 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse une liste de points (couples de coordonnées).
      */
-    private final void parseAttributeValue(NamedPictureElement node, String value)
+    private final void parsePoints(NamedPictureElement node, String value)
             throws PictureException {
         ValueScanner scanner = getScanner(value);
 
@@ -979,7 +980,7 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse un mot-clé parmi trois (0, 1 ou 2).
      */
-    private final int parseBoolean(String input) throws PictureException {
+    private final int parseTextAnchor(String input) throws PictureException {
         if (input.equals(STRINGS[12])) {
             return 0;
         }
@@ -995,13 +996,13 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse une propriété de police abrégée.
      */
-    private final void parseFontShorthand(StyleTarget attrs, String input)
+    private final void parseFontShorthand(StyleTarget style, String input)
             throws PictureException {
-        int slashIndex = STRINGS[40].indexOf("" + input + "");
+        int keywordIndex = STRINGS[40].indexOf("" + input + "");
 
-        if (slashIndex == -1) {
+        if (keywordIndex == -1) {
             ValueScanner scanner = getScanner(input);
-            String familyAlias = null;
+            String fontVariant = null;
             int fontStyle = NO_VALUE;
             int fontWeight = NO_VALUE;
 
@@ -1019,7 +1020,7 @@ public class PictureReader extends DefaultHandler2 {
 
                     if (fontStyle == NO_VALUE) {
                         try {
-                            fontStyle = parseSpacing(token);
+                            fontStyle = parseFontStyle(token);
                         } catch (PictureException ignored) {
                         }
                         if (fontStyle != NO_VALUE) {
@@ -1037,8 +1038,8 @@ public class PictureReader extends DefaultHandler2 {
                         }
                     }
 
-                    if (familyAlias == null && token.equals(STRINGS[38])) {
-                        familyAlias = token;
+                    if (fontVariant == null && token.equals(STRINGS[38])) {
+                        fontVariant = token;
                         continue;
                     }
 
@@ -1054,7 +1055,7 @@ public class PictureReader extends DefaultHandler2 {
                         scanner.skipWhitespace();
                     }
 
-                    attrs.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, fontWeight);
+                    style.setFont(parseNameList(scanner.remaining()), fontStyle, fontSize, fontWeight);
                     return;
                 }
             } finally {
@@ -1066,16 +1067,16 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse le style de police (0 ou 2).
      */
-    private final int parseSpacing(String input) throws PictureException {
-        int weight = 2;
+    private final int parseFontStyle(String input) throws PictureException {
+        int style = 2;
 
         if (input.equals(STRINGS[4])) {
-            weight = 0;
+            style = 0;
         } else if (!input.equals(STRINGS[59]) && !input.equals(STRINGS[61])) {
             throw new PictureException(STRINGS[60] + input);
         }
 
-        return weight;
+        return style;
     }
 
     /**
@@ -1107,7 +1108,7 @@ public class PictureReader extends DefaultHandler2 {
 
             try {
                 int operator = scanner.nextCommand();
-                if (operator != 77 && operator != 109) {
+                if (operator != MOVE_ABS && operator != MOVE_REL) {
                     throw new PictureException(STRINGS[89]);
                 }
 
@@ -1121,8 +1122,8 @@ public class PictureReader extends DefaultHandler2 {
                     float nextY;
                     float nextX;
                     switch (operator) {
-                        case 65:
-                        case 97: {
+                        case ARC_ABS:
+                        case ARC_REL: {
                             float arcRadiusX = scanner.nextFloat();
                             scanner.skipSeparator();
                             float arcRadiusY = scanner.nextFloat();
@@ -1138,7 +1139,7 @@ public class PictureReader extends DefaultHandler2 {
                             controlY = scanner.nextFloat();
 
                             if (!Float.isNaN(controlY) && !(arcRadiusX < 0.0f) && !(arcRadiusY < 0.0f)) {
-                                if (operator == 97) {
+                                if (operator == ARC_REL) {
                                     controlX += x;
                                     controlY += y;
                                 }
@@ -1153,11 +1154,11 @@ public class PictureReader extends DefaultHandler2 {
                             DebugAssert.warning(STRINGS[90]);
                             return outline;
                         }
-                        case 67:
-                        case 83:
-                        case 99:
-                        case 115: {
-                            boolean curveSmoothing = operator == 83 || operator == 115;
+                        case CUBIC_ABS:
+                        case SMOOTH_CUBIC_ABS:
+                        case CUBIC_REL:
+                        case SMOOTH_CUBIC_REL: {
+                            boolean curveSmoothing = operator == SMOOTH_CUBIC_ABS || operator == SMOOTH_CUBIC_REL;
                             float firstControlY;
                             float firstControlX;
                             if (curveSmoothing) {
@@ -1183,7 +1184,7 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 99 || operator == 115) {
+                            if (operator == CUBIC_REL || operator == SMOOTH_CUBIC_REL) {
                                 nextX += x;
                                 nextY += y;
                                 if (!curveSmoothing) {
@@ -1198,15 +1199,15 @@ public class PictureReader extends DefaultHandler2 {
                             outline.cubicTo(firstControlX, firstControlY, controlX, controlY, nextX, nextY);
                             break;
                         }
-                        case 72:
-                        case 104:
+                        case HORIZONTAL_ABS:
+                        case HORIZONTAL_REL:
                             controlX = scanner.nextFloat();
                             if (Float.isNaN(controlX)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
 
-                            if (operator == 104) {
+                            if (operator == HORIZONTAL_REL) {
                                 controlX += x;
                             }
 
@@ -1216,8 +1217,8 @@ public class PictureReader extends DefaultHandler2 {
                             nextY = y;
                             nextX = controlX;
                             break;
-                        case 76:
-                        case 108:
+                        case LINE_ABS:
+                        case LINE_REL:
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
@@ -1226,7 +1227,7 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 108) {
+                            if (operator == LINE_REL) {
                                 controlX += x;
                                 controlY += y;
                             }
@@ -1235,8 +1236,8 @@ public class PictureReader extends DefaultHandler2 {
                             nextY = controlY;
                             nextX = controlX;
                             break;
-                        case 77:
-                        case 109:
+                        case MOVE_ABS:
+                        case MOVE_REL:
                             controlX = scanner.nextFloat();
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
@@ -1245,24 +1246,24 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 109 && !outline.isEmpty()) {
+                            if (operator == MOVE_REL && !outline.isEmpty()) {
                                 controlX += x;
                                 controlY += y;
                             }
 
                             outline.moveTo(controlX, controlY);
                             // les coordonnées suivantes sont des segments de droite
-                            operator = operator == 109 ? 108 : 76;
+                            operator = operator == MOVE_REL ? LINE_REL : LINE_ABS;
                             startY = controlY;
                             startX = controlX;
                             nextY = controlY;
                             nextX = controlX;
                             break;
-                        case 81:
-                        case 84:
-                        case 113:
-                        case 116: {
-                            boolean curveSmoothing = operator == 84 || operator == 116;
+                        case QUAD_ABS:
+                        case SMOOTH_QUAD_ABS:
+                        case QUAD_REL:
+                        case SMOOTH_QUAD_REL: {
+                            boolean curveSmoothing = operator == SMOOTH_QUAD_ABS || operator == SMOOTH_QUAD_REL;
                             if (curveSmoothing) {
                                 controlX = 2.0f * x - controlX;
                                 controlY = 2.0f * y - controlY;
@@ -1282,7 +1283,7 @@ public class PictureReader extends DefaultHandler2 {
                                 return outline;
                             }
 
-                            if (operator == 113 || operator == 116) {
+                            if (operator == QUAD_REL || operator == SMOOTH_QUAD_REL) {
                                 nextX += x;
                                 nextY += y;
                                 if (!curveSmoothing) {
@@ -1294,15 +1295,15 @@ public class PictureReader extends DefaultHandler2 {
                             outline.quadTo(controlX, controlY, nextX, nextY);
                             break;
                         }
-                        case 86:
-                        case 118:
+                        case VERTICAL_ABS:
+                        case VERTICAL_REL:
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
                                 DebugAssert.warning(STRINGS[90]);
                                 return outline;
                             }
 
-                            if (operator == 118) {
+                            if (operator == VERTICAL_REL) {
                                 controlY += y;
                             }
 
@@ -1311,8 +1312,8 @@ public class PictureReader extends DefaultHandler2 {
                             nextY = controlY;
                             nextX = x;
                             break;
-                        case 90:
-                        case 122:
+                        case CLOSE_ABS:
+                        case CLOSE_REL:
                             outline.close();
                             controlY = startY;
                             controlX = startX;
@@ -1332,7 +1333,7 @@ public class PictureReader extends DefaultHandler2 {
                     // sans nouvelle commande, la précédente se répète, sauf une fermeture qui ne lit rien
                     if (scanner.hasCommand()) {
                         operator = scanner.nextCommand();
-                    } else if (operator == 90 || operator == 122) {
+                    } else if (operator == CLOSE_ABS || operator == CLOSE_REL) {
                         DebugAssert.warning(STRINGS[90]);
                         return outline;
                     }
@@ -1420,7 +1421,7 @@ public class PictureReader extends DefaultHandler2 {
     /**
      * Parse le mode d'affichage ; faux seulement pour la valeur nulle.
      */
-    private final boolean parseFontStyle(String value) throws PictureException {
+    private final boolean parseDisplay(String value) throws PictureException {
         if (!value.equals(STRINGS[78])
                 && !value.equals(STRINGS[73])
                 && !value.equals(STRINGS[84])
@@ -1711,24 +1712,24 @@ public class PictureReader extends DefaultHandler2 {
             }
 
             if (input.charAt(0) == '#') {
-                String returnColor = input.substring(1);
+                String hexDigits = input.substring(1);
 
                 try {
-                    int hexInputLength = returnColor.length();
+                    int hexInputLength = hexDigits.length();
                     if (hexInputLength == 6) {
-                        return ColorFactory.fromRgb(Integer.parseInt(returnColor, 16));
+                        return ColorFactory.fromRgb(Integer.parseInt(hexDigits, 16));
                     }
                     if (hexInputLength == 3) {
                         // chaque chiffre est doublé
-                        int returnValue = Integer.parseInt(returnColor, 16);
-                        return ColorFactory.fromRgb(returnValue & 0xf | ((returnValue & 0xf00) << 8
-                                | (returnValue & 0xf00) << 12 | (returnValue & 0xf0) << 8
-                                | (returnValue & 0xf0) << 4 | (returnValue & 0xf) << 4));
+                        int rgb = Integer.parseInt(hexDigits, 16);
+                        return ColorFactory.fromRgb(rgb & 0xf | ((rgb & 0xf00) << 8
+                                | (rgb & 0xf00) << 12 | (rgb & 0xf0) << 8
+                                | (rgb & 0xf0) << 4 | (rgb & 0xf) << 4));
                     }
                 } catch (NumberFormatException ignored) {
                 }
 
-                throw new PictureException(STRINGS[23] + returnColor);
+                throw new PictureException(STRINGS[23] + hexDigits);
             }
 
             if (input.toLowerCase().startsWith(componentColorPrefix)) {
@@ -1736,20 +1737,20 @@ public class PictureReader extends DefaultHandler2 {
 
                 try {
                     scanner.skipWhitespace();
-                    int wipDivisor = 2;
-                    int wipRGBColourValue = 0;
+                    int channel = 2;
+                    int rgb = 0;
 
                     while (true) {
-                        if (wipDivisor < 0) {
+                        if (channel < 0) {
                             scanner.skipWhitespace();
                             if (!scanner.consume(')')) {
                                 throw new PictureException(STRINGS[21]);
                             }
 
-                            return ColorFactory.fromRgb(wipRGBColourValue);
+                            return ColorFactory.fromRgb(rgb);
                         }
 
-                        if (wipDivisor < 2 && !scanner.skipSeparator()) {
+                        if (channel < 2 && !scanner.skipSeparator()) {
                             throw new PictureException(STRINGS[22]);
                         }
 
@@ -1758,10 +1759,10 @@ public class PictureReader extends DefaultHandler2 {
                             throw new PictureException(STRINGS[21]);
                         }
 
-                        wipRGBColourValue |= (scanner.consume('%')
+                        rgb |= (scanner.consume('%')
                                 ? Math.max(0, Math.min(100, component)) * 255 / 100
-                                : Math.max(0, Math.min(255, component))) << wipDivisor * 8;
-                        wipDivisor--;
+                                : Math.max(0, Math.min(255, component))) << channel * 8;
+                        channel--;
                     }
                 } finally {
                     scanner.release();

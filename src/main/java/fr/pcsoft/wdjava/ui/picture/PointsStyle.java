@@ -44,16 +44,16 @@ class PointsStyle extends PropertyHolder {
     PointsStyle() {
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
     public void release() {
         super.release();
         this.points = null;
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.PropertyHolder
-    public void setFloat(PropertyKind propertyKind, float f) throws PictureException {
+    @Override // fr.pcsoft.wdjava.ui.picture.PropertyHolder
+    public void setFloat(PropertyKind propertyKind, float value) throws PictureException {
         if (propertyKind == PropertyKind.points) {
-            this.points.add(f);
+            this.points.add(value);
         } else {
             DebugAssert.fail(message + propertyKind.name());
         }

@@ -10,17 +10,17 @@ class TextBounds extends RectF implements TextSink {
     private float penX;
     private float penY;
 
-    public TextBounds(PictureRenderer pictureRenderer, float f, float f2) {
-        this.owner = pictureRenderer;
-        this.penX = f;
-        this.penY = f2;
+    public TextBounds(PictureRenderer owner, float x, float y) {
+        this.owner = owner;
+        this.penX = x;
+        this.penY = y;
     }
 
     public final float getPenX() {
         return this.penX;
     }
 
-    @Override // fr.pcsoft.wdjava.ui.picture.svg.TextSink
+    @Override // fr.pcsoft.wdjava.ui.picture.TextSink
     public void addText(String str) {
         if (this.owner.context.style.measureBounds) {
             this.owner.context.paint.getTextBounds(str, 0, str.length(), this.bounds);
