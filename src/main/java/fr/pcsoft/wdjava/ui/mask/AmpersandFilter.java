@@ -12,7 +12,7 @@ class AmpersandFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String text, int model, InputField champText) {
+	public String applyFilter(String text, int position, InputField champText) {
 		if (text != null)
             text = TextUtils.replaceAll(text, "&", "1");
         return text;

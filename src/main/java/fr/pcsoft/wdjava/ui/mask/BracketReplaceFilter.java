@@ -54,7 +54,7 @@ class BracketReplaceFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String text, int model, InputField champText) {
+	public String applyFilter(String text, int position, InputField champText) {
 		return TextUtils.replaceAll(text, CHAINES[0], CHAINES[1]);
 	}
 

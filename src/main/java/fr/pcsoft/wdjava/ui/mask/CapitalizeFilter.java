@@ -9,8 +9,8 @@ class CapitalizeFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int redondanceW, InputField control) {
-		if(redondanceW==0 && input!=null && !input.equals("")) {
+	public String applyFilter(String input, int position, InputField control) {
+		if(position==0 && input!=null && !input.equals("")) {
 			input=Character.toUpperCase(input.charAt(0))+input.substring(1);
 		}
 		

@@ -10,7 +10,7 @@ class DashChecksumFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int lengthW, InputField control) {
+	public String applyFilter(String input, int position, InputField control) {
 		String displayed;
 		if(input.length()==1) {
 			char typed=input.charAt(0);
@@ -53,7 +53,7 @@ class DashChecksumFilter implements InputFilter {
 						input="";
 					} else if(Character.isDigit(typed) && groupLength==8-(groups[1].length()+groups[2].length())) {
 						String withDash=input+'-';
-						String digits=TextUtils.replaceAll(displayed.substring(0,lengthW)+withDash+displayed.substring(lengthW),"-","");
+						String digits=TextUtils.replaceAll(displayed.substring(0,position)+withDash+displayed.substring(position),"-","");
 						int digitCount=digits.length();
 						int sum=0;
 						

@@ -10,7 +10,7 @@ class DashMod11Filter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int redondanceW, InputField control) {
+	public String applyFilter(String input, int position, InputField control) {
 		String displayed;
 		if(input.length()==1) {
 			char typed=input.charAt(0);
@@ -43,7 +43,7 @@ class DashMod11Filter implements InputFilter {
 						input="";
 					} else if(Character.isDigit(typed) && groupLength==8-(groups[0].length()+groups[1].length())) {
 						String withDash=input+'-';
-						String digits=TextUtils.replaceAll(displayed.substring(0,redondanceW)+withDash+displayed.substring(redondanceW),"-","");
+						String digits=TextUtils.replaceAll(displayed.substring(0,position)+withDash+displayed.substring(position),"-","");
 						int digitCount=digits.length();
 						int sum=0;
 						

@@ -11,7 +11,7 @@ class DateFormatFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String text, int model,InputField champText) {
+	public String applyFilter(String text, int position,InputField champText) {
         if (!text.equals("")) {
             StringBuffer strbuf = new StringBuffer();
             int ln = text.length();

@@ -12,7 +12,7 @@ class DigitAppendFilter implements InputFilter {
 	}
 
 	@Override
-	public String applyFilter(String text, int model, InputField champText) {
+	public String applyFilter(String text, int position, InputField champText) {
 		if (text.length()==1){
 		        char addCh= text.charAt(0);
 		        if (Character.isDigit(addCh)) {

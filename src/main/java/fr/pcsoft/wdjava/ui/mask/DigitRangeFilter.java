@@ -10,7 +10,7 @@ class DigitRangeFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, InputField control) {
+	public String applyFilter(String input, int position, InputField control) {
 		if(input.length()==1) {
 			char typed=input.charAt(0);
 			if(Character.isDigit(typed)) {

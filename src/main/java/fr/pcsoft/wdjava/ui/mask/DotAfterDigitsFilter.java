@@ -11,15 +11,14 @@ class DotAfterDigitsFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String text, int model,InputField champText) {
+	public String applyFilter(String text, int position,InputField champText) {
 		if (text.length()==1) {
-            String el = champText.getTexteAffiche();
-            int curs = model;
+            String displayed = champText.getTexteAffiche();
             if (champText.getDebutSelection() == champText.getFinSelection() &&
-                curs >= 1 && curs == el.length()) {
-                if (Character.isDigit(el.charAt(curs - 1))) {
+                position >= 1 && position == displayed.length()) {
+                if (Character.isDigit(displayed.charAt(position - 1))) {
                     if (Character.isDigit(text.charAt(0))) {
-                        if (el.length() + 1 < 14) {
+                        if (displayed.length() + 1 < 14) {
                             text += ".";
                             owner.BOUNDS[0] = champText.getDebutSelection() + 2;
                             owner.BOUNDS[1] = champText.getDebutSelection() + 2;

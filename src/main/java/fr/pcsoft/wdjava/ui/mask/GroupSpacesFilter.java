@@ -11,7 +11,7 @@ class GroupSpacesFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String txtOut, int model, InputField champText) {
+	public String applyFilter(String txtOut, int position, InputField champText) {
 		int length = txtOut.length();
         StringBuffer stringbuffer = new StringBuffer(length + 3);
         int count = 0;

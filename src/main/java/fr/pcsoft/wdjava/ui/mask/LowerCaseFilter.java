@@ -9,7 +9,7 @@ class LowerCaseFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int redondanceW, InputField control) {
+	public String applyFilter(String input, int position, InputField control) {
 		if(input!=null) {
 			input=input.toLowerCase();
 		}

@@ -49,7 +49,7 @@ class ReplaceFilterF implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, InputField control) {
+	public String applyFilter(String input, int position, InputField control) {
 		return TextUtils.convert(input,STRINGS[0],STRINGS[1]);
 	}
 }

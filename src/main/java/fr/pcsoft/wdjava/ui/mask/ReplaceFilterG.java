@@ -49,7 +49,7 @@ class ReplaceFilterG implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String input, int curseurW, InputField control) {
+	public String applyFilter(String input, int position, InputField control) {
 		return TextUtils.convert(input,STRINGS[1],STRINGS[0]);
 	}
 }

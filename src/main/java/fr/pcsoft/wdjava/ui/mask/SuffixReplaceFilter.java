@@ -55,7 +55,7 @@ class SuffixReplaceFilter implements InputFilter {
 		}
 		
 		@Override
-		public String applyFilter(String text, int model, InputField champText) {
+		public String applyFilter(String text, int position, InputField champText) {
 			return TextUtils.replaceAll(text, CHAINES[1], CHAINES[0]);
 		}
 

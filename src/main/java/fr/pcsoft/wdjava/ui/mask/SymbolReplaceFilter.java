@@ -54,7 +54,7 @@ class SymbolReplaceFilter implements InputFilter {
 	}
 	
 	@Override
-	public String applyFilter(String text, int model, InputField champText) {
+	public String applyFilter(String text, int position, InputField champText) {
 		return TextUtils.replaceAll(text, CHAINES[1], CHAINES[0]);
 	}
 }

@@ -11,7 +11,7 @@ class TripleSpacesFilter implements InputFilter {
 	}
 
 	@Override
-	public String applyFilter(String text, int model, InputField champText) {
+	public String applyFilter(String text, int position, InputField champText) {
         int length = text.length();
         StringBuffer stringbuffer = new StringBuffer(length + 2);
         int count = 0;

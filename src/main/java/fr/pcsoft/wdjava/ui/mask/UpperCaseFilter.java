@@ -11,7 +11,7 @@ class UpperCaseFilter implements InputFilter{
 	}
 	
 	@Override
-	public String applyFilter(String text, int model, InputField champText) {
+	public String applyFilter(String text, int position, InputField champText) {
 		return text != null ? text.toUpperCase(): text ;
 	}
 	
