@@ -452,11 +452,11 @@ public class InputMask implements TextInputHandler
 		return result;
 	}
 
-	private final InputFilter createSecondaryFilter() {
+	private final InputFilter createUpperCaseFilter() {
 		return new UpperCaseFilter( this );
 	}
 
-	private final InputFilter createTertiaryFilter() {
+	private final InputFilter createLowerCaseFilter() {
 		return new LowerCaseFilter( this );
 	}
 	
@@ -582,11 +582,11 @@ public class InputMask implements TextInputHandler
 				secondaryFilter = primaryFilter;
 				break;
 			case MODE_2:
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = primaryFilter;
 				break;
 			case MODE_3:
-				primaryFilter = createTertiaryFilter();
+				primaryFilter = createLowerCaseFilter();
 				secondaryFilter = primaryFilter;
 				break;
 			case MODE_4:
@@ -607,14 +607,14 @@ public class InputMask implements TextInputHandler
 			case MODE_7:
 			{
 				validPattern = Pattern.compile( STRINGS[41] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = primaryFilter;
 				break;
 			}
 			case MODE_8:
 			{
 				validPattern = Pattern.compile( STRINGS[55] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = primaryFilter;
 				break;
 			}
@@ -651,7 +651,7 @@ public class InputMask implements TextInputHandler
 			case MODE_14:
 			{
 				validPattern = Pattern.compile( STRINGS[77] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_15:
@@ -676,7 +676,7 @@ public class InputMask implements TextInputHandler
 			case MODE_18:
 			{
 				primaryFilter = new UpperCaseEncodedFilter( this );
-				secondaryFilter = createSecondaryFilter();
+				secondaryFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_19:
@@ -687,7 +687,7 @@ public class InputMask implements TextInputHandler
 			case MODE_20:
 			{
 				validPattern = Pattern.compile( STRINGS[103] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_21:
@@ -748,7 +748,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( buildRegex( true, false ) );
 				partialPattern = Pattern.compile( buildRegex( false, false ) );
-				primaryFilter = createTertiaryFilter();
+				primaryFilter = createLowerCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				hint = Messages.getMessage( STRINGS[65] );
 				break;
@@ -757,7 +757,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[58] );
 				partialPattern = Pattern.compile( STRINGS[53] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				hint = Messages.getMessage( STRINGS[98] );
 				break;
@@ -802,7 +802,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[82] );
 				partialPattern = Pattern.compile( STRINGS[115] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new PlainReplaceFilter( this );
 				maxLength = 13;
 				hint = Messages.getMessage( STRINGS[46] );
@@ -848,7 +848,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[12] );
 				partialPattern = Pattern.compile( STRINGS[62] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new SymbolReplaceFilter( this );
 				maxLength = 10;
 				hint = Messages.getMessage( STRINGS[10] );
@@ -858,7 +858,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[42] );
 				partialPattern = Pattern.compile( STRINGS[92] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new ReplaceFilterA( this );
 				maxLength = 7;
 				hint = Messages.getMessage( STRINGS[86] );				
@@ -868,7 +868,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[40] );
 				partialPattern = Pattern.compile( STRINGS[9] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new ReplaceFilterD( this );
 				maxLength = 20;
 				hint = Messages.getMessage( STRINGS[121] );
@@ -886,7 +886,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[52] );
 				partialPattern = Pattern.compile( STRINGS[71] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new ReplaceFilterF( this );
 				maxLength = 11;
 				hint = Messages.getMessage( STRINGS[107] );
@@ -913,7 +913,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[47] );
 				partialPattern = Pattern.compile( STRINGS[29] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				maxLength = 6;
 				hint = Messages.getMessage( STRINGS[73] );				
 				break;
@@ -946,7 +946,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[67] );
 				partialPattern = Pattern.compile( STRINGS[90] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new SuffixReplaceFilter( this );
 				maxLength = 7;
 				hint = Messages.getMessage( STRINGS[26] );				
@@ -956,7 +956,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[76] );
 				partialPattern = Pattern.compile( STRINGS[15] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new MarkerReplaceFilter( this );
 				maxLength = 7;
 				hint = Messages.getMessage( STRINGS[36] );				
@@ -982,7 +982,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[7] );
 				partialPattern = Pattern.compile( STRINGS[31] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new ReplaceFilterE( this );
 				maxLength = 8;
 				hint = Messages.getMessage( STRINGS[89] );				
@@ -1017,7 +1017,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[116] );
 				partialPattern = Pattern.compile( STRINGS[75] );
-				primaryFilter = createSecondaryFilter();
+				primaryFilter = createUpperCaseFilter();
 				secondaryFilter = new PrefixReplaceFilter( this );
 				maxLength = 38;
 				hint = Messages.getMessage( STRINGS[8] );				
@@ -1069,7 +1069,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( buildRegex( true, true ) );
 				partialPattern = Pattern.compile( buildRegex( false, true ) );
-				primaryFilter = createTertiaryFilter();
+				primaryFilter = createLowerCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				hint = Messages.getMessage( STRINGS[65] );				
 				break;
