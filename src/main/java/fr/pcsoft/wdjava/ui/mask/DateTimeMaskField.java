@@ -1939,7 +1939,7 @@ public class DateTimeMaskField implements TextInputHandler {
     }
 
     @Override
-    public int getMaxLength() {
+    public int getSelectionEnd() {
         return selectionEnd;
     }
 

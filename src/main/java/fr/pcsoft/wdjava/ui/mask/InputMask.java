@@ -1108,7 +1108,7 @@ public class InputMask implements TextInputHandler
 	}
 
 	@Override
-	public final int getMaxLength() 
+	public final int getSelectionEnd() 
 	{
 		return BOUNDS[ 1 ];
 	}
@@ -1127,7 +1127,7 @@ public class InputMask implements TextInputHandler
 		return hint;
 	}
 
-	public final int getMaxLength2()
+	public final int getMaxLength()
 	{
 		return maxLength;
 	}

@@ -10,5 +10,5 @@ public interface TextInputHandler{
     void setText(String text);
     boolean hasSelection();
     int getCursorPosition();
-    int getMaxLength();	
+    int getSelectionEnd();	
 }

@@ -99,7 +99,7 @@ public class InputMaskTest
 		assertEquals("FR76 3000 6000 0112 3456 7890 189", taper(new SpaceEveryFourFilter(iban), new WDLibelle(), "fr7630006000011234567890189"));
 		InputMask rib = new InputMask(61);
 		assertEquals("30006 00001 12345678901 89", taper(new GroupSpaceFilter(rib), new WDLibelle(), "30006000011234567890189"));
-		assertEquals(26, rib.getMaxLength2());
+		assertEquals(26, rib.getMaxLength());
 		InputMask telephone = new InputMask(21);
 		// the last digit gets no dot: the mask is full
 		assertEquals("01.23.45.67.89", taper(new DotAfterDigitsFilter(telephone), new WDLibelle(), "0123456789"));
@@ -111,13 +111,13 @@ public class InputMaskTest
 		InputMask siren = new InputMask(24);
 		assertEquals("443061841", taper(new DigitRangeFilter(siren), new WDLibelle(), "44306184"));
 		assertEquals(8, siren.getCursorPosition());
-		assertEquals(9, siren.getMaxLength());
+		assertEquals(9, siren.getSelectionEnd());
 		InputMask siret = new InputMask(25);
 		WDLibelle champ = new WDLibelle();
 		assertEquals("443061841", taper(new DigitAppendFilter(siret), champ, "44306184"));
 		assertEquals("44306184100047", taper(new DigitAppendFilter(siret), champ, "0004"));
 		assertEquals(13, siret.getCursorPosition());
-		assertEquals(14, siret.getMaxLength());
+		assertEquals(14, siret.getSelectionEnd());
 		assertEquals("732829320", taper(new DigitAppendShortFilter(new InputMask(35)), new WDLibelle(), "73282932"));
 	}
 
