@@ -25,13 +25,13 @@ public class DateTimeMaskField implements TextInputHandler {
 
     public static final int FORMAT_ISO_DATE = 0x03;
 
-    public static final int FORMAT_MONTH_DAY = 0x04;
+    public static final int FORMAT_DAY_MONTH_YEAR = 0x04;
 
-    public static final int FORMAT_DAY_MONTH = 0x05;
+    public static final int FORMAT_DAY_MONTH_YEAR_SHORT = 0x05;
 
-    public static final int FORMAT_MONTH_YEAR = 0x06;
+    public static final int FORMAT_MONTH_DAY_YEAR = 0x06;
 
-    public static final int FORMAT_YEAR_ONLY = 0x07;
+    public static final int FORMAT_MONTH_DAY_YEAR_SHORT = 0x07;
 
     public static final int FORMAT_DATETIME = 0x08;
 
@@ -39,13 +39,13 @@ public class DateTimeMaskField implements TextInputHandler {
 
     public static final int FORMAT_TIME_SECONDS = 0x0a;
 
-    public static final int FORMAT_TIME_AMPM = 0x0b;
+    public static final int FORMAT_TIME_HUNDREDTHS = 0x0b;
 
-    public static final int FORMAT_TIME_12H = 0x0c;
+    public static final int FORMAT_ISO_TIME = 0x0c;
 
-    public static final int FORMAT_TIME_SHORT = 0x0d;
+    public static final int FORMAT_DAY_MONTH_YEAR_DASHED = 0x0d;
 
-    public static final int FORMAT_TIME_MILLIS = 0x0e;
+    public static final int FORMAT_DATETIME_MILLIS = 0x0e;
 
     /**
      * Nom du format Heure du projet.
@@ -346,13 +346,13 @@ public class DateTimeMaskField implements TextInputHandler {
                 return strings[53];
             case FORMAT_ISO_DATE:
                 return strings[49];
-            case FORMAT_MONTH_DAY:
+            case FORMAT_DAY_MONTH_YEAR:
                 return strings[42];
-            case FORMAT_DAY_MONTH:
+            case FORMAT_DAY_MONTH_YEAR_SHORT:
                 return strings[37];
-            case FORMAT_MONTH_YEAR:
+            case FORMAT_MONTH_DAY_YEAR:
                 return strings[39];
-            case FORMAT_YEAR_ONLY:
+            case FORMAT_MONTH_DAY_YEAR_SHORT:
                 return strings[52];
             case FORMAT_DATETIME:
                 return strings[75];
@@ -360,13 +360,13 @@ public class DateTimeMaskField implements TextInputHandler {
                 return strings[43];
             case FORMAT_TIME_SECONDS:
                 return strings[36];
-            case FORMAT_TIME_AMPM:
+            case FORMAT_TIME_HUNDREDTHS:
                 return strings[54];
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 return strings[45];
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 return strings[44];
-            case FORMAT_TIME_MILLIS:
+            case FORMAT_DATETIME_MILLIS:
                 return strings[74];
         }
 
@@ -428,24 +428,24 @@ public class DateTimeMaskField implements TextInputHandler {
                         .append(date.getMonthString()).append('-')
                         .append(date.getDayString());
                 break;
-            case FORMAT_MONTH_DAY:
+            case FORMAT_DAY_MONTH_YEAR:
                 buffer.append(date.getDayString()).append(date.getMonthString())
                         .append(date.getYearString());
                 break;
-            case FORMAT_DAY_MONTH:
+            case FORMAT_DAY_MONTH_YEAR_SHORT:
                 buffer.append(date.getDayString()).append(date.getMonthString())
                         .append(date.getYearString().substring(2, 4));
                 break;
-            case FORMAT_MONTH_YEAR:
+            case FORMAT_MONTH_DAY_YEAR:
                 buffer.append(date.getMonthString()).append(date.getDayString())
                         .append(date.getYearString());
                 break;
-            case FORMAT_YEAR_ONLY:
+            case FORMAT_MONTH_DAY_YEAR_SHORT:
                 buffer.append(date.getMonthString()).append(date.getDayString())
                         .append(date.getYearString().substring(2, 4));
                 break;
             case FORMAT_DATETIME:
-            case FORMAT_TIME_MILLIS:
+            case FORMAT_DATETIME_MILLIS:
                 buffer.append(date.getYearString()).append(date.getMonthString())
                         .append(date.getDayString());
                 if (time == null) {
@@ -465,7 +465,7 @@ public class DateTimeMaskField implements TextInputHandler {
                     buffer.append(time.getSecondsString());
                 }
 
-                if (formatType == FORMAT_TIME_MILLIS) {
+                if (formatType == FORMAT_DATETIME_MILLIS) {
                     if (maxWideToken < 17 && checkMaxTokenLen) {
                         buffer.append(strings[71]);
                     } else {
@@ -495,7 +495,7 @@ public class DateTimeMaskField implements TextInputHandler {
                     buffer.append(time.getSecondsString());
                 }
                 break;
-            case FORMAT_TIME_AMPM:
+            case FORMAT_TIME_HUNDREDTHS:
                 buffer.append(hour);
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
@@ -515,7 +515,7 @@ public class DateTimeMaskField implements TextInputHandler {
                     buffer.append(time.getFractionString().substring(0, 2));
                 }
                 break;
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 buffer.append(hour).append(':');
                 if (maxWideToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
@@ -530,7 +530,7 @@ public class DateTimeMaskField implements TextInputHandler {
                     buffer.append(time.getSecondsString());
                 }
                 break;
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 buffer.append(date.getDayString()).append('-')
                         .append(date.getMonthString()).append('-')
                         .append(date.getYearString());
@@ -707,22 +707,22 @@ public class DateTimeMaskField implements TextInputHandler {
             case FORMAT_ISO_DATE:
                 min = 10;
                 break;
-            case FORMAT_MONTH_DAY:
+            case FORMAT_DAY_MONTH_YEAR:
                 min = 8;
                 break;
-            case FORMAT_DAY_MONTH:
+            case FORMAT_DAY_MONTH_YEAR_SHORT:
                 min = 6;
                 break;
-            case FORMAT_MONTH_YEAR:
+            case FORMAT_MONTH_DAY_YEAR:
                 min = 8;
                 break;
-            case FORMAT_YEAR_ONLY:
+            case FORMAT_MONTH_DAY_YEAR_SHORT:
                 min = 6;
                 break;
             case FORMAT_DATETIME:
                 min = 14;
                 break;
-            case FORMAT_TIME_MILLIS:
+            case FORMAT_DATETIME_MILLIS:
                 min = 17;
                 break;
             case FORMAT_TIME:
@@ -731,13 +731,13 @@ public class DateTimeMaskField implements TextInputHandler {
             case FORMAT_TIME_SECONDS:
                 min = 6;
                 break;
-            case FORMAT_TIME_AMPM:
+            case FORMAT_TIME_HUNDREDTHS:
                 min = 8;
                 break;
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 min = 8;
                 break;
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 min = 10;
                 break;
             case FORMAT_NONE:
@@ -775,45 +775,45 @@ public class DateTimeMaskField implements TextInputHandler {
      */
     public static int typeCodeOf(String formatName) {
 
-        int lLineNumber = 0x01;
+        int typeCode = FORMAT_DATE_COMPACT;
 
         String formatNameUpper = formatName.toUpperCase();
 
         if (formatNameUpper.equals("")) {
-            lLineNumber = 0x00;
+            typeCode = FORMAT_NONE;
         } else if (formatNameUpper.equals(strings[57]) || formatNameUpper.equals(strings[46])) {
-            lLineNumber = 0x01;
+            typeCode = FORMAT_DATE_COMPACT;
         } else if (formatNameUpper.equals(strings[53]) || formatNameUpper.equals(strings[51])) {
-            lLineNumber = 0x02;
+            typeCode = FORMAT_DATE_SHORT;
         } else if (formatNameUpper.equals(strings[49]) || formatNameUpper.equals(strings[38])) {
-            lLineNumber = 0x03;
+            typeCode = FORMAT_ISO_DATE;
         } else if (formatNameUpper.equals(strings[42]) || formatNameUpper.equals(strings[40])) {
-            lLineNumber = 0x04;
+            typeCode = FORMAT_DAY_MONTH_YEAR;
         } else if (formatNameUpper.equals(strings[44]) || formatNameUpper.equals(strings[41])) {
-            lLineNumber = 0x0d;
+            typeCode = FORMAT_DAY_MONTH_YEAR_DASHED;
         } else if (formatNameUpper.equals(strings[37]) || formatNameUpper.equals(strings[34])) {
-            lLineNumber = 0x05;
+            typeCode = FORMAT_DAY_MONTH_YEAR_SHORT;
         } else if (formatNameUpper.equals(strings[39]) || formatNameUpper.equals(strings[47])) {
-            lLineNumber = 0x06;
+            typeCode = FORMAT_MONTH_DAY_YEAR;
         } else if (formatNameUpper.equals(strings[52]) || formatNameUpper.equals(strings[50])) {
-            lLineNumber = 0x07;
+            typeCode = FORMAT_MONTH_DAY_YEAR_SHORT;
         } else if (formatNameUpper.equals(strings[48]) || formatNameUpper.equals(strings[35])) {
-            lLineNumber = 0x08;
+            typeCode = FORMAT_DATETIME;
         } else if (formatNameUpper.equals(strings[56]) || formatNameUpper.equals(strings[55])) {
-            lLineNumber = 0x0e;
+            typeCode = FORMAT_DATETIME_MILLIS;
         } else if (formatNameUpper.equals(strings[43])) {
-            lLineNumber = 0x09;
+            typeCode = FORMAT_TIME;
         } else if (formatNameUpper.equals(strings[36])) {
-            lLineNumber = 0x0a;
+            typeCode = FORMAT_TIME_SECONDS;
         } else if (formatNameUpper.equals(strings[54])) {
-            lLineNumber = 0x0b;
+            typeCode = FORMAT_TIME_HUNDREDTHS;
         } else if (formatNameUpper.equals(strings[45])) {
-            lLineNumber = 0x0c;
+            typeCode = FORMAT_ISO_TIME;
         } else {
             DebugAssert.fail(strings[58]);
         }
 
-        return lLineNumber;
+        return typeCode;
     }
 
     private String currentYear() {
@@ -1024,7 +1024,7 @@ public class DateTimeMaskField implements TextInputHandler {
     }
 
     private boolean isDateTimeFormat() {
-        return formatType == FORMAT_DATETIME || formatType == FORMAT_TIME_MILLIS;
+        return formatType == FORMAT_DATETIME || formatType == FORMAT_DATETIME_MILLIS;
     }
 
     private static String decodeString(char[] array) {
@@ -1518,7 +1518,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 break;
-            case FORMAT_MONTH_DAY: {
+            case FORMAT_DAY_MONTH_YEAR: {
                 String cleanedField = stripNonDigits(value);
                 if (cleanedField.length() < 2) {
                     date = null;
@@ -1536,7 +1536,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 break;
             }
-            case FORMAT_DAY_MONTH: {
+            case FORMAT_DAY_MONTH_YEAR_SHORT: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 2) {
@@ -1555,7 +1555,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 break;
             }
-            case FORMAT_MONTH_YEAR: {
+            case FORMAT_MONTH_DAY_YEAR: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 4) {
@@ -1572,7 +1572,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 break;
             }
-            case FORMAT_YEAR_ONLY: {
+            case FORMAT_MONTH_DAY_YEAR_SHORT: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 4) {
@@ -1590,7 +1590,7 @@ public class DateTimeMaskField implements TextInputHandler {
             }
 
             case FORMAT_DATETIME:
-            case FORMAT_TIME_MILLIS: {
+            case FORMAT_DATETIME_MILLIS: {
                 String cleanedField = stripNonDigits(value);
                 if (cleanedField.length() < 8) {
                     date = null;
@@ -1637,7 +1637,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
                 time.setSecond(Integer.parseInt(cleanedField.substring(12, 14)));
 
-                if (formatType == FORMAT_TIME_MILLIS) {
+                if (formatType == FORMAT_DATETIME_MILLIS) {
                     if (cleanedField.length() < 17) {
                         time.setMillisecond(0);
                         break;
@@ -1724,7 +1724,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 time.setMillisecond(0);
                 break;
             }
-            case FORMAT_TIME_AMPM: {
+            case FORMAT_TIME_HUNDREDTHS: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 2) {
@@ -1771,7 +1771,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
                 break;
             }
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 if (value.length() < 2) {
                     time = null;
                     break;
@@ -1815,7 +1815,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 break;
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 if (value.length() < 2) {
                     date = null;
                     break;
