@@ -302,10 +302,10 @@ public class DateTimeMaskField implements TextInputHandler {
 
         switch (token.getType()) {
             case 0:
-                result = formatHourDigit(c, token, pos, offset);
+                result = formatFourDigitYearChar(c, token, pos, offset);
                 break;
             case 1:
-                result = formatYearChar(c, token, pos, offset);
+                result = formatShortYearChar(c, token, pos, offset);
                 break;
             case 4:
             case 5:
@@ -317,14 +317,14 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case 10:
             case 11:
-                result = formatTwelveHour(c, token, pos, offset);
+                result = formatHourChar(c, token, pos, offset);
                 break;
             case 12:
             case 13:
                 result = formatMinuteSecondChar(c, token, pos, offset);
                 break;
             case 14:
-                result = formatMinuteChar(c, token, pos, offset);
+                result = formatCentisecondChar(c, token, pos, offset);
                 break;
             case 16:
                 result = formatAmPm(c, token, pos, offset);
@@ -1933,7 +1933,7 @@ public class DateTimeMaskField implements TextInputHandler {
         return selectionStart;
     }
 
-    public String formatYearChar(char c, MaskToken token, int pos, int offset) {
+    public String formatShortYearChar(char c, MaskToken token, int pos, int offset) {
 
         return fillTokenWith(c, token, pos, offset, strings[0], strings[59]);
     }
@@ -2182,7 +2182,7 @@ public class DateTimeMaskField implements TextInputHandler {
         return time;
     }
 
-    public String formatHourDigit(char c, MaskToken token, int pos, int offset) {
+    public String formatFourDigitYearChar(char c, MaskToken token, int pos, int offset) {
         if (offset == 0) {
             switch (c) {
                 case '0':
@@ -2220,12 +2220,12 @@ public class DateTimeMaskField implements TextInputHandler {
         return fillTokenWith(c, token, pos, offset, strings[71], strings[76]);
     }
 
-    public String formatMinuteChar(char c, MaskToken token, int pos, int offset) {
+    public String formatCentisecondChar(char c, MaskToken token, int pos, int offset) {
 
         return fillTokenWith(c, token, pos, offset, strings[0], strings[59]);
     }
 
-    public String formatTwelveHour(char c, MaskToken token, int pos, int offset) {
+    public String formatHourChar(char c, MaskToken token, int pos, int offset) {
         if (is12Hour) {
             if (token.getType() == 11) {
                 return formatMonthChar(c, token, pos, offset);
