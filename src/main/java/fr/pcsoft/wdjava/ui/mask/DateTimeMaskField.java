@@ -118,10 +118,10 @@ public class DateTimeMaskField implements TextInputHandler {
     private boolean usesFourDigitYear = false;
 
     // Highest date token type found in the mask
-    private int maxNarrowToken = -1;
+    private int maxDateToken = -1;
 
     // Highest time token type found in the mask
-    private int maxWideToken = -1;
+    private int maxTimeToken = -1;
 
     private RawValueHolder rawValue = null;
 
@@ -453,20 +453,20 @@ public class DateTimeMaskField implements TextInputHandler {
                     break;
                 }
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
                 }
 
                 if (formatType == FORMAT_DATETIME_MILLIS) {
-                    if (maxWideToken < 17 && checkMaxTokenLen) {
+                    if (maxTimeToken < 17 && checkMaxTokenLen) {
                         buffer.append(strings[71]);
                     } else {
                         buffer.append(time.getFractionString());
@@ -475,7 +475,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case FORMAT_TIME:
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
@@ -483,13 +483,13 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case FORMAT_TIME_SECONDS:
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
@@ -497,19 +497,19 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case FORMAT_TIME_HUNDREDTHS:
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
                 }
 
-                if (maxWideToken < 14 && checkMaxTokenLen) {
+                if (maxTimeToken < 14 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getFractionString().substring(0, 2));
@@ -517,14 +517,14 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case FORMAT_ISO_TIME:
                 buffer.append(hour).append(':');
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
                 buffer.append(':');
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
@@ -574,7 +574,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 case 7:
                 case 8:
                 case 9:
-                    maxNarrowToken = Math.max(maxNarrowToken, token.getType());
+                    maxDateToken = Math.max(maxDateToken, token.getType());
                     break;
                 case 10:
                 case 11:
@@ -582,7 +582,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 case 13:
                 case 14:
                 case 17:
-                    maxWideToken = Math.max(maxWideToken, token.getType());
+                    maxTimeToken = Math.max(maxTimeToken, token.getType());
                     break;
             }
 
@@ -1865,8 +1865,8 @@ public class DateTimeMaskField implements TextInputHandler {
             tokens.clear();
         }
 
-        maxNarrowToken = -1;
-        maxWideToken = -1;
+        maxDateToken = -1;
+        maxTimeToken = -1;
         tokenStart = -1;
         tokenEnd = -1;
 
