@@ -13,30 +13,30 @@ class DateFormatFilter implements InputFilter{
 	@Override
 	public String applyFilter(String text, int position,InputField champText) {
         if (!text.equals("")) {
-            StringBuffer strbuf = new StringBuffer();
-            int ln = text.length();
-            StringBuffer buf2 = new StringBuffer();
-            for (int i = 0; i < ln; i++) {
-                char cac = text.charAt(i);
-                if (Character.isDigit(cac))
-                    buf2.append(cac);
+            StringBuffer result = new StringBuffer();
+            int length = text.length();
+            StringBuffer digits = new StringBuffer();
+            for (int i = 0; i < length; i++) {
+                char ch = text.charAt(i);
+                if (Character.isDigit(ch))
+                    digits.append(ch);
             }
-            int ln1 = buf2.length();
-            int avg = 1;
-            if (ln1 % 2 != 0) {
-                strbuf.append(buf2.charAt(0));
-                if (ln1 > 1)
-                    strbuf.append('.');
+            int digitCount = digits.length();
+            int start = 1;
+            if (digitCount % 2 != 0) {
+                result.append(digits.charAt(0));
+                if (digitCount > 1)
+                    result.append('.');
             }
             else
-                avg = 0;
-            for (int i = avg; i < ln1; i += 2) {
-                strbuf.append(buf2.charAt(i));
-                strbuf.append(buf2.charAt(i + 1));
-                if (i + 2 < ln1)
-                    strbuf.append('.');
+                start = 0;
+            for (int i = start; i < digitCount; i += 2) {
+                result.append(digits.charAt(i));
+                result.append(digits.charAt(i + 1));
+                if (i + 2 < digitCount)
+                    result.append('.');
             }
-            text = strbuf.toString();
+            text = result.toString();
         }
         return text;	
 	}
