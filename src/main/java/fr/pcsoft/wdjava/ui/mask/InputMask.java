@@ -694,7 +694,7 @@ public class InputMask implements TextInputHandler
 			{
 				validPattern = Pattern.compile( STRINGS[63] );
 				primaryFilter = new DotAfterDigitsFilter( this );
-				secondaryFilter = new DateFormatFilter( this );
+				secondaryFilter = new DotPairsFilter( this );
 				maxLength = 14;
 				break;
 			}

@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class DateFormatFilter implements InputFilter{
+class DotPairsFilter implements InputFilter{
 	
 	final InputMask owner ;
 	
-	DateFormatFilter(InputMask mask ){
+	DotPairsFilter(InputMask mask ){
 		owner=mask ;
 	}
 
