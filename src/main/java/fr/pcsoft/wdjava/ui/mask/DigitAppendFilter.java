@@ -20,14 +20,14 @@ class DigitAppendFilter implements InputFilter {
 		            if (el.length() == 7 && addCh > '/' && addCh < ':') {
 		                el += text;
 		                text += TextUtils.computeKey(el);
-		                owner.BOUNDS[0] = 8;
-		                owner.BOUNDS[1] = 9;
+		                InputMask.BOUNDS[0] = 8;
+		                InputMask.BOUNDS[1] = 9;
 		            }
 		            else if (el.length() == 12 && addCh > '/' && addCh < ':') {
 		                el += text;
 		                text += TextUtils.computeKey(el);
-		                owner.BOUNDS[0] = 13;
-		                owner.BOUNDS[1] = 14;
+		                InputMask.BOUNDS[0] = 13;
+		                InputMask.BOUNDS[1] = 14;
 		            }
 		        }
 		}

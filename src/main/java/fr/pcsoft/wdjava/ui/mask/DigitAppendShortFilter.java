@@ -20,8 +20,8 @@ class DigitAppendShortFilter implements InputFilter{
 		            if (el.length() == 7 && addCh > '/' && addCh < ':') {
 		                el += text;
 		                text += TextUtils.computeKey(el);
-		                owner.BOUNDS[0] = 8;
-		                owner.BOUNDS[1] = 9;
+		                InputMask.BOUNDS[0] = 8;
+		                InputMask.BOUNDS[1] = 9;
 		            }
 		        }
 			}

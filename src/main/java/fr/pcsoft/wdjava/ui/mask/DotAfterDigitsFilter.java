@@ -20,8 +20,8 @@ class DotAfterDigitsFilter implements InputFilter{
                     if (Character.isDigit(text.charAt(0))) {
                         if (displayed.length() + 1 < 14) {
                             text += ".";
-                            owner.BOUNDS[0] = champText.getDebutSelection() + 2;
-                            owner.BOUNDS[1] = champText.getDebutSelection() + 2;
+                            InputMask.BOUNDS[0] = champText.getDebutSelection() + 2;
+                            InputMask.BOUNDS[1] = champText.getDebutSelection() + 2;
 
                         }
                     }
