@@ -786,7 +786,6 @@ public class DateTimeMaskField implements TextInputHandler {
 
     // Parses the format into tokens and returns the mask layout.
     private String applyMask(String text) {
-        String adjusted = "";
         StringCharacterIterator cursor = new StringCharacterIterator(text);
 
         char ch = cursor.first();
@@ -979,8 +978,7 @@ public class DateTimeMaskField implements TextInputHandler {
         tokens = new ArrayList(tokens.subList(tokenStart, tokenEnd));
         buffer = new StringBuffer(buffer.toString().substring(bufferStart, bufferEnd));
 
-        adjusted = buffer.toString();
-        return adjusted;
+        return buffer.toString();
     }
 
     private boolean isDateTimeFormat() {
@@ -1856,10 +1854,7 @@ public class DateTimeMaskField implements TextInputHandler {
         text = format;
         usesFourDigitYear = hasDateLayout() || hasTimeLayout();
 
-        String maskFormat;
-
-        maskFormat = applyMask(format);
-        mask.setMask(maskFormat);
+        mask.setMask(applyMask(format));
 
         is12Hour = hasAmPmMarker();
     }

@@ -27,8 +27,7 @@ public class MaskFormatter {
 			break;
 		case 'U':
 			if(Character.isLetter(character)) {
-				result=character;
-				result=Character.toUpperCase(result);
+				result=Character.toUpperCase(character);
 			}
 		}
 		
