@@ -1989,9 +1989,9 @@ public class DateTimeMaskField implements TextInputHandler {
                     return "" + c;
                 }
             } else {
-                char lchar = mask.getText().charAt(token.getPosition() - tokenStart);
-                if (lchar != PLACEHOLDER_CHAR) {
-                    int month = Integer.parseInt("" + lchar + c);
+                char firstDigit = mask.getText().charAt(token.getPosition() - tokenStart);
+                if (firstDigit != PLACEHOLDER_CHAR) {
+                    int month = Integer.parseInt("" + firstDigit + c);
                     if (month > 0 && month <= 12) {
                         markToken(pos, token);
                         return "" + c;
@@ -2223,9 +2223,9 @@ public class DateTimeMaskField implements TextInputHandler {
                     result = "" + c;
                 }
             } else {
-                char lchar = mask.getText().charAt(token.getPosition() - tokenStart);
-                if (lchar != PLACEHOLDER_CHAR) {
-                    int day = Integer.parseInt("" + lchar + c);
+                char firstDigit = mask.getText().charAt(token.getPosition() - tokenStart);
+                if (firstDigit != PLACEHOLDER_CHAR) {
+                    int day = Integer.parseInt("" + firstDigit + c);
                     if (day > 0 && day <= 31) {
                         markToken(pos, token);
                         result = "" + c;
