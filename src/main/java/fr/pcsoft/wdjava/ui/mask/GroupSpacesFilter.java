@@ -11,12 +11,12 @@ class GroupSpacesFilter implements InputFilter{
 	}
 
 	@Override
-	public String applyFilter(String txtOut, int position, InputField champText) {
-		int length = txtOut.length();
+	public String applyFilter(String text, int position, InputField champText) {
+		int length = text.length();
         StringBuffer stringbuffer = new StringBuffer(length + 3);
         int count = 0;
         for (int index = 0; index < length; index++) {
-            char ch = txtOut.charAt(index);
+            char ch = text.charAt(index);
             if (count > 0 && (count % 3) == 0 && count <= 9){
             	stringbuffer.append(' ');
             }
