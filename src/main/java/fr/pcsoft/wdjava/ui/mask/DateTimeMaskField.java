@@ -25,13 +25,13 @@ public class DateTimeMaskField implements TextInputHandler {
 
     public static final int FORMAT_ISO_DATE = 0x03;
 
-    public static final int FORMAT_MONTH_DAY = 0x04;
+    public static final int FORMAT_DAY_MONTH_YEAR = 0x04;
 
-    public static final int FORMAT_DAY_MONTH = 0x05;
+    public static final int FORMAT_DAY_MONTH_YEAR_SHORT = 0x05;
 
-    public static final int FORMAT_MONTH_YEAR = 0x06;
+    public static final int FORMAT_MONTH_DAY_YEAR = 0x06;
 
-    public static final int FORMAT_YEAR_ONLY = 0x07;
+    public static final int FORMAT_MONTH_DAY_YEAR_SHORT = 0x07;
 
     public static final int FORMAT_DATETIME = 0x08;
 
@@ -39,13 +39,13 @@ public class DateTimeMaskField implements TextInputHandler {
 
     public static final int FORMAT_TIME_SECONDS = 0x0a;
 
-    public static final int FORMAT_TIME_AMPM = 0x0b;
+    public static final int FORMAT_TIME_HUNDREDTHS = 0x0b;
 
-    public static final int FORMAT_TIME_12H = 0x0c;
+    public static final int FORMAT_ISO_TIME = 0x0c;
 
-    public static final int FORMAT_TIME_SHORT = 0x0d;
+    public static final int FORMAT_DAY_MONTH_YEAR_DASHED = 0x0d;
 
-    public static final int FORMAT_TIME_MILLIS = 0x0e;
+    public static final int FORMAT_DATETIME_MILLIS = 0x0e;
 
     /**
      * Nom du format Heure du projet.
@@ -118,10 +118,10 @@ public class DateTimeMaskField implements TextInputHandler {
     private boolean usesFourDigitYear = false;
 
     // Highest date token type found in the mask
-    private int maxNarrowToken = -1;
+    private int maxDateToken = -1;
 
     // Highest time token type found in the mask
-    private int maxWideToken = -1;
+    private int maxTimeToken = -1;
 
     private RawValueHolder rawValue = null;
 
@@ -217,46 +217,6 @@ public class DateTimeMaskField implements TextInputHandler {
         strings = values;
     }
 
-    private final static int TOKEN_YEAR_SHORT = 2;
-
-    private static final int TOKEN_DIGIT = 1;
-
-    private static final int TOKEN_MONTH_NAME = 6;
-
-    private static final int TOKEN_DAY_NAME = 3;
-
-    private static final int TOKEN_MONTH = 5;
-
-    private static final int TOKEN_DAY = 8;
-
-    private static final int TOKEN_SECONDS = 9;
-
-    private static final int TOKEN_MINUTE = 7;
-
-    private static final int TOKEN_HOUR_SHORT = 13;
-
-    private static final int TOKEN_YEAR = 17;
-
-    private static final int TOKEN_HOUR_24 = 16;
-
-    private static final int TOKEN_AMPM = 11;
-
-    private static final int TOKEN_HOUR_TWELVE = 10;
-
-    private static final int MAX_YEAR = 2089;
-
-    private static final int MAX_TOKEN_WIDTH = 15;
-
-    private static final int TOKEN_HOUR = 12;
-
-    private static final int NO_TOKEN = 0;
-
-    private static final int TOKEN_LITERAL = 4;
-
-    private static final int MAX_HOUR_TOKEN = 14;
-
-    private static final int BASE_YEAR = 1900;
-
     public DateTimeMaskField(InputField component, boolean dateField) {
         isDateField = dateField;
         this.component = component;
@@ -302,10 +262,10 @@ public class DateTimeMaskField implements TextInputHandler {
 
         switch (token.getType()) {
             case 0:
-                result = formatHourDigit(c, token, pos, offset);
+                result = formatFourDigitYearChar(c, token, pos, offset);
                 break;
             case 1:
-                result = formatYearChar(c, token, pos, offset);
+                result = formatShortYearChar(c, token, pos, offset);
                 break;
             case 4:
             case 5:
@@ -317,14 +277,14 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case 10:
             case 11:
-                result = formatTwelveHour(c, token, pos, offset);
+                result = formatHourChar(c, token, pos, offset);
                 break;
             case 12:
             case 13:
                 result = formatMinuteSecondChar(c, token, pos, offset);
                 break;
             case 14:
-                result = formatMinuteChar(c, token, pos, offset);
+                result = formatCentisecondChar(c, token, pos, offset);
                 break;
             case 16:
                 result = formatAmPm(c, token, pos, offset);
@@ -346,13 +306,13 @@ public class DateTimeMaskField implements TextInputHandler {
                 return strings[53];
             case FORMAT_ISO_DATE:
                 return strings[49];
-            case FORMAT_MONTH_DAY:
+            case FORMAT_DAY_MONTH_YEAR:
                 return strings[42];
-            case FORMAT_DAY_MONTH:
+            case FORMAT_DAY_MONTH_YEAR_SHORT:
                 return strings[37];
-            case FORMAT_MONTH_YEAR:
+            case FORMAT_MONTH_DAY_YEAR:
                 return strings[39];
-            case FORMAT_YEAR_ONLY:
+            case FORMAT_MONTH_DAY_YEAR_SHORT:
                 return strings[52];
             case FORMAT_DATETIME:
                 return strings[75];
@@ -360,13 +320,13 @@ public class DateTimeMaskField implements TextInputHandler {
                 return strings[43];
             case FORMAT_TIME_SECONDS:
                 return strings[36];
-            case FORMAT_TIME_AMPM:
+            case FORMAT_TIME_HUNDREDTHS:
                 return strings[54];
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 return strings[45];
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 return strings[44];
-            case FORMAT_TIME_MILLIS:
+            case FORMAT_DATETIME_MILLIS:
                 return strings[74];
         }
 
@@ -428,24 +388,24 @@ public class DateTimeMaskField implements TextInputHandler {
                         .append(date.getMonthString()).append('-')
                         .append(date.getDayString());
                 break;
-            case FORMAT_MONTH_DAY:
+            case FORMAT_DAY_MONTH_YEAR:
                 buffer.append(date.getDayString()).append(date.getMonthString())
                         .append(date.getYearString());
                 break;
-            case FORMAT_DAY_MONTH:
+            case FORMAT_DAY_MONTH_YEAR_SHORT:
                 buffer.append(date.getDayString()).append(date.getMonthString())
                         .append(date.getYearString().substring(2, 4));
                 break;
-            case FORMAT_MONTH_YEAR:
+            case FORMAT_MONTH_DAY_YEAR:
                 buffer.append(date.getMonthString()).append(date.getDayString())
                         .append(date.getYearString());
                 break;
-            case FORMAT_YEAR_ONLY:
+            case FORMAT_MONTH_DAY_YEAR_SHORT:
                 buffer.append(date.getMonthString()).append(date.getDayString())
                         .append(date.getYearString().substring(2, 4));
                 break;
             case FORMAT_DATETIME:
-            case FORMAT_TIME_MILLIS:
+            case FORMAT_DATETIME_MILLIS:
                 buffer.append(date.getYearString()).append(date.getMonthString())
                         .append(date.getDayString());
                 if (time == null) {
@@ -453,20 +413,20 @@ public class DateTimeMaskField implements TextInputHandler {
                     break;
                 }
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
                 }
 
-                if (formatType == FORMAT_TIME_MILLIS) {
-                    if (maxWideToken < 17 && checkMaxTokenLen) {
+                if (formatType == FORMAT_DATETIME_MILLIS) {
+                    if (maxTimeToken < 17 && checkMaxTokenLen) {
                         buffer.append(strings[71]);
                     } else {
                         buffer.append(time.getFractionString());
@@ -475,7 +435,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case FORMAT_TIME:
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
@@ -483,54 +443,54 @@ public class DateTimeMaskField implements TextInputHandler {
                 break;
             case FORMAT_TIME_SECONDS:
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
                 }
                 break;
-            case FORMAT_TIME_AMPM:
+            case FORMAT_TIME_HUNDREDTHS:
                 buffer.append(hour);
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
                 }
 
-                if (maxWideToken < 14 && checkMaxTokenLen) {
+                if (maxTimeToken < 14 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getFractionString().substring(0, 2));
                 }
                 break;
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 buffer.append(hour).append(':');
-                if (maxWideToken < 12 && checkMaxTokenLen) {
+                if (maxTimeToken < 12 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getMinutesString());
                 }
                 buffer.append(':');
 
-                if (maxWideToken < 13 && checkMaxTokenLen) {
+                if (maxTimeToken < 13 && checkMaxTokenLen) {
                     buffer.append(strings[0]);
                 } else {
                     buffer.append(time.getSecondsString());
                 }
                 break;
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 buffer.append(date.getDayString()).append('-')
                         .append(date.getMonthString()).append('-')
                         .append(date.getYearString());
@@ -574,7 +534,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 case 7:
                 case 8:
                 case 9:
-                    maxNarrowToken = Math.max(maxNarrowToken, token.getType());
+                    maxDateToken = Math.max(maxDateToken, token.getType());
                     break;
                 case 10:
                 case 11:
@@ -582,7 +542,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 case 13:
                 case 14:
                 case 17:
-                    maxWideToken = Math.max(maxWideToken, token.getType());
+                    maxTimeToken = Math.max(maxTimeToken, token.getType());
                     break;
             }
 
@@ -707,22 +667,22 @@ public class DateTimeMaskField implements TextInputHandler {
             case FORMAT_ISO_DATE:
                 min = 10;
                 break;
-            case FORMAT_MONTH_DAY:
+            case FORMAT_DAY_MONTH_YEAR:
                 min = 8;
                 break;
-            case FORMAT_DAY_MONTH:
+            case FORMAT_DAY_MONTH_YEAR_SHORT:
                 min = 6;
                 break;
-            case FORMAT_MONTH_YEAR:
+            case FORMAT_MONTH_DAY_YEAR:
                 min = 8;
                 break;
-            case FORMAT_YEAR_ONLY:
+            case FORMAT_MONTH_DAY_YEAR_SHORT:
                 min = 6;
                 break;
             case FORMAT_DATETIME:
                 min = 14;
                 break;
-            case FORMAT_TIME_MILLIS:
+            case FORMAT_DATETIME_MILLIS:
                 min = 17;
                 break;
             case FORMAT_TIME:
@@ -731,13 +691,13 @@ public class DateTimeMaskField implements TextInputHandler {
             case FORMAT_TIME_SECONDS:
                 min = 6;
                 break;
-            case FORMAT_TIME_AMPM:
+            case FORMAT_TIME_HUNDREDTHS:
                 min = 8;
                 break;
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 min = 8;
                 break;
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 min = 10;
                 break;
             case FORMAT_NONE:
@@ -775,45 +735,45 @@ public class DateTimeMaskField implements TextInputHandler {
      */
     public static int typeCodeOf(String formatName) {
 
-        int lLineNumber = 0x01;
+        int typeCode = FORMAT_DATE_COMPACT;
 
         String formatNameUpper = formatName.toUpperCase();
 
         if (formatNameUpper.equals("")) {
-            lLineNumber = 0x00;
+            typeCode = FORMAT_NONE;
         } else if (formatNameUpper.equals(strings[57]) || formatNameUpper.equals(strings[46])) {
-            lLineNumber = 0x01;
+            typeCode = FORMAT_DATE_COMPACT;
         } else if (formatNameUpper.equals(strings[53]) || formatNameUpper.equals(strings[51])) {
-            lLineNumber = 0x02;
+            typeCode = FORMAT_DATE_SHORT;
         } else if (formatNameUpper.equals(strings[49]) || formatNameUpper.equals(strings[38])) {
-            lLineNumber = 0x03;
+            typeCode = FORMAT_ISO_DATE;
         } else if (formatNameUpper.equals(strings[42]) || formatNameUpper.equals(strings[40])) {
-            lLineNumber = 0x04;
+            typeCode = FORMAT_DAY_MONTH_YEAR;
         } else if (formatNameUpper.equals(strings[44]) || formatNameUpper.equals(strings[41])) {
-            lLineNumber = 0x0d;
+            typeCode = FORMAT_DAY_MONTH_YEAR_DASHED;
         } else if (formatNameUpper.equals(strings[37]) || formatNameUpper.equals(strings[34])) {
-            lLineNumber = 0x05;
+            typeCode = FORMAT_DAY_MONTH_YEAR_SHORT;
         } else if (formatNameUpper.equals(strings[39]) || formatNameUpper.equals(strings[47])) {
-            lLineNumber = 0x06;
+            typeCode = FORMAT_MONTH_DAY_YEAR;
         } else if (formatNameUpper.equals(strings[52]) || formatNameUpper.equals(strings[50])) {
-            lLineNumber = 0x07;
+            typeCode = FORMAT_MONTH_DAY_YEAR_SHORT;
         } else if (formatNameUpper.equals(strings[48]) || formatNameUpper.equals(strings[35])) {
-            lLineNumber = 0x08;
+            typeCode = FORMAT_DATETIME;
         } else if (formatNameUpper.equals(strings[56]) || formatNameUpper.equals(strings[55])) {
-            lLineNumber = 0x0e;
+            typeCode = FORMAT_DATETIME_MILLIS;
         } else if (formatNameUpper.equals(strings[43])) {
-            lLineNumber = 0x09;
+            typeCode = FORMAT_TIME;
         } else if (formatNameUpper.equals(strings[36])) {
-            lLineNumber = 0x0a;
+            typeCode = FORMAT_TIME_SECONDS;
         } else if (formatNameUpper.equals(strings[54])) {
-            lLineNumber = 0x0b;
+            typeCode = FORMAT_TIME_HUNDREDTHS;
         } else if (formatNameUpper.equals(strings[45])) {
-            lLineNumber = 0x0c;
+            typeCode = FORMAT_ISO_TIME;
         } else {
             DebugAssert.fail(strings[58]);
         }
 
-        return lLineNumber;
+        return typeCode;
     }
 
     private String currentYear() {
@@ -826,7 +786,6 @@ public class DateTimeMaskField implements TextInputHandler {
 
     // Parses the format into tokens and returns the mask layout.
     private String applyMask(String text) {
-        String adjusted = "";
         StringCharacterIterator cursor = new StringCharacterIterator(text);
 
         char ch = cursor.first();
@@ -1019,12 +978,11 @@ public class DateTimeMaskField implements TextInputHandler {
         tokens = new ArrayList(tokens.subList(tokenStart, tokenEnd));
         buffer = new StringBuffer(buffer.toString().substring(bufferStart, bufferEnd));
 
-        adjusted = buffer.toString();
-        return adjusted;
+        return buffer.toString();
     }
 
     private boolean isDateTimeFormat() {
-        return formatType == FORMAT_DATETIME || formatType == FORMAT_TIME_MILLIS;
+        return formatType == FORMAT_DATETIME || formatType == FORMAT_DATETIME_MILLIS;
     }
 
     private static String decodeString(char[] array) {
@@ -1518,7 +1476,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 break;
-            case FORMAT_MONTH_DAY: {
+            case FORMAT_DAY_MONTH_YEAR: {
                 String cleanedField = stripNonDigits(value);
                 if (cleanedField.length() < 2) {
                     date = null;
@@ -1536,7 +1494,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 break;
             }
-            case FORMAT_DAY_MONTH: {
+            case FORMAT_DAY_MONTH_YEAR_SHORT: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 2) {
@@ -1555,7 +1513,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 break;
             }
-            case FORMAT_MONTH_YEAR: {
+            case FORMAT_MONTH_DAY_YEAR: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 4) {
@@ -1572,7 +1530,7 @@ public class DateTimeMaskField implements TextInputHandler {
 
                 break;
             }
-            case FORMAT_YEAR_ONLY: {
+            case FORMAT_MONTH_DAY_YEAR_SHORT: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 4) {
@@ -1590,7 +1548,7 @@ public class DateTimeMaskField implements TextInputHandler {
             }
 
             case FORMAT_DATETIME:
-            case FORMAT_TIME_MILLIS: {
+            case FORMAT_DATETIME_MILLIS: {
                 String cleanedField = stripNonDigits(value);
                 if (cleanedField.length() < 8) {
                     date = null;
@@ -1637,7 +1595,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
                 time.setSecond(Integer.parseInt(cleanedField.substring(12, 14)));
 
-                if (formatType == FORMAT_TIME_MILLIS) {
+                if (formatType == FORMAT_DATETIME_MILLIS) {
                     if (cleanedField.length() < 17) {
                         time.setMillisecond(0);
                         break;
@@ -1724,7 +1682,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 time.setMillisecond(0);
                 break;
             }
-            case FORMAT_TIME_AMPM: {
+            case FORMAT_TIME_HUNDREDTHS: {
                 String cleanedField = stripNonDigits(value);
 
                 if (cleanedField.length() < 2) {
@@ -1771,7 +1729,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
                 break;
             }
-            case FORMAT_TIME_12H:
+            case FORMAT_ISO_TIME:
                 if (value.length() < 2) {
                     time = null;
                     break;
@@ -1815,7 +1773,7 @@ public class DateTimeMaskField implements TextInputHandler {
                 }
 
                 break;
-            case FORMAT_TIME_SHORT:
+            case FORMAT_DAY_MONTH_YEAR_DASHED:
                 if (value.length() < 2) {
                     date = null;
                     break;
@@ -1865,8 +1823,8 @@ public class DateTimeMaskField implements TextInputHandler {
             tokens.clear();
         }
 
-        maxNarrowToken = -1;
-        maxWideToken = -1;
+        maxDateToken = -1;
+        maxTimeToken = -1;
         tokenStart = -1;
         tokenEnd = -1;
 
@@ -1896,10 +1854,7 @@ public class DateTimeMaskField implements TextInputHandler {
         text = format;
         usesFourDigitYear = hasDateLayout() || hasTimeLayout();
 
-        String maskFormat;
-
-        maskFormat = applyMask(format);
-        mask.setMask(maskFormat);
+        mask.setMask(applyMask(format));
 
         is12Hour = hasAmPmMarker();
     }
@@ -1933,13 +1888,13 @@ public class DateTimeMaskField implements TextInputHandler {
         return selectionStart;
     }
 
-    public String formatYearChar(char c, MaskToken token, int pos, int offset) {
+    public String formatShortYearChar(char c, MaskToken token, int pos, int offset) {
 
         return fillTokenWith(c, token, pos, offset, strings[0], strings[59]);
     }
 
     @Override
-    public int getMaxLength() {
+    public int getSelectionEnd() {
         return selectionEnd;
     }
 
@@ -2034,9 +1989,9 @@ public class DateTimeMaskField implements TextInputHandler {
                     return "" + c;
                 }
             } else {
-                char lchar = mask.getText().charAt(token.getPosition() - tokenStart);
-                if (lchar != PLACEHOLDER_CHAR) {
-                    int month = Integer.parseInt("" + lchar + c);
+                char firstDigit = mask.getText().charAt(token.getPosition() - tokenStart);
+                if (firstDigit != PLACEHOLDER_CHAR) {
+                    int month = Integer.parseInt("" + firstDigit + c);
                     if (month > 0 && month <= 12) {
                         markToken(pos, token);
                         return "" + c;
@@ -2182,7 +2137,7 @@ public class DateTimeMaskField implements TextInputHandler {
         return time;
     }
 
-    public String formatHourDigit(char c, MaskToken token, int pos, int offset) {
+    public String formatFourDigitYearChar(char c, MaskToken token, int pos, int offset) {
         if (offset == 0) {
             switch (c) {
                 case '0':
@@ -2220,12 +2175,12 @@ public class DateTimeMaskField implements TextInputHandler {
         return fillTokenWith(c, token, pos, offset, strings[71], strings[76]);
     }
 
-    public String formatMinuteChar(char c, MaskToken token, int pos, int offset) {
+    public String formatCentisecondChar(char c, MaskToken token, int pos, int offset) {
 
         return fillTokenWith(c, token, pos, offset, strings[0], strings[59]);
     }
 
-    public String formatTwelveHour(char c, MaskToken token, int pos, int offset) {
+    public String formatHourChar(char c, MaskToken token, int pos, int offset) {
         if (is12Hour) {
             if (token.getType() == 11) {
                 return formatMonthChar(c, token, pos, offset);
@@ -2268,9 +2223,9 @@ public class DateTimeMaskField implements TextInputHandler {
                     result = "" + c;
                 }
             } else {
-                char lchar = mask.getText().charAt(token.getPosition() - tokenStart);
-                if (lchar != PLACEHOLDER_CHAR) {
-                    int day = Integer.parseInt("" + lchar + c);
+                char firstDigit = mask.getText().charAt(token.getPosition() - tokenStart);
+                if (firstDigit != PLACEHOLDER_CHAR) {
+                    int day = Integer.parseInt("" + firstDigit + c);
                     if (day > 0 && day <= 31) {
                         markToken(pos, token);
                         result = "" + c;

@@ -12,7 +12,7 @@ class DigitAppendShortFilter implements InputFilter{
 		}
 
 		@Override
-		public String applyFilter(String text, int model,InputField champText) {
+		public String applyFilter(String text, int position,InputField champText) {
 			if (text.length()==1){
 		        char addCh= text.charAt(0);
 		        if (Character.isDigit(addCh)) {
@@ -20,8 +20,8 @@ class DigitAppendShortFilter implements InputFilter{
 		            if (el.length() == 7 && addCh > '/' && addCh < ':') {
 		                el += text;
 		                text += TextUtils.computeKey(el);
-		                owner.BOUNDS[0] = 8;
-		                owner.BOUNDS[1] = 9;
+		                InputMask.BOUNDS[0] = 8;
+		                InputMask.BOUNDS[1] = 9;
 		            }
 		        }
 			}
