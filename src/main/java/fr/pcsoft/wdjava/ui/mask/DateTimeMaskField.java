@@ -217,6 +217,46 @@ public class DateTimeMaskField implements TextInputHandler {
         strings = values;
     }
 
+    private final static int TOKEN_YEAR_SHORT = 2;
+
+    private static final int TOKEN_DIGIT = 1;
+
+    private static final int TOKEN_MONTH_NAME = 6;
+
+    private static final int TOKEN_DAY_NAME = 3;
+
+    private static final int TOKEN_MONTH = 5;
+
+    private static final int TOKEN_DAY = 8;
+
+    private static final int TOKEN_SECONDS = 9;
+
+    private static final int TOKEN_MINUTE = 7;
+
+    private static final int TOKEN_HOUR_SHORT = 13;
+
+    private static final int TOKEN_YEAR = 17;
+
+    private static final int TOKEN_HOUR_24 = 16;
+
+    private static final int TOKEN_AMPM = 11;
+
+    private static final int TOKEN_HOUR_TWELVE = 10;
+
+    private static final int MAX_YEAR = 2089;
+
+    private static final int MAX_TOKEN_WIDTH = 15;
+
+    private static final int TOKEN_HOUR = 12;
+
+    private static final int NO_TOKEN = 0;
+
+    private static final int TOKEN_LITERAL = 4;
+
+    private static final int MAX_HOUR_TOKEN = 14;
+
+    private static final int BASE_YEAR = 1900;
+
     public DateTimeMaskField(InputField component, boolean dateField) {
         isDateField = dateField;
         this.component = component;
