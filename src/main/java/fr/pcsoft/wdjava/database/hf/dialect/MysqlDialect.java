@@ -104,14 +104,14 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 		res.append(col.getSqlName(true, this)).append(" ");
 		int dataType = col.getType();
 		// false when the type takes no default value
-		boolean autulizePrecision = true;
+		boolean takesDefault = true;
 		switch (dataType) {
 		case 2:
 		case 39: {
 			int length = col.getSize();
 			if (length > 256) {
 				res.append(fragments[29]);
-				autulizePrecision = false;
+				takesDefault = false;
 			} else {
 				res.append(fragments[31]).append(length).append("");
 			}
@@ -159,7 +159,7 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 			break;
 		case 24:
 			res.append(fragments[23]);
-			autulizePrecision = false;
+			takesDefault = false;
 			break;
 		case 25: {
 			res.append(fragments[28]);
@@ -202,13 +202,13 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 			break;
 		case 38: {
 			res.append(fragments[30]);
-			autulizePrecision = false;
+			takesDefault = false;
 		}
 			break;
 		default:
 			break;
 		}
-		if (col.getDefaultValue() != null && autulizePrecision) {
+		if (col.getDefaultValue() != null && takesDefault) {
 			res.append(fragments[26]).append(formatValue(col, col.getDefaultValue(), 0));
 		}
 		if (col.isNotNull()) {
@@ -251,7 +251,7 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 		final StringBuffer sl = new StringBuffer(fragments[8]);
 		sl.append(table.getSqlName(true, this)).append("");
 		StringBuffer indexBuf = new StringBuffer();
-		boolean hasPrimayKey = false;
+		boolean hasPrimaryKey = false;
 		for (Iterator it = table.getColumns().values().iterator(); it.hasNext();) {
 			Column col = (Column) it.next();
 			if (!col.isCompositeKey()) {
@@ -259,19 +259,19 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 				sl.append(fragments[5]);
 			}
 			if (col.isPrimaryKey()) {
-				if (!hasPrimayKey) {
+				if (!hasPrimaryKey) {
 					indexBuf.append(fragments[9]);
-					hasPrimayKey = true;
+					hasPrimaryKey = true;
 				} else {
 					indexBuf.append(fragments[11]);
 				}
 			} else if (col.isKey()) {
-				if (hasPrimayKey || table.isMultiKey()) {
+				if (hasPrimaryKey || table.isMultiKey()) {
 					// on est en mode multiclef
 					indexBuf.append(fragments[11]);
 				} else {
 					indexBuf.append(fragments[9]);
-					hasPrimayKey = true;
+					hasPrimaryKey = true;
 				}
 			} else if (col.getIndexType() == 1) {
 				indexBuf.append(fragments[11]);
@@ -306,13 +306,13 @@ public class MysqlDialect extends AbstractDialect implements Dialect {
 			}
 		}
 		// Nettoyage de la dernière virgule mise
-		String initParamBuf = sl.toString().trim();
-		if (initParamBuf.lastIndexOf(',') == initParamBuf.length() - 1) {
-			initParamBuf = initParamBuf.substring(0, initParamBuf.length() - 1);
+		String statement = sl.toString().trim();
+		if (statement.lastIndexOf(',') == statement.length() - 1) {
+			statement = statement.substring(0, statement.length() - 1);
 		}
 
-		initParamBuf += indexBuf.toString().trim();
-		return new String[] { initParamBuf + "" };
+		statement += indexBuf.toString().trim();
+		return new String[] { statement + "" };
 	}
 
 	/**
