@@ -179,15 +179,15 @@ public class SqlDialect extends AbstractDialect implements Dialect
   public long countRows(Table table, Column pk)
   {     
     long rowCount = -1;
-    Statement state = null;
+    Statement stmt = null;
     try
     {
       StringBuffer sql = new StringBuffer();
       sql.append(texts[15]).append(pk.getSqlName(true, this)).append(texts[14]).append(table.getSqlName(true, this));
-      state = connection.createStatement();
-      state.executeQuery(sql.toString());
-      if (state.getResultSet().next())
-        return state.getResultSet().getLong(1);
+      stmt = connection.createStatement();
+      stmt.executeQuery(sql.toString());
+      if (stmt.getResultSet().next())
+        return stmt.getResultSet().getLong(1);
       else
         return 0;
     }
@@ -198,11 +198,11 @@ public class SqlDialect extends AbstractDialect implements Dialect
     }
     finally
     {
-      if (state!=null)
+      if (stmt!=null)
       {
         try
         {
-          state.close();
+          stmt.close();
         }
         catch (SQLException e)
         {
@@ -235,7 +235,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
       
       String index = buildIndexStatement(table, col);
       if (index!=null && !index.equals(""))
-        indexes.add(index.toString());
+        indexes.add(index);
     }
     String statement = statementSQL.toString().trim();
     if (statement.length()>0 && statement.lastIndexOf(',')==statement.length()-1)
@@ -250,8 +250,7 @@ public class SqlDialect extends AbstractDialect implements Dialect
     int i=0;
     while (iter.hasNext())
     {
-      String o = (String)iter.next();
-      result[i] = o;
+      result[i] = (String)iter.next();
       i++;
     }
     
@@ -429,8 +428,8 @@ public class SqlDialect extends AbstractDialect implements Dialect
   public String quoteIdentifier(String name)
   {
     String inName = name;
-    String q = getIdentifierQuote();
-    if (q!=null && !q.equals("") && name.startsWith(q) && name.endsWith(q) && name.length()>1)
+    String quote = getIdentifierQuote();
+    if (quote!=null && !quote.equals("") && name.startsWith(quote) && name.endsWith(quote) && name.length()>1)
       inName = name.substring(1, name.length()-1);
     return TextUtils.substitute(quotePattern,new String[] { inName, name });
   }
