@@ -540,16 +540,16 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * @see fr.pcsoft.wdjava.database.hf.proxy.HFConnection#getPositionOf(long, int, boolean)
 	 */
 	@Override
-	public long getPositionOf(long position, int numColumn, boolean rpvRefresh) throws HFException, WDExceptionJNI
+	public long getPositionOf(long pvIdFichier, int numColumn, boolean pvRefresh) throws HFException, WDExceptionJNI
 	{
 		long pos;
-		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(position));
+		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvIdFichier));
 		if (attributes != null)
 		{
 			HFField currAttr = attributes[numColumn];
-			if (rpvRefresh)
+			if (pvRefresh)
 			{
-				currAttr.refresh(hf, position);
+				currAttr.refresh(hf, pvIdFichier);
 				pos = currAttr.getPosition();
 			}
 			else
@@ -558,7 +558,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 			// Réessaie une fois si la position n'est pas encore connue
 			if (pos == -1)
 			{
-				currAttr.refresh(hf, position);
+				currAttr.refresh(hf, pvIdFichier);
 				pos = currAttr.getPosition();
 			}
 		}
@@ -700,10 +700,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord readNextOrPrevious(boolean isNext, long pvHandleTable, int pvAlea, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord readNextOrPrevious(boolean isNext, long pvHandleTable, int pvNumAttr, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isNext)
@@ -715,10 +715,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord seekRelative(boolean isNext, long pvHandleTable, int pvAlea, long idPos, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord seekRelative(boolean isNext, long pvHandleTable, int pvNumAttr, long idPos, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isNext)
@@ -730,10 +730,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchString(boolean isStart, long pvHandleTable, int pvAlea, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchString(boolean isStart, long pvHandleTable, int pvNumAttr, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -745,10 +745,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchBinary(boolean isStart, long pvHandleTable, int pvAlea, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchBinary(boolean isStart, long pvHandleTable, int pvNumAttr, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -759,64 +759,64 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		return buildRecord(pvHandleTable, attributes, false, rLit);
 	}
 
-	public Object readFieldValue(long pvIdFichier, HFField pvAlea) throws HFException, WDExceptionJNI
+	public Object readFieldValue(long pvIdFichier, HFField pvField) throws HFException, WDExceptionJNI
 	{
 		Object value = null;
 		try
 		{
 
-			switch (pvAlea.getType())
+			switch (pvField.getType())
 			{
 				case 4:
 				case 36:
-					value = new Byte(hf.readByte(pvAlea.getPosition()));
+					value = new Byte(hf.readByte(pvField.getPosition()));
 					break;
 				case 3:
 				case 9:
-					value = new Short(hf.readShort(pvAlea.getPosition()));
+					value = new Short(hf.readShort(pvField.getPosition()));
 					break;
 				case 5:
 				case 26:
 				case 38:
-					value = new Integer(hf.readInt(pvAlea.getPosition()));
+					value = new Integer(hf.readInt(pvField.getPosition()));
 					break;
 				case 6:
-					value = new Float(hf.readFloat(pvAlea.getPosition()));
+					value = new Float(hf.readFloat(pvField.getPosition()));
 					break;
 				case 7:
 				case 41:
-					value = new Double(hf.readDouble(pvAlea.getPosition()));
+					value = new Double(hf.readDouble(pvField.getPosition()));
 					break;
 				case 24:
 				case 25:
 				case 27:
-					value = new Long(hf.readLong(pvAlea.getPosition()));
+					value = new Long(hf.readLong(pvField.getPosition()));
 					break;
 				case 28:
 				case 29:
 				case 30:
 				case 40:
-					value = new WDChaine(hf.readChaine(pvAlea.getPosition()));
+					value = new WDChaine(hf.readChaine(pvField.getPosition()));
 					break;
 				case 17:
-					value = new BigDecimal(hf.readString(pvAlea.getPosition()));
+					value = new BigDecimal(hf.readString(pvField.getPosition()));
 					break;
 				case 37:
-					value = new Boolean(hf.readBoolean(pvAlea.getPosition()));
+					value = new Boolean(hf.readBoolean(pvField.getPosition()));
 					break;
 				case 99:
 				case 100:
 					value = null;
 					break;
 				default:
-					value = hf.readString(pvAlea.getPosition());
+					value = hf.readString(pvField.getPosition());
 					break;
 			}
 		}
 		catch (IllegalArgumentException e)
 		{
-			pvAlea.refresh(hf, pvIdFichier);
-			value = readFieldValue(pvIdFichier, pvAlea);
+			pvField.refresh(hf, pvIdFichier);
+			value = readFieldValue(pvIdFichier, pvField);
 		}
 		return value;
 	}
@@ -1556,10 +1556,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord readFirstOrLast(boolean isFirst, long pvHandleTable, int pvAlea, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord readFirstOrLast(boolean isFirst, long pvHandleTable, int pvNumAttr, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isFirst)
@@ -1571,10 +1571,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchStringFromEnd(boolean isStart, long pvHandleTable, int pvAlea, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchStringFromEnd(boolean isStart, long pvHandleTable, int pvNumAttr, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -1586,10 +1586,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchBinaryFromEnd(boolean isStart, long pvHandleTable, int pvAlea, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchBinaryFromEnd(boolean isStart, long pvHandleTable, int pvNumAttr, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -2051,10 +2051,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord nextOrPrevious(boolean isNext, long pvHandleTable, int pvAlea, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord nextOrPrevious(boolean isNext, long pvHandleTable, int pvNumAttr, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isNext)
