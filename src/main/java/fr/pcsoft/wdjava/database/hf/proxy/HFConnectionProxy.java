@@ -180,9 +180,8 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	private HFRecord buildRecord(long pvIdFichier, HFField[] pvFields, boolean pvRAZAuto, boolean pvModified) throws HFException, WDExceptionJNI
 	{
 		HFRecord retour = new HFRecord();
-		long idxFichier = pvIdFichier;
-		retour.setFound(hf.jniGetHTrouve(hf.getNativeContext(), idxFichier));
-		retour.setOutOfRange(hf.jniGetHEnDehors(hf.getNativeContext(), idxFichier));
+		retour.setFound(hf.jniGetHTrouve(hf.getNativeContext(), pvIdFichier));
+		retour.setOutOfRange(hf.jniGetHEnDehors(hf.getNativeContext(), pvIdFichier));
 		if (pvRAZAuto)
 		{
 			Object[] values = new Object[pvFields.length];
@@ -257,9 +256,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		return retour;
 	}
 
-	private String describeLinkError(String _methodName, UnsatisfiedLinkError e)
+	private String describeLinkError(String methodName, UnsatisfiedLinkError e)
 	{
-		String message = Messages.formatMessage(encodedStrings[18], _methodName, encodedStrings[17]);
+		String message = Messages.formatMessage(encodedStrings[18], methodName, encodedStrings[17]);
 		if (e.getMessage() != null)
 			message += "\n" + e.getMessage();
 		if (e.getCause() != null)
