@@ -415,17 +415,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int setModeAll(int pvMode, int pvRappel) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHModeTous(hf.getNativeContext(), pvMode, pvRappel);
+			result = hf.jniHModeTous(hf.getNativeContext(), pvMode, pvRappel);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[116], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -436,17 +436,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int setMode(long pvIdFichier, int pvMode, int pvRappel) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHMode(hf.getNativeContext(), pvIdFichier, pvMode, pvRappel);
+			result = hf.jniHMode(hf.getNativeContext(), pvIdFichier, pvMode, pvRappel);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[78], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -457,17 +457,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int getCurrentPosition(long pvAbsoluteId, long pvIdPosition, int pvOptionnelle) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHPositionCourante(hf.getNativeContext(), pvAbsoluteId, pvIdPosition, pvOptionnelle);
+			result = hf.jniHPositionCourante(hf.getNativeContext(), pvAbsoluteId, pvIdPosition, pvOptionnelle);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[63], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -478,17 +478,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int checkIndex(long pvIdFichier, long pvIdCle, WDHF_Jauge pvJauge) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHVerifieIndex(hf.getNativeContext(), pvIdFichier, pvIdCle, pvJauge);
+			result = hf.jniHVerifieIndex(hf.getNativeContext(), pvIdFichier, pvIdCle, pvJauge);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[42], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -499,17 +499,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int reindexInProgress(long pvIdFichier, WDHF_Jauge pvJauge) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHReindexationEnCours(hf.getNativeContext(), pvIdFichier, pvJauge);
+			result = hf.jniHReindexationEnCours(hf.getNativeContext(), pvIdFichier, pvJauge);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[99], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -520,17 +520,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int connectSQL(java.lang.String pvBase, java.lang.String pvNom, java.lang.String pvNomUser, java.lang.String pvMotDePasse, java.lang.String pvConnectionString, java.lang.String pvOwner, java.lang.String pvOEM) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniSQLConnecte(hf.getNativeContext(), pvBase, pvNom, pvNomUser, pvMotDePasse, pvConnectionString, pvOwner, pvOEM);
+			result = hf.jniSQLConnecte(hf.getNativeContext(), pvBase, pvNom, pvNomUser, pvMotDePasse, pvConnectionString, pvOwner, pvOEM);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[9], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -967,17 +967,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public java.lang.String listSQLTables(boolean pvVirtual, boolean pvSimpleList) throws HFException, WDExceptionJNI
 	{
-		java.lang.String rubriques = null;
+		java.lang.String tables = null;
 		try
 		{
-			rubriques = hf.jniSQLListeTables(hf.getNativeContext(), pvVirtual, pvSimpleList);
+			tables = hf.jniSQLListeTables(hf.getNativeContext(), pvVirtual, pvSimpleList);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[14], e));
 		}
 
-		return rubriques;
+		return tables;
 	}
 
 	@Override
@@ -1089,17 +1089,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public boolean reindex(long pvHandle, int pvClePrecedente, WDHF_Jauge pvJauge, int pvTypeReindex) throws HFException, WDExceptionJNI
 	{
-		boolean lock = false;
+		boolean reussi = false;
 		try
 		{
-			lock = hf.jniHReindexe(hf.getNativeContext(), pvHandle, pvClePrecedente, pvJauge, pvTypeReindex);
+			reussi = hf.jniHReindexe(hf.getNativeContext(), pvHandle, pvClePrecedente, pvJauge, pvTypeReindex);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[80], e));
 		}
 
-		return lock;
+		return reussi;
 	}
 
 	@Override
@@ -1428,76 +1428,76 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public byte[] declareExternalCS(java.lang.String pvFichierExterne, java.lang.String pvChemin, long pvConnexionDistant) throws HFException, WDExceptionJNI
 	{
-		byte[] flag = null;
+		byte[] result = null;
 		try
 		{
-			flag = hf.jniHDeclareExterneCS(hf.getNativeContext(), pvFichierExterne, pvChemin, pvConnexionDistant);
+			result = hf.jniHDeclareExterneCS(hf.getNativeContext(), pvFichierExterne, pvChemin, pvConnexionDistant);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[19], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public byte[] declareExternalClassic(java.lang.String pvFichierExterne, java.lang.String pvChemin, java.lang.String pvSequence) throws HFException, WDExceptionJNI
 	{
-		byte[] flag = null;
+		byte[] result = null;
 		try
 		{
-			flag = hf.jniHDeclareExterneClassic(hf.getNativeContext(), pvFichierExterne, pvChemin, pvSequence);
+			result = hf.jniHDeclareExterneClassic(hf.getNativeContext(), pvFichierExterne, pvChemin, pvSequence);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[40], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public int execSQL(java.lang.String pvNomFichier, java.lang.String pvRequete) throws HFException, WDExceptionJNI
 	{
-		int flag = -1;
+		int result = -1;
 		try
 		{
-			flag = hf.jniSQLExec(hf.getNativeContext(), pvNomFichier, pvRequete);
+			result = hf.jniSQLExec(hf.getNativeContext(), pvNomFichier, pvRequete);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[102], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public long getFileLongProp(long pvHandleTable, int pvNumPropriete) throws HFException, WDExceptionJNI
 	{
-		long flag = -1;
+		long result = -1;
 		try
 		{
-			flag = hf.jniGetPropFichierLong(hf.getNativeContext(), pvHandleTable, pvNumPropriete);
+			result = hf.jniGetPropFichierLong(hf.getNativeContext(), pvHandleTable, pvNumPropriete);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[39], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public WDChaine buildKeyValue(long pvHandleTable, long pvIdCle, java.lang.String[] pvValeurs) throws HFException, WDExceptionJNI
 	{
-		WDChaine flag = null;
+		WDChaine result = null;
 		try
 		{
-			flag = new WDChaine(hf.jniHConstruitValCle(hf.getNativeContext(), pvHandleTable, pvIdCle, pvValeurs));
+			result = new WDChaine(hf.jniHConstruitValCle(hf.getNativeContext(), pvHandleTable, pvIdCle, pvValeurs));
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[84], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
