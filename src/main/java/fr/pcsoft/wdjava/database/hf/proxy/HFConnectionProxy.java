@@ -270,18 +270,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (IllegalArgumentException e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
-				values = pvRecord.getValues();
 				for (int i = 0; i < values.length; i++)
 				{
 					HFField curField = pvAttributes[i];
@@ -613,15 +604,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -658,15 +641,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1304,15 +1279,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1337,15 +1304,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1513,15 +1472,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1769,15 +1720,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
