@@ -3113,41 +3113,20 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 						pos = currAttr.getPosition();
 						if (pos != -1)
 						{
-							try
-							{
-								idPos.add(new Long(pos));
-							}
-							catch (IllegalArgumentException e)
-							{
-								throw e;
-							}
+							idPos.add(new Long(pos));
 						}
 					}
 				}
 				handlesTable.trimToSize();
 				long[] ids = new long[handlesTable.size()];
-				try
-				{
-					for (int i = 0; i < handlesTable.size(); i++)
-						ids[i] = ((Long) handlesTable.get(i)).longValue();
-				}
-				catch (IllegalArgumentException e)
-				{
-					throw e;
-				}
+				for (int i = 0; i < handlesTable.size(); i++)
+					ids[i] = ((Long) handlesTable.get(i)).longValue();
 
 				idPos.trimToSize();
 				long[] idPosAddr = new long[idPos.size()];
-				try
+				for (int i = 0; i < idPos.size(); i++)
 				{
-					for (int i = 0; i < idPos.size(); i++)
-					{
-						idPosAddr[i] = ((Long) idPos.get(i)).longValue();
-					}
-				}
-				catch (IllegalArgumentException e)
-				{
-					throw e;
+					idPosAddr[i] = ((Long) idPos.get(i)).longValue();
 				}
 				// Puis vide toutes les positions
 				fieldsByHandle.clear();
