@@ -180,9 +180,8 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	private HFRecord buildRecord(long pvIdFichier, HFField[] pvFields, boolean pvRAZAuto, boolean pvModified) throws HFException, WDExceptionJNI
 	{
 		HFRecord retour = new HFRecord();
-		long idxFichier = pvIdFichier;
-		retour.setFound(hf.jniGetHTrouve(hf.getNativeContext(), idxFichier));
-		retour.setOutOfRange(hf.jniGetHEnDehors(hf.getNativeContext(), idxFichier));
+		retour.setFound(hf.jniGetHTrouve(hf.getNativeContext(), pvIdFichier));
+		retour.setOutOfRange(hf.jniGetHEnDehors(hf.getNativeContext(), pvIdFichier));
 		if (pvRAZAuto)
 		{
 			Object[] values = new Object[pvFields.length];
@@ -257,9 +256,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		return retour;
 	}
 
-	private String describeLinkError(String _methodName, UnsatisfiedLinkError e)
+	private String describeLinkError(String methodName, UnsatisfiedLinkError e)
 	{
-		String message = Messages.formatMessage(encodedStrings[18], _methodName, encodedStrings[17]);
+		String message = Messages.formatMessage(encodedStrings[18], methodName, encodedStrings[17]);
 		if (e.getMessage() != null)
 			message += "\n" + e.getMessage();
 		if (e.getCause() != null)
@@ -271,18 +270,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (IllegalArgumentException e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
-				values = pvRecord.getValues();
 				for (int i = 0; i < values.length; i++)
 				{
 					HFField curField = pvAttributes[i];
@@ -416,17 +406,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int setModeAll(int pvMode, int pvRappel) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHModeTous(hf.getNativeContext(), pvMode, pvRappel);
+			result = hf.jniHModeTous(hf.getNativeContext(), pvMode, pvRappel);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[116], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -437,17 +427,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int setMode(long pvIdFichier, int pvMode, int pvRappel) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHMode(hf.getNativeContext(), pvIdFichier, pvMode, pvRappel);
+			result = hf.jniHMode(hf.getNativeContext(), pvIdFichier, pvMode, pvRappel);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[78], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -458,17 +448,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int getCurrentPosition(long pvAbsoluteId, long pvIdPosition, int pvOptionnelle) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHPositionCourante(hf.getNativeContext(), pvAbsoluteId, pvIdPosition, pvOptionnelle);
+			result = hf.jniHPositionCourante(hf.getNativeContext(), pvAbsoluteId, pvIdPosition, pvOptionnelle);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[63], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -479,17 +469,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int checkIndex(long pvIdFichier, long pvIdCle, WDHF_Jauge pvJauge) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHVerifieIndex(hf.getNativeContext(), pvIdFichier, pvIdCle, pvJauge);
+			result = hf.jniHVerifieIndex(hf.getNativeContext(), pvIdFichier, pvIdCle, pvJauge);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[42], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -500,17 +490,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int reindexInProgress(long pvIdFichier, WDHF_Jauge pvJauge) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniHReindexationEnCours(hf.getNativeContext(), pvIdFichier, pvJauge);
+			result = hf.jniHReindexationEnCours(hf.getNativeContext(), pvIdFichier, pvJauge);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[99], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -521,17 +511,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public int connectSQL(java.lang.String pvBase, java.lang.String pvNom, java.lang.String pvNomUser, java.lang.String pvMotDePasse, java.lang.String pvConnectionString, java.lang.String pvOwner, java.lang.String pvOEM) throws HFException, WDExceptionJNI
 	{
-		int intFileRef = -1;
+		int result = -1;
 		try
 		{
-			intFileRef = hf.jniSQLConnecte(hf.getNativeContext(), pvBase, pvNom, pvNomUser, pvMotDePasse, pvConnectionString, pvOwner, pvOEM);
+			result = hf.jniSQLConnecte(hf.getNativeContext(), pvBase, pvNom, pvNomUser, pvMotDePasse, pvConnectionString, pvOwner, pvOEM);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[9], e));
 		}
 
-		return intFileRef;
+		return result;
 	}
 
 	/**
@@ -540,16 +530,16 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * @see fr.pcsoft.wdjava.database.hf.proxy.HFConnection#getPositionOf(long, int, boolean)
 	 */
 	@Override
-	public long getPositionOf(long position, int numColumn, boolean rpvRefresh) throws HFException, WDExceptionJNI
+	public long getPositionOf(long pvIdFichier, int numColumn, boolean pvRefresh) throws HFException, WDExceptionJNI
 	{
 		long pos;
-		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(position));
+		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvIdFichier));
 		if (attributes != null)
 		{
 			HFField currAttr = attributes[numColumn];
-			if (rpvRefresh)
+			if (pvRefresh)
 			{
-				currAttr.refresh(hf, position);
+				currAttr.refresh(hf, pvIdFichier);
 				pos = currAttr.getPosition();
 			}
 			else
@@ -558,7 +548,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 			// Réessaie une fois si la position n'est pas encore connue
 			if (pos == -1)
 			{
-				currAttr.refresh(hf, position);
+				currAttr.refresh(hf, pvIdFichier);
 				pos = currAttr.getPosition();
 			}
 		}
@@ -614,15 +604,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -659,15 +641,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -700,10 +674,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord readNextOrPrevious(boolean isNext, long pvHandleTable, int pvAlea, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord readNextOrPrevious(boolean isNext, long pvHandleTable, int pvNumAttr, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isNext)
@@ -715,10 +689,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord seekRelative(boolean isNext, long pvHandleTable, int pvAlea, long idPos, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord seekRelative(boolean isNext, long pvHandleTable, int pvNumAttr, long idPos, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isNext)
@@ -730,10 +704,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchString(boolean isStart, long pvHandleTable, int pvAlea, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchString(boolean isStart, long pvHandleTable, int pvNumAttr, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -745,10 +719,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchBinary(boolean isStart, long pvHandleTable, int pvAlea, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchBinary(boolean isStart, long pvHandleTable, int pvNumAttr, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -759,64 +733,64 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		return buildRecord(pvHandleTable, attributes, false, rLit);
 	}
 
-	public Object readFieldValue(long pvIdFichier, HFField pvAlea) throws HFException, WDExceptionJNI
+	public Object readFieldValue(long pvIdFichier, HFField pvField) throws HFException, WDExceptionJNI
 	{
 		Object value = null;
 		try
 		{
 
-			switch (pvAlea.getType())
+			switch (pvField.getType())
 			{
 				case 4:
 				case 36:
-					value = new Byte(hf.readByte(pvAlea.getPosition()));
+					value = new Byte(hf.readByte(pvField.getPosition()));
 					break;
 				case 3:
 				case 9:
-					value = new Short(hf.readShort(pvAlea.getPosition()));
+					value = new Short(hf.readShort(pvField.getPosition()));
 					break;
 				case 5:
 				case 26:
 				case 38:
-					value = new Integer(hf.readInt(pvAlea.getPosition()));
+					value = new Integer(hf.readInt(pvField.getPosition()));
 					break;
 				case 6:
-					value = new Float(hf.readFloat(pvAlea.getPosition()));
+					value = new Float(hf.readFloat(pvField.getPosition()));
 					break;
 				case 7:
 				case 41:
-					value = new Double(hf.readDouble(pvAlea.getPosition()));
+					value = new Double(hf.readDouble(pvField.getPosition()));
 					break;
 				case 24:
 				case 25:
 				case 27:
-					value = new Long(hf.readLong(pvAlea.getPosition()));
+					value = new Long(hf.readLong(pvField.getPosition()));
 					break;
 				case 28:
 				case 29:
 				case 30:
 				case 40:
-					value = new WDChaine(hf.readChaine(pvAlea.getPosition()));
+					value = new WDChaine(hf.readChaine(pvField.getPosition()));
 					break;
 				case 17:
-					value = new BigDecimal(hf.readString(pvAlea.getPosition()));
+					value = new BigDecimal(hf.readString(pvField.getPosition()));
 					break;
 				case 37:
-					value = new Boolean(hf.readBoolean(pvAlea.getPosition()));
+					value = new Boolean(hf.readBoolean(pvField.getPosition()));
 					break;
 				case 99:
 				case 100:
 					value = null;
 					break;
 				default:
-					value = hf.readString(pvAlea.getPosition());
+					value = hf.readString(pvField.getPosition());
 					break;
 			}
 		}
 		catch (IllegalArgumentException e)
 		{
-			pvAlea.refresh(hf, pvIdFichier);
-			value = readFieldValue(pvIdFichier, pvAlea);
+			pvField.refresh(hf, pvIdFichier);
+			value = readFieldValue(pvIdFichier, pvField);
 		}
 		return value;
 	}
@@ -968,17 +942,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public java.lang.String listSQLTables(boolean pvVirtual, boolean pvSimpleList) throws HFException, WDExceptionJNI
 	{
-		java.lang.String rubriques = null;
+		java.lang.String tables = null;
 		try
 		{
-			rubriques = hf.jniSQLListeTables(hf.getNativeContext(), pvVirtual, pvSimpleList);
+			tables = hf.jniSQLListeTables(hf.getNativeContext(), pvVirtual, pvSimpleList);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[14], e));
 		}
 
-		return rubriques;
+		return tables;
 	}
 
 	@Override
@@ -1090,17 +1064,17 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public boolean reindex(long pvHandle, int pvClePrecedente, WDHF_Jauge pvJauge, int pvTypeReindex) throws HFException, WDExceptionJNI
 	{
-		boolean lock = false;
+		boolean reussi = false;
 		try
 		{
-			lock = hf.jniHReindexe(hf.getNativeContext(), pvHandle, pvClePrecedente, pvJauge, pvTypeReindex);
+			reussi = hf.jniHReindexe(hf.getNativeContext(), pvHandle, pvClePrecedente, pvJauge, pvTypeReindex);
 		}
 		catch (UnsatisfiedLinkError e)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[80], e));
 		}
 
-		return lock;
+		return reussi;
 	}
 
 	@Override
@@ -1305,15 +1279,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1338,15 +1304,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1429,76 +1387,76 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	@Override
 	public byte[] declareExternalCS(java.lang.String pvFichierExterne, java.lang.String pvChemin, long pvConnexionDistant) throws HFException, WDExceptionJNI
 	{
-		byte[] flag = null;
+		byte[] result = null;
 		try
 		{
-			flag = hf.jniHDeclareExterneCS(hf.getNativeContext(), pvFichierExterne, pvChemin, pvConnexionDistant);
+			result = hf.jniHDeclareExterneCS(hf.getNativeContext(), pvFichierExterne, pvChemin, pvConnexionDistant);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[19], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public byte[] declareExternalClassic(java.lang.String pvFichierExterne, java.lang.String pvChemin, java.lang.String pvSequence) throws HFException, WDExceptionJNI
 	{
-		byte[] flag = null;
+		byte[] result = null;
 		try
 		{
-			flag = hf.jniHDeclareExterneClassic(hf.getNativeContext(), pvFichierExterne, pvChemin, pvSequence);
+			result = hf.jniHDeclareExterneClassic(hf.getNativeContext(), pvFichierExterne, pvChemin, pvSequence);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[40], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public int execSQL(java.lang.String pvNomFichier, java.lang.String pvRequete) throws HFException, WDExceptionJNI
 	{
-		int flag = -1;
+		int result = -1;
 		try
 		{
-			flag = hf.jniSQLExec(hf.getNativeContext(), pvNomFichier, pvRequete);
+			result = hf.jniSQLExec(hf.getNativeContext(), pvNomFichier, pvRequete);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[102], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public long getFileLongProp(long pvHandleTable, int pvNumPropriete) throws HFException, WDExceptionJNI
 	{
-		long flag = -1;
+		long result = -1;
 		try
 		{
-			flag = hf.jniGetPropFichierLong(hf.getNativeContext(), pvHandleTable, pvNumPropriete);
+			result = hf.jniGetPropFichierLong(hf.getNativeContext(), pvHandleTable, pvNumPropriete);
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[39], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
 	public WDChaine buildKeyValue(long pvHandleTable, long pvIdCle, java.lang.String[] pvValeurs) throws HFException, WDExceptionJNI
 	{
-		WDChaine flag = null;
+		WDChaine result = null;
 		try
 		{
-			flag = new WDChaine(hf.jniHConstruitValCle(hf.getNativeContext(), pvHandleTable, pvIdCle, pvValeurs));
+			result = new WDChaine(hf.jniHConstruitValCle(hf.getNativeContext(), pvHandleTable, pvIdCle, pvValeurs));
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
 			throw new WDExceptionJNI(describeLinkError(encodedStrings[84], e1));
 		}
-		return flag;
+		return result;
 	}
 
 	@Override
@@ -1514,15 +1472,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	{
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -1556,10 +1506,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord readFirstOrLast(boolean isFirst, long pvHandleTable, int pvAlea, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord readFirstOrLast(boolean isFirst, long pvHandleTable, int pvNumAttr, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isFirst)
@@ -1571,10 +1521,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchStringFromEnd(boolean isStart, long pvHandleTable, int pvAlea, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchStringFromEnd(boolean isStart, long pvHandleTable, int pvNumAttr, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -1586,10 +1536,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchBinaryFromEnd(boolean isStart, long pvHandleTable, int pvAlea, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchBinaryFromEnd(boolean isStart, long pvHandleTable, int pvNumAttr, byte[] pvBinary, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isStart)
@@ -1770,15 +1720,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 		boolean flag = false;
 		if (pvRecord != null)
 		{
-			Object[] values = null;
-			try
-			{
-				values = pvRecord.getValues();
-			}
-			catch (UnsatisfiedLinkError e2)
-			{
-				throw e2;
-			}
+			Object[] values = pvRecord.getValues();
 			if (values != null)
 			{
 				HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
@@ -2051,10 +1993,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord nextOrPrevious(boolean isNext, long pvHandleTable, int pvAlea, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord nextOrPrevious(boolean isNext, long pvHandleTable, int pvNumAttr, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
-		long descAddr = attributes[pvAlea].getDescriptorAddress(hf, pvHandleTable);
+		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
 		boolean rLit;
 
 		if (isNext)
@@ -3171,41 +3113,20 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 						pos = currAttr.getPosition();
 						if (pos != -1)
 						{
-							try
-							{
-								idPos.add(new Long(pos));
-							}
-							catch (IllegalArgumentException e)
-							{
-								throw e;
-							}
+							idPos.add(new Long(pos));
 						}
 					}
 				}
 				handlesTable.trimToSize();
 				long[] ids = new long[handlesTable.size()];
-				try
-				{
-					for (int i = 0; i < handlesTable.size(); i++)
-						ids[i] = ((Long) handlesTable.get(i)).longValue();
-				}
-				catch (IllegalArgumentException e)
-				{
-					throw e;
-				}
+				for (int i = 0; i < handlesTable.size(); i++)
+					ids[i] = ((Long) handlesTable.get(i)).longValue();
 
 				idPos.trimToSize();
 				long[] idPosAddr = new long[idPos.size()];
-				try
+				for (int i = 0; i < idPos.size(); i++)
 				{
-					for (int i = 0; i < idPos.size(); i++)
-					{
-						idPosAddr[i] = ((Long) idPos.get(i)).longValue();
-					}
-				}
-				catch (IllegalArgumentException e)
-				{
-					throw e;
+					idPosAddr[i] = ((Long) idPos.get(i)).longValue();
 				}
 				// Puis vide toutes les positions
 				fieldsByHandle.clear();
