@@ -86,7 +86,7 @@ public class FtpClient {
 
 	private String					systemType				= null;
 
-	private DateParser				listParser				= null;
+	private ListParser				listParser				= null;
 	private int						transferType			= -1;
 
 	private static String xorDecode(char[] chars) {
@@ -399,10 +399,10 @@ public class FtpClient {
 	}
 
 	private void updateListParser(String line) throws IOException, DetailedException {
-		DateParser interpreter = getListParser();
-		if ((!interpreter.isLongFormat()) && (LongDateParser.isLongFormatLine(line))) {
+		ListParser interpreter = getListParser();
+		if ((!interpreter.isLongFormat()) && (LongListParser.isLongFormatLine(line))) {
 			// La ligne est reconnue par l'analyseur de format long : on l'utilise
-			listParser = new LongDateParser();
+			listParser = new LongListParser();
 		}
 	}
 
@@ -1352,12 +1352,12 @@ public class FtpClient {
 		}
 	}
 
-	public DateParser getListParser() throws IOException, DetailedException {
+	public ListParser getListParser() throws IOException, DetailedException {
 		if (listParser == null) {
 			if (isLongListServer())
-				listParser = new LongDateParser();
+				listParser = new LongListParser();
 			else
-				listParser = new DateTimeParser();
+				listParser = new DateTimeListParser();
 		}
 		return listParser;
 	}

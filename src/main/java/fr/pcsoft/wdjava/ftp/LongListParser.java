@@ -6,8 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class LongDateParser
-  implements DateParser
+public class LongListParser
+  implements ListParser
 {
   
   /*-------------------------- méthodes statiques --------------------------*/

@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ftp;
 
 /**
- * Interface qui centralise les méthodes nécessaires pour parser une date.
+ * Interface qui centralise les méthodes nécessaires pour parser une ligne de la liste des fichiers.
  *
  */
-public interface DateParser
+public interface ListParser
 {
   /**
    * Parse une ligne dans le format de l'objet (défini dans l'implémentation de l'objet)

@@ -4,8 +4,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class DateTimeParser
-  implements DateParser
+public class DateTimeListParser
+  implements ListParser
 {
   
   /*-------------------------- méthodes statiques --------------------------*/
