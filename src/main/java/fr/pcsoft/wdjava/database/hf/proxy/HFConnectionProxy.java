@@ -26,7 +26,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 */
 	private static final long	serialVersionUID			= 1L;
 	// Chaînes encodées, décodées au chargement de la classe
-	private static final java.lang.String[] encodedStrings = {
+	private static final String[] encodedStrings = {
 			decodeChars(decodeSource("")), //[0]
 			decodeChars(decodeSource("")), //[1]
 			decodeChars(decodeSource("")), //[2]
@@ -365,10 +365,10 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 			pvInput[i] = (char) (cryptKey ^ pvInput[i]);
 		}
 
-		return new java.lang.String(pvInput).intern();
+		return new String(pvInput).intern();
 	}
 
-	private static char[] decodeSource(java.lang.String pvInput)
+	private static char[] decodeSource(String pvInput)
 	{
 		char[] chars;
 		chars = pvInput.toCharArray();
@@ -509,7 +509,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * @see fr.pcsoft.wdjava.database.hf.proxy.HFConnection#connectSQL(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public int connectSQL(java.lang.String pvBase, java.lang.String pvNom, java.lang.String pvNomUser, java.lang.String pvMotDePasse, java.lang.String pvConnectionString, java.lang.String pvOwner, java.lang.String pvOEM) throws HFException, WDExceptionJNI
+	public int connectSQL(String pvBase, String pvNom, String pvNomUser, String pvMotDePasse, String pvConnectionString, String pvOwner, String pvOEM) throws HFException, WDExceptionJNI
 	{
 		int result = -1;
 		try
@@ -584,7 +584,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * @see fr.pcsoft.wdjava.database.hf.proxy.HFConnection#openTable(java.lang.String, HFField[])
 	 */
 	@Override
-	public long openTable(java.lang.String pvTableName, HFField[] pvFields) throws HFException, WDExceptionJNI
+	public long openTable(String pvTableName, HFField[] pvFields) throws HFException, WDExceptionJNI
 	{
 		long idFichier = hf.getFileHandle(pvTableName);
 		fieldsByHandle.put(new Long(idFichier), pvFields);
@@ -704,7 +704,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchString(boolean isStart, long pvHandleTable, int pvNumAttr, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchString(boolean isStart, long pvHandleTable, int pvNumAttr, String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
 		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
@@ -796,9 +796,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String getTableColumn(int pvIdColonne, java.lang.String pvNomTable, boolean pvTypeBase) throws HFException, WDExceptionJNI
+	public String getTableColumn(int pvIdColonne, String pvNomTable, boolean pvTypeBase) throws HFException, WDExceptionJNI
 	{
-		java.lang.String nomColonne = null;
+		String nomColonne = null;
 		try
 		{
 			nomColonne = hf.jniSQLColonneTable(hf.getNativeContext(), pvIdColonne, pvNomTable, pvTypeBase);
@@ -812,9 +812,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String filterByString(long pvHandleTable, long pvRecordId, java.lang.String pvFastFilter, java.lang.String pvNomRubrique, java.lang.String pvExpression) throws HFException, WDExceptionJNI
+	public String filterByString(long pvHandleTable, long pvRecordId, String pvFastFilter, String pvNomRubrique, String pvExpression) throws HFException, WDExceptionJNI
 	{
-		java.lang.String filter = null;
+		String filter = null;
 		try
 		{
 			filter = hf.jniHFiltreStringString(hf.getNativeContext(), pvHandleTable, pvRecordId, pvFastFilter, pvNomRubrique, pvExpression);
@@ -828,9 +828,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String filterByStringBinary(long pvHandleTable, long pvRecordId, java.lang.String pvNomRubrique, byte[] pvBuffer, java.lang.String pvFastFilter) throws HFException, WDExceptionJNI
+	public String filterByStringBinary(long pvHandleTable, long pvRecordId, String pvNomRubrique, byte[] pvBuffer, String pvFastFilter) throws HFException, WDExceptionJNI
 	{
-		java.lang.String filter = null;
+		String filter = null;
 		try
 		{
 			filter = hf.jniHFiltreStringBin(hf.getNativeContext(), pvHandleTable, pvRecordId, pvNomRubrique, pvBuffer, pvFastFilter);
@@ -844,9 +844,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String filterStartsWithBinary(long pvHandleTable, long pvRecordId, byte[] pvBuffer) throws HFException, WDExceptionJNI
+	public String filterStartsWithBinary(long pvHandleTable, long pvRecordId, byte[] pvBuffer) throws HFException, WDExceptionJNI
 	{
-		java.lang.String filter = null;
+		String filter = null;
 		try
 		{
 			filter = hf.jniHFiltreCommenceParBin(hf.getNativeContext(), pvHandleTable, pvRecordId, pvBuffer);
@@ -860,9 +860,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String filterBinaryString(long pvHandleTable, long pvRecordId, byte[] pvBuffer, java.lang.String pvNomRubrique, java.lang.String pvExpression) throws HFException, WDExceptionJNI
+	public String filterBinaryString(long pvHandleTable, long pvRecordId, byte[] pvBuffer, String pvNomRubrique, String pvExpression) throws HFException, WDExceptionJNI
 	{
-		java.lang.String filter = null;
+		String filter = null;
 		try
 		{
 			filter = hf.jniHFiltreBinString(hf.getNativeContext(), pvHandleTable, pvRecordId, pvBuffer, pvNomRubrique, pvExpression);
@@ -876,9 +876,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String filterBinaryBinary(long pvHandleTable, long pvRecordId, byte[] pvBuffer1, byte[] pvBuffer2, java.lang.String pvNomRubrique) throws HFException, WDExceptionJNI
+	public String filterBinaryBinary(long pvHandleTable, long pvRecordId, byte[] pvBuffer1, byte[] pvBuffer2, String pvNomRubrique) throws HFException, WDExceptionJNI
 	{
-		java.lang.String filter = null;
+		String filter = null;
 		try
 		{
 			filter = hf.jniHFiltreBinBin(hf.getNativeContext(), pvHandleTable, pvRecordId, pvBuffer1, pvBuffer2, pvNomRubrique);
@@ -892,9 +892,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String filterStartsWith(long pvHandleTable, long pvRecordId, java.lang.String[] pvParams) throws HFException, WDExceptionJNI
+	public String filterStartsWith(long pvHandleTable, long pvRecordId, String[] pvParams) throws HFException, WDExceptionJNI
 	{
-		java.lang.String filter = null;
+		String filter = null;
 		try
 		{
 			filter = hf.jniHFiltreCommencePar(hf.getNativeContext(), pvHandleTable, pvRecordId, pvParams);
@@ -908,9 +908,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String getRubriqueList(long pvHandleTable, java.lang.String pvNomFichier, java.lang.String pvPrefixe, int pvType) throws HFException, WDExceptionJNI
+	public String getRubriqueList(long pvHandleTable, String pvNomFichier, String pvPrefixe, int pvType) throws HFException, WDExceptionJNI
 	{
-		java.lang.String rubriques = null;
+		String rubriques = null;
 		try
 		{
 			rubriques = hf.jniHListeRubrique(hf.getNativeContext(), pvHandleTable, pvNomFichier, pvPrefixe, pvType);
@@ -924,9 +924,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String getSQLColumn(java.lang.String pvNomFichier, boolean pvCheckPrivate) throws HFException, WDExceptionJNI
+	public String getSQLColumn(String pvNomFichier, boolean pvCheckPrivate) throws HFException, WDExceptionJNI
 	{
-		java.lang.String rubriques = null;
+		String rubriques = null;
 		try
 		{
 			rubriques = hf.jniSQLColonne(hf.getNativeContext(), pvNomFichier, pvCheckPrivate);
@@ -940,9 +940,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public java.lang.String listSQLTables(boolean pvVirtual, boolean pvSimpleList) throws HFException, WDExceptionJNI
+	public String listSQLTables(boolean pvVirtual, boolean pvSimpleList) throws HFException, WDExceptionJNI
 	{
-		java.lang.String tables = null;
+		String tables = null;
 		try
 		{
 			tables = hf.jniSQLListeTables(hf.getNativeContext(), pvVirtual, pvSimpleList);
@@ -969,7 +969,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public void sqlLast(java.lang.String pvNomCol) throws HFException, WDExceptionJNI
+	public void sqlLast(String pvNomCol) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -982,7 +982,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public void positionSQL(java.lang.String pvNomColonne, int pvNumLigne) throws HFException, WDExceptionJNI
+	public void positionSQL(String pvNomColonne, int pvNumLigne) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -995,7 +995,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public void modifySQL(java.lang.String pvIndex, int pvNumLigne, java.lang.String pvMemo) throws HFException, WDExceptionJNI
+	public void modifySQL(String pvIndex, int pvNumLigne, String pvMemo) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1014,7 +1014,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean isSQLTransactionOnConnection(int pvNumConnexion, java.lang.String pvNomTransaction) throws HFException, WDExceptionJNI
+	public boolean isSQLTransactionOnConnection(int pvNumConnexion, String pvNomTransaction) throws HFException, WDExceptionJNI
 	{
 		boolean transaction = false;
 		try
@@ -1030,7 +1030,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean modifyStructureAll(int pvNumFichier, java.lang.String pvNomPhysique, java.lang.String pvStructure) throws HFException, WDExceptionJNI
+	public boolean modifyStructureAll(int pvNumFichier, String pvNomPhysique, String pvStructure) throws HFException, WDExceptionJNI
 	{
 		boolean modifie = false;
 		try
@@ -1078,7 +1078,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean executeSQLRequest(long pvHandle, int pvNumeroHF, java.lang.String pvRequete) throws HFException, WDExceptionJNI
+	public boolean executeSQLRequest(long pvHandle, int pvNumeroHF, String pvRequete) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1094,7 +1094,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean modifyStructure(long pvHandle, int pvNumFichier, java.lang.String pvNomPhysique, java.lang.String pvStructure) throws HFException, WDExceptionJNI
+	public boolean modifyStructure(long pvHandle, int pvNumFichier, String pvNomPhysique, String pvStructure) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1110,7 +1110,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean executeRequest(long pvHandle, int pvNumeroHF, java.lang.String[] pvRubriques) throws HFException, WDExceptionJNI
+	public boolean executeRequest(long pvHandle, int pvNumeroHF, String[] pvRubriques) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1142,7 +1142,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean executeSQLRequestOn(long pvOrigine, long pvDestination, int pvNumeroReq, java.lang.String pvNomRubrique) throws HFException, WDExceptionJNI
+	public boolean executeSQLRequestOn(long pvOrigine, long pvDestination, int pvNumeroReq, String pvNomRubrique) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1158,7 +1158,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean executeRequestOn(long pvOrigine, long pvDestination, int pvNumeroReq, java.lang.String[] pvRubrique) throws HFException, WDExceptionJNI
+	public boolean executeRequestOn(long pvOrigine, long pvDestination, int pvNumeroReq, String[] pvRubrique) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1174,7 +1174,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean changeName(long pvOldHandle, java.lang.String pvNewName) throws HFException, WDExceptionJNI
+	public boolean changeName(long pvOldHandle, String pvNewName) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1190,7 +1190,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean deleteFile(long pvHandle, java.lang.String pvIndex, int pvExclusif) throws HFException, WDExceptionJNI
+	public boolean deleteFile(long pvHandle, String pvIndex, int pvExclusif) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1206,7 +1206,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean copyFile(long pvHandleSource, java.lang.String pvNewName, long pvHandleDest, java.lang.String pvNewNameDest, int pvExclusif, java.lang.String pvKeyVariable, java.lang.String pvKeyCrypted) throws HFException, WDExceptionJNI
+	public boolean copyFile(long pvHandleSource, String pvNewName, long pvHandleDest, String pvNewNameDest, int pvExclusif, String pvKeyVariable, String pvKeyCrypted) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1222,7 +1222,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean createIfMissing(long pvHandleTable, java.lang.String pvNomPhysiqueTable, java.lang.String pvKeyName, java.lang.String pvKeyHad, int pvExclusif) throws HFException, WDExceptionJNI
+	public boolean createIfMissing(long pvHandleTable, String pvNomPhysiqueTable, String pvKeyName, String pvKeyHad, int pvExclusif) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1242,7 +1242,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean openNewConnection(long pvHandleDest, java.lang.String pvSQLaliasName, java.lang.String pvname, java.lang.String pvPwd, java.lang.String pvTypeBase, java.lang.String pvPathHD, int pvMode, java.lang.String pvOEM, int pvRead) throws HFException, WDExceptionJNI
+	public boolean openNewConnection(long pvHandleDest, String pvSQLaliasName, String pvname, String pvPwd, String pvTypeBase, String pvPathHD, int pvMode, String pvOEM, int pvRead) throws HFException, WDExceptionJNI
 	{
 		boolean reussi = false;
 		try
@@ -1325,7 +1325,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean openAnalysis(java.lang.String pvFileName, java.lang.String pvNeedCode) throws HFException, WDExceptionJNI
+	public boolean openAnalysis(String pvFileName, String pvNeedCode) throws HFException, WDExceptionJNI
 	{
 		boolean flag = false;
 		try
@@ -1340,7 +1340,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean openAnalysisFull(java.lang.String pvD0, java.lang.String pvD1, java.lang.String pvD2, java.lang.String pvD3, java.lang.String pvD4) throws HFException, WDExceptionJNI
+	public boolean openAnalysisFull(String pvD0, String pvD1, String pvD2, String pvD3, String pvD4) throws HFException, WDExceptionJNI
 	{
 		boolean flag = false;
 		try
@@ -1355,7 +1355,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public boolean decryptConnection(java.lang.String pvPath, java.lang.String pvAlias, java.lang.String pvLogin, java.lang.String pvPassword, java.lang.String pvTypeConnexion, java.lang.String pvPathSpy, int pvCryptage, java.lang.String pvPrefixe, int pvModeBase) throws HFException, WDExceptionJNI
+	public boolean decryptConnection(String pvPath, String pvAlias, String pvLogin, String pvPassword, String pvTypeConnexion, String pvPathSpy, int pvCryptage, String pvPrefixe, int pvModeBase) throws HFException, WDExceptionJNI
 	{
 		boolean flag = false;
 		try
@@ -1385,7 +1385,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public byte[] declareExternalCS(java.lang.String pvFichierExterne, java.lang.String pvChemin, long pvConnexionDistant) throws HFException, WDExceptionJNI
+	public byte[] declareExternalCS(String pvFichierExterne, String pvChemin, long pvConnexionDistant) throws HFException, WDExceptionJNI
 	{
 		byte[] result = null;
 		try
@@ -1400,7 +1400,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public byte[] declareExternalClassic(java.lang.String pvFichierExterne, java.lang.String pvChemin, java.lang.String pvSequence) throws HFException, WDExceptionJNI
+	public byte[] declareExternalClassic(String pvFichierExterne, String pvChemin, String pvSequence) throws HFException, WDExceptionJNI
 	{
 		byte[] result = null;
 		try
@@ -1415,7 +1415,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public int execSQL(java.lang.String pvNomFichier, java.lang.String pvRequete) throws HFException, WDExceptionJNI
+	public int execSQL(String pvNomFichier, String pvRequete) throws HFException, WDExceptionJNI
 	{
 		int result = -1;
 		try
@@ -1445,7 +1445,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public WDChaine buildKeyValue(long pvHandleTable, long pvIdCle, java.lang.String[] pvValeurs) throws HFException, WDExceptionJNI
+	public WDChaine buildKeyValue(long pvHandleTable, long pvIdCle, String[] pvValeurs) throws HFException, WDExceptionJNI
 	{
 		WDChaine result = null;
 		try
@@ -1521,7 +1521,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	}
 
 	@Override
-	public HFRecord searchStringFromEnd(boolean isStart, long pvHandleTable, int pvNumAttr, java.lang.String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
+	public HFRecord searchStringFromEnd(boolean isStart, long pvHandleTable, int pvNumAttr, String pvStringSeek, int pvLock) throws HFException, WDExceptionJNI
 	{
 		HFField[] attributes = (HFField[]) fieldsByHandle.get(new Long(pvHandleTable));
 		long descAddr = attributes[pvNumAttr].getDescriptorAddress(hf, pvHandleTable);
@@ -1554,7 +1554,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * Retourne le message d'erreur à partir de son numéro (code)
 	 */
 	@Override
-	public java.lang.String getErrorInfo(int pvIdx) throws HFException, WDExceptionJNI
+	public String getErrorInfo(int pvIdx) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1570,7 +1570,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getRecordDate(long pvIdFichier, long pvIdPos) throws HFException, WDExceptionJNI
+	public String getRecordDate(long pvIdFichier, long pvIdPos) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1586,7 +1586,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String filterIdenticalBinary(long pvIdFichier, long pvIdCle, byte[] pvValeur) throws HFException, WDExceptionJNI
+	public String filterIdenticalBinary(long pvIdFichier, long pvIdCle, byte[] pvValeur) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1602,7 +1602,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String filterString(long pvIdFichier, java.lang.String pvValeur) throws HFException, WDExceptionJNI
+	public String filterString(long pvIdFichier, String pvValeur) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1634,7 +1634,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void nextSQL(java.lang.String pvBase) throws HFException, WDExceptionJNI
+	public void nextSQL(String pvBase) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1682,7 +1682,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean createFile(long pvIdFichier, java.lang.String pvNomPhysique, java.lang.String pvNomCle, java.lang.String pvRepertoireCode, int pvExclusif) throws HFException, WDExceptionJNI
+	public boolean createFile(long pvIdFichier, String pvNomPhysique, String pvNomCle, String pvRepertoireCode, int pvExclusif) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1702,7 +1702,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean openFile(long pvIdFichier, java.lang.String pvNomFichier, int pvExclusif) throws HFException, WDExceptionJNI
+	public boolean openFile(long pvIdFichier, String pvNomFichier, int pvExclusif) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1743,7 +1743,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public byte[] readSQLMemo(java.lang.String pvBase, int pvNumRubrique) throws HFException, WDExceptionJNI
+	public byte[] readSQLMemo(String pvBase, int pvNumRubrique) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1759,7 +1759,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int advanceSQL(java.lang.String pvBase) throws HFException, WDExceptionJNI
+	public int advanceSQL(String pvBase) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1837,7 +1837,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Object getValue(java.lang.String pvNomVariable, java.lang.String pvNomClasse) throws HFException, WDExceptionJNI
+	public Object getValue(String pvNomVariable, String pvNomClasse) throws HFException, WDExceptionJNI
 	{
 		return hf.getValue(pvNomVariable, pvNomClasse);
 	}
@@ -1846,7 +1846,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getSQLBase() throws HFException, WDExceptionJNI
+	public String getSQLBase() throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1862,7 +1862,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String filterIdentical(long pvIdFichier, long pvIdCle, java.lang.String[] pvValeurs) throws HFException, WDExceptionJNI
+	public String filterIdentical(long pvIdFichier, long pvIdCle, String[] pvValeurs) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1878,7 +1878,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void firstSQL(java.lang.String pvBase, int pvNumColonne) throws HFException, WDExceptionJNI
+	public void firstSQL(String pvBase, int pvNumColonne) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1926,7 +1926,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean passRecord(long pvIdFichier, java.lang.String pvFiltre) throws HFException, WDExceptionJNI
+	public boolean passRecord(long pvIdFichier, String pvFiltre) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -1980,7 +1980,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public long getIdRubrique(long pvIdFichier, java.lang.String pvNomRubrique) throws HFException, WDExceptionJNI
+	public long getIdRubrique(long pvIdFichier, String pvNomRubrique) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2011,7 +2011,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getSQLMemoText(java.lang.String pvBase, int pvNumRubrique) throws HFException, WDExceptionJNI
+	public String getSQLMemoText(String pvBase, int pvNumRubrique) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2043,7 +2043,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void precedentSQL(java.lang.String pvBase) throws HFException, WDExceptionJNI
+	public void precedentSQL(String pvBase) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2107,7 +2107,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean substituteRep(java.lang.String pvChemin, java.lang.String pvNouveauChemin) throws HFException, WDExceptionJNI
+	public boolean substituteRep(String pvChemin, String pvNouveauChemin) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2150,7 +2150,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getSQLLitCol(java.lang.String pvBase, int pvNumColonne) throws HFException, WDExceptionJNI
+	public String getSQLLitCol(String pvBase, int pvNumColonne) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2230,7 +2230,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean changeRep(long pvIdFichier, java.lang.String pvNouveauChemin) throws HFException, WDExceptionJNI
+	public boolean changeRep(long pvIdFichier, String pvNouveauChemin) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2246,7 +2246,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean cancelAlias(java.lang.String pvAlias) throws HFException, WDExceptionJNI
+	public boolean cancelAlias(String pvAlias) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2262,7 +2262,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean passSQL(java.lang.String pvBase, java.lang.String pvFiltre) throws HFException, WDExceptionJNI
+	public boolean passSQL(String pvBase, String pvFiltre) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2278,7 +2278,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public long getHandle(java.lang.String pvValeur) throws HFException, WDExceptionJNI
+	public long getHandle(String pvValeur) throws HFException, WDExceptionJNI
 	{
 		return hf.getFileHandle(pvValeur);
 	}
@@ -2287,9 +2287,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getSQLErrorMessage() throws HFException, WDExceptionJNI
+	public String getSQLErrorMessage() throws HFException, WDExceptionJNI
 	{
-		java.lang.String message = null;
+		String message = null;
 		try
 		{
 			message = hf.jniSQLMesErreur(hf.getNativeContext());
@@ -2307,7 +2307,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getPhysicalName(long pvIdFichier) throws HFException, WDExceptionJNI
+	public String getPhysicalName(long pvIdFichier) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2323,7 +2323,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getFileStringProp(long pvIdFichier, int pvNumProp) throws HFException, WDExceptionJNI
+	public String getFileStringProp(long pvIdFichier, int pvNumProp) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2339,7 +2339,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getSQLCol(java.lang.String pvBase, int pvNumColonne) throws HFException, WDExceptionJNI
+	public String getSQLCol(String pvBase, int pvNumColonne) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2387,7 +2387,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean setAlias(long pvIdFichier, java.lang.String pvAlias) throws HFException, WDExceptionJNI
+	public boolean setAlias(long pvIdFichier, String pvAlias) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2403,7 +2403,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean beginTransaction(java.lang.String pvMode, java.lang.String pvSQLTransName) throws HFException, WDExceptionJNI
+	public boolean beginTransaction(String pvMode, String pvSQLTransName) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2483,7 +2483,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean removeRepertory(long pvIdFichier, java.lang.String pvRepertoire) throws HFException, WDExceptionJNI
+	public boolean removeRepertory(long pvIdFichier, String pvRepertoire) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2499,7 +2499,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean passAll(java.lang.String pvConnectionDest) throws HFException, WDExceptionJNI
+	public boolean passAll(String pvConnectionDest) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2515,7 +2515,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean changeRepSQL(java.lang.String pvBase, java.lang.String pvNouveauChemin) throws HFException, WDExceptionJNI
+	public boolean changeRepSQL(String pvBase, String pvNouveauChemin) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2531,7 +2531,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getRubriquePropString(long pvIdFichier, long pvIdRubrique, int pvNumProp) throws HFException, WDExceptionJNI
+	public String getRubriquePropString(long pvIdFichier, long pvIdRubrique, int pvNumProp) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2579,7 +2579,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean passSQLDefault(java.lang.String pvBase) throws HFException, WDExceptionJNI
+	public boolean passSQLDefault(String pvBase) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2595,7 +2595,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String[] getSQLColumnTitles() throws HFException, WDExceptionJNI
+	public String[] getSQLColumnTitles() throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2643,7 +2643,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void closeSQL(java.lang.String pvBase) throws HFException, WDExceptionJNI
+	public void closeSQL(String pvBase) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2691,7 +2691,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public long getConnectionId(java.lang.String pvNomConnexion) throws HFException, WDExceptionJNI
+	public long getConnectionId(String pvNomConnexion) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2742,7 +2742,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getTransactionList(long pvIdFichier) throws HFException, WDExceptionJNI
+	public String getTransactionList(long pvIdFichier) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2804,7 +2804,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean cancelTransaction(java.lang.String pvIdTransaction) throws HFException, WDExceptionJNI
+	public boolean cancelTransaction(String pvIdTransaction) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2852,7 +2852,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean changeRepAll(java.lang.String pvNouveauChemin) throws HFException, WDExceptionJNI
+	public boolean changeRepAll(String pvNouveauChemin) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -2884,7 +2884,7 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setSQLInfo(java.lang.String pvInfo) throws HFException, WDExceptionJNI
+	public void setSQLInfo(String pvInfo) throws HFException, WDExceptionJNI
 	{
 		try
 		{
@@ -3044,9 +3044,9 @@ public class HFConnectionProxy implements Externalizable, HFConnection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.String getSQLError() throws HFException, WDExceptionJNI
+	public String getSQLError() throws HFException, WDExceptionJNI
 	{
-		java.lang.String error = null;
+		String error = null;
 		try
 		{
 			error = hf.jniSQLErreur(hf.getNativeContext());
