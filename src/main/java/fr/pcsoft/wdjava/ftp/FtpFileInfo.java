@@ -110,16 +110,9 @@ public class FtpFileInfo
    */
   private SimpleDateFormat getFormat()
   {
-    try
+    if (sharedFormat == null)
     {
-      if (sharedFormat == null)
-      {
-        sharedFormat = new SimpleDateFormat( pattern );
-      }
-    }
-    catch (NumberFormatException e)
-    {
-      throw e;
+      sharedFormat = new SimpleDateFormat( pattern );
     }
     return sharedFormat;
   }

@@ -64,20 +64,16 @@ public class XmlPersistence extends PersistenceStore {
 
          final File oDocument = new File(filePath);
 
-         try {
-            if (oDocument.exists()) {
-               try {
-                  document = createDocumentFactory().newDocumentBuilder().parse(oDocument);
-               } catch (Exception e) {
-                  // si le document est invalide, on considère qu'il n'y a rien (en résultat d'une lecture)
-                  DebugAssert.reportException(labels[10], e);
-                  document = createDocument();
-               }
-            } else {
+         if (oDocument.exists()) {
+            try {
+               document = createDocumentFactory().newDocumentBuilder().parse(oDocument);
+            } catch (Exception e) {
+               // si le document est invalide, on considère qu'il n'y a rien (en résultat d'une lecture)
+               DebugAssert.reportException(labels[10], e);
                document = createDocument();
             }
-         } catch (Exception e) {
-            throw e;
+         } else {
+            document = createDocument();
          }
       } else {
          if (stockage == null || !(stockage instanceof WDObjet)) {
@@ -577,43 +573,35 @@ public class XmlPersistence extends PersistenceStore {
    public void save() {
       Document oXml = null;
       try {
-         try {
 
-            oXml = document;
+         oXml = document;
 
-            if (oXml != null) {
-               // Transforme le DOM en XML.
-               final DOMSource source = new DOMSource(document);
+         if (oXml != null) {
+            // Transforme le DOM en XML.
+            final DOMSource source = new DOMSource(document);
 
-               File oFichier = null;
+            File oFichier = null;
 
-               final StringWriter sw = new StringWriter();
-               StreamResult resFichier = null;
+            final StringWriter sw = new StringWriter();
+            StreamResult resFichier = null;
 
-               oFichier = new File(filePath);
-               if (storageMode == MODE_FILE) {
-                  resFichier = new StreamResult(oFichier);
-               } else {
-                  resFichier = new StreamResult(sw);
-               }
-
-               final Transformer aTransformer = TransformerFactory.newInstance().newTransformer();
-               try {
-                  aTransformer.setOutputProperty(labels[11], labels[12]);
-                  aTransformer.setOutputProperty(labels[14], labels[13]);
-                  aTransformer.transform(source, resFichier);
-
-                  if (storageMode == MODE_OBJECT) {
-                     valueObject.setValeur(sw.toString());
-
-                  }
-               } catch (Exception e) {
-                  throw e;
-               }
-               sw.close();
+            oFichier = new File(filePath);
+            if (storageMode == MODE_FILE) {
+               resFichier = new StreamResult(oFichier);
+            } else {
+               resFichier = new StreamResult(sw);
             }
-         } catch (Exception e) {
-            throw e;
+
+            final Transformer aTransformer = TransformerFactory.newInstance().newTransformer();
+            aTransformer.setOutputProperty(labels[11], labels[12]);
+            aTransformer.setOutputProperty(labels[14], labels[13]);
+            aTransformer.transform(source, resFichier);
+
+            if (storageMode == MODE_OBJECT) {
+               valueObject.setValeur(sw.toString());
+
+            }
+            sw.close();
          }
       } catch (Exception e) {
          DebugAssert.reportException("", e); //$NON-NLS-1$
