@@ -949,12 +949,8 @@ public class CharsetCodes implements CoreConstants {
 	 *            String le nom du jeu de caractères.
 	 */
 	public static final void setCurrentCharset(final String charsetName) throws WDException {
-		try {
-			if (!Charset.isSupported(charsetName))
-				throw new WDException(Messages.getMessage(encodedNames[62])) ;
-		} catch (final WDException e) {
-			throw e ;
-		}
+		if (!Charset.isSupported(charsetName))
+			throw new WDException(Messages.getMessage(encodedNames[62])) ;
 		currentCharset = charsetName ;
 	}
 
