@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.DetailedException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier;
-import fr.pcsoft.wdjava.file.PathUtils;
+import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ftp.FtpFileInfo;
 import fr.pcsoft.wdjava.ftp.FtpClient;
 import fr.pcsoft.wdjava.ftp.FtpTransfers;
@@ -47,7 +47,7 @@ public final class WDAPIFtp
 		FtpClient client = FtpTransfers.get(connexion);
 		if (client == null)
 			return new WDBooleen(false);
-		String local = PathUtils.convert(fichierLocal, 12);
+		String local = FileHelper.resolvePath(fichierLocal);
 		try
 		{
 			client.prepareTransfer(TRANSFERT_BINAIRE, 0);

@@ -17,7 +17,7 @@ public final class FileUtils
 	/** The file of a path written the way the designer writes it ("\" for "/"). */
 	public static File getFile(String path)
 	{
-		return new File(PathUtils.convert(path, 12));
+		return new File(FileHelper.resolvePath(path));
 	}
 
 	/** The MIME type of a file from its extension, "" when it is unknown. */
